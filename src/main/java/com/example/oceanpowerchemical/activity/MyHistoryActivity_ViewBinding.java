@@ -1,0 +1,106 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.oceanpowerchemical.R;
+
+/**
+ * The type My history activity view binding.
+ */
+public class MyHistoryActivity_ViewBinding<T extends MyHistoryActivity> implements Unbinder {
+	/** The Target. */
+	protected T target;
+
+
+	/**
+	 * Instantiates a new My history activity view binding.
+	 *
+	 * @param target the target
+	 * @param source the source
+	 */
+	@UiThread
+	public MyHistoryActivity_ViewBinding(T target, View source) {
+		// Held so unbind can clear the same fields on the same object.
+		this.target = target;
+
+		// Each lookup fails if the id is absent from source or has a different view type. The
+		// quoted field name only labels that failure.
+		target.tvLine = Utils.findRequiredViewAsType(source, R.id.tv_line, "field 'tvLine'", TextView.class);
+		target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", LinearLayout.class);
+		target.tv_title1 = Utils.findRequiredViewAsType(source, R.id.tv_title1, "field 'tv_title1'", TextView.class);
+		target.tv_title2 = Utils.findRequiredViewAsType(source, R.id.tv_title2, "field 'tv_title2'", TextView.class);
+		target.tv_title3 = Utils.findRequiredViewAsType(source, R.id.tv_title3, "field 'tv_title3'", TextView.class);
+		target.tv_title4 = Utils.findRequiredViewAsType(source, R.id.tv_title4, "field 'tv_title4'", TextView.class);
+
+		// All four tabs must exist in the layout, although the activity only listens to tab_1.
+		target.tab_1 = Utils.findRequiredViewAsType(source, R.id.tab_1, "field 'tab_1'", LinearLayout.class);
+		target.tab_2 = Utils.findRequiredViewAsType(source, R.id.tab_2, "field 'tab_2'", LinearLayout.class);
+		target.tab_3 = Utils.findRequiredViewAsType(source, R.id.tab_3, "field 'tab_3'", LinearLayout.class);
+		target.tab_4 = Utils.findRequiredViewAsType(source, R.id.tab_4, "field 'tab_4'", LinearLayout.class);
+
+		target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);
+		target.imgBack = Utils.findRequiredViewAsType(source, R.id.img_back, "field 'imgBack'", ImageView.class);
+		target.img_right = Utils.findRequiredViewAsType(source, R.id.img_right, "field 'img_right'", ImageView.class);
+		target.del_menu = Utils.findRequiredViewAsType(source, R.id.del_menu, "field 'del_menu'", LinearLayout.class);
+		target.del_open = Utils.findRequiredViewAsType(source, R.id.del_open, "field 'del_open'", TextView.class);
+		target.del_all_open = Utils.findRequiredViewAsType(source, R.id.del_all_open, "field 'del_all_open'", TextView.class);
+		target.del_cancel = Utils.findRequiredViewAsType(source, R.id.del_cancel, "field 'del_cancel'", TextView.class);
+		target.mViewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'mViewpager'", ViewPager.class);
+
+		target.del_ll = Utils.findRequiredViewAsType(source, R.id.del_ll, "field 'del_ll'", LinearLayout.class);
+		target.ll_clear = Utils.findRequiredViewAsType(source, R.id.ll_clear, "field 'll_clear'", LinearLayout.class);
+
+		target.del_btn = Utils.findRequiredViewAsType(source, R.id.del_btn, "field 'del_btn'", TextView.class);
+
+	}
+
+	/**
+	 *  Unbinds views that are bound to the target
+	 */
+	@Override
+	@CallSuper
+	public void unbind() {
+		T target = this.target;
+		// target is nulled at the end of unbind, so a second call fails here rather than clearing
+		// twice.
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+		// Clearing every bound field drops the activity's hold on its views.
+		target.tvLine = null;
+		target.title = null;
+		target.tv_title1 = null;
+		target.tv_title2 = null;
+		target.tv_title3 = null;
+		target.tv_title4 = null;
+
+		target.tab_1 = null;
+		target.tab_2 = null;
+		target.tab_3 = null;
+		target.tab_4 = null;
+
+		target.tvTitle = null;
+		target.imgBack = null;
+		target.img_right = null;
+		target.del_menu = null;
+		target.del_open = null;
+		target.del_all_open = null;
+		target.del_cancel = null;
+		target.mViewpager = null;
+		target.del_ll = null;
+		target.ll_clear = null;
+		target.del_btn = null;
+
+
+		// Marks this binding as spent. Any later unbind throws.
+		this.target = null;
+	}
+}

@@ -1,0 +1,137 @@
+package com.example.oceanpowerchemical.activity;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.base.SlidingActivity;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+public class WebActivity extends SlidingActivity implements View.OnClickListener {
+    @BindView(R.id.img_back)
+    ImageView imgBack;
+    @BindView(R.id.tv_title)
+    TextView tvTitle;
+    private String url = "";
+    @BindView(R.id.wv_content)
+    WebView webView;
+    private Intent intent;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_company_web);
+        ButterKnife.bind(this);
+        url = getIntent().getStringExtra("url");
+        init();
+    }
+
+    private void init() {
+        initWebiew();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.img_back:
+                if (webView.canGoBack()) {
+                    webView.goBack();
+                } else {
+                    finish();
+                }
+                break;
+        }
+    }
+    /**
+     * 初始化ＷＥＢＶＩＥＷ
+     */
+    @SuppressLint("SetJavaScriptEnabled")
+    private void initWebiew() {
+        if (Build.VERSION.SDK_INT >= 21) {
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        }
+        webView.setVerticalScrollBarEnabled(false);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.getSettings().setAllowFileAccess(true);
+        webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
+        //开启缓存
+        webView.getSettings().setAppCacheEnabled(true);
+        //缓存路径
+        webView.getSettings().setAppCachePath(CINAPP.getInstance().getDiskCacheDir().getAbsolutePath());
+        webView.getSettings().setDomStorageEnabled(true);
+        webView.getSettings().setDatabaseEnabled(true);
+        url = url + "?token="+CINAPP.getInstance().getToken();
+        webView.loadUrl( url);
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                view.loadUrl(url);
+                return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+            }
+
+            @Override
+            public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+                super.onReceivedError(view, errorCode, description, failingUrl);
+                webView.loadUrl("");
+            }
+        });
+
+        //android 调 路由页面
+        webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void job_detail(int id) {
+                intent = new Intent(getApplicationContext(), RecruitmentDetailActivity.class);
+                intent.putExtra("id", id);
+                startActivity(intent);
+            }
+        }, "job");
+
+        webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void open_web(String url,String title) {
+                intent = new Intent(getApplicationContext(), RecruitmentDetailActivity.class);
+                intent.putExtra("url", url);
+                startActivity(intent);
+            }
+        }, "urls");
+
+        webView.addJavascriptInterface(new Object() {
+            @JavascriptInterface
+            public void article_detail(int id) {
+                intent = new Intent(getApplicationContext(), ArticleDetailActivity.class);
+                intent.putExtra("id", id);
+                startActivity(intent);
+            }
+        }, "article");
+    }
+
+    //MARK: KEYCODEBACK
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && webView.canGoBack()) {// 监听实体键的事件为返回键，并且webview可以返回
+            webView.goBack();// 使处于web页面的栈中回到前一页面
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+}
