@@ -1,0 +1,14 @@
+package com.example.oceanpowerchemical.json;
+
+public class AdData {
+
+    private String[] data;
+
+    public String[] getData() {
+        return data;
+    }
+
+    public void setData(String[] data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.example.oceanpowerchemical.json;
+
+public class IPData {
+}
