@@ -15,12 +15,12 @@ import android.widget.TextView;
 
 public class CBDialogBuilder {
 
-    public static final int DIALOG_STYLE_NORMAL = 0;
+    private static final int DIALOG_STYLE_NORMAL = 0;
     public static final int DIALOG_STYLE_PROGRESS = 1;
     public static final int DIALOG_ANIM_NORMAL = 0;
     public static final int DIALOG_ANIM_SLID_BOTTOM = 1;
-    public static final int BUTTON_CONFIRM = 0;
-    public static final int BUTTON_CANCEL = 1;
+    private static final int BUTTON_CONFIRM = 0;
+    private static final int BUTTON_CANCEL = 1;
 
     public interface onDialogbtnClickListener {
         void onDialogbtnClick(Context context, Dialog dialog, int whichBtn);

@@ -108,8 +108,8 @@ public class Start {
                         w.println("  " + r);
                     }
                 }
-                System.out.println(n + " " + simple + ": " + texts.size() + " texts, " + sent.size() + " requests -> "
-                        + png.getPath() + (intent == null ? "" : ", starts " + intent.getComponent().getShortClassName()));
+                System.out.println(n + " " + simple + ": " + texts.size() + " texts, " + sent.size() + " requests -> target/start/"
+                        + png.getName() + (intent == null ? "" : ", starts " + intent.getComponent().getShortClassName()));
             }
         } finally {
             server.stop();

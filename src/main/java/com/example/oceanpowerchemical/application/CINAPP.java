@@ -290,6 +290,14 @@ public class CINAPP extends Application {
         putString("userinfoTid", userinfoTid);
     }
 
+    public boolean isIsFirstApp() {
+        return sp.getBoolean("firstApp_160", true);
+    }
+
+    public void setFirstApp_160(boolean firstApp) {
+        putBoolean("firstApp_160", firstApp);
+    }
+
     public void setRead(String id, String type) {
         putString("read_" + type + "_" + id, "1");
     }
@@ -433,5 +441,41 @@ public class CINAPP extends Application {
 
     public static String ms2Date(long ms) {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(ms));
+    }
+
+    public static String ms2DateDD(long ms) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(ms));
+    }
+
+    /**
+     * How long ago: minutes, hours or days, then the date itself.
+     */
+    public static String ms2DateDistance(long ms) {
+        long minutes = (System.currentTimeMillis() - ms) / 60000;
+        if (minutes < 1) {
+            return "刚刚";
+        } else if (minutes < 60) {
+            return minutes + "分钟前";
+        } else if (minutes < 24 * 60) {
+            return minutes / 60 + "小时前";
+        } else if (minutes < 30 * 24 * 60) {
+            return minutes / 60 / 24 + "天前";
+        }
+        return ms2DateDD(ms);
+    }
+
+    /**
+     * Video heights: full width at 16:9, and a cell of a two- or three-column grid at 4:3.
+     */
+    public int getVideoHeight() {
+        return screenWidth * 9 / 16;
+    }
+
+    public int getVideoHeight2() {
+        return screenWidth / 2 * 4 / 3;
+    }
+
+    public int getVideoHeight3() {
+        return screenWidth / 3 * 4 / 3;
     }
 }

@@ -12,16 +12,30 @@ import android.net.Uri;
 import android.view.WindowManager;
 
 import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.activity.VideoRecordActivity;
+import com.example.oceanpowerchemical.json.MyFile;
+import com.example.oceanpowerchemical.utils.dates.SelectMediaData;
 import com.google.gson.Gson;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureMimeType;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
+import android.app.Activity;
+import android.media.MediaMetadataRetriever;
+
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -131,7 +145,7 @@ public class MyTool {
         }
     }
 
-    public static Bitmap getImage(String path) {
+    public static Bitmap getImage(String path) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 4;
         return BitmapFactory.decodeFile(path, options);
@@ -174,5 +188,113 @@ public class MyTool {
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
         }
         dialog.show();
+    }
+
+    /**
+     * Opens the media picker: mimeType 1 pictures, 2 videos; at most maxImage pictures or maxVideo
+     * videos this time (maxSelectNum when that is 0).
+     */
+    public static void openGallery(Activity activity, int mimeType, int maxSelectNum, int selectionMode, int requestCode,
+                                   boolean isCamera, boolean enableCrop, int maxImage, int maxVideo) {
+        int max = mimeType == PictureMimeType.ofVideo() ? maxVideo : maxImage;
+        PictureSelector.create(activity)
+                .openGallery(mimeType)
+                .maxSelectNum(max > 0 ? max : maxSelectNum)
+                .selectionMode(selectionMode)
+                .isCamera(isCamera)
+                .enableCrop(enableCrop)
+                .forResult(requestCode);
+    }
+
+    public static void openCamera(Activity activity, int mimeType, int maxSelectNum, int selectionMode, int requestCode,
+                                  boolean enableCrop, int maxImage, int maxVideo) {
+        int max = mimeType == PictureMimeType.ofVideo() ? maxVideo : maxImage;
+        PictureSelector.create(activity)
+                .openCamera(mimeType)
+                .maxSelectNum(max > 0 ? max : maxSelectNum)
+                .selectionMode(selectionMode)
+                .enableCrop(enableCrop)
+                .forResult(requestCode);
+    }
+
+    /**
+     * How many local videos (type 2) the selection holds.
+     */
+    public static int getCountOfVideo(List<SelectMediaData> list) {
+        int count = 0;
+        for (SelectMediaData data : list) {
+            if (data.getType() == 2) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    /**
+     * The short videos already uploaded (type 11) in the selection.
+     */
+    public static List<SelectMediaData> getMediaDataAliyunVideo(List<SelectMediaData> list) {
+        List<SelectMediaData> videos = new ArrayList<>();
+        for (SelectMediaData data : list) {
+            if (data.getType() == 11) {
+                videos.add(data);
+            }
+        }
+        return videos;
+    }
+
+    /**
+     * The entry of the selection whose picked file is the same as m's, or null.
+     */
+    public static SelectMediaData isInSelectList(List<SelectMediaData> list, LocalMedia m) {
+        for (SelectMediaData data : list) {
+            if (data.getmLocalMedia() != null && data.getmLocalMedia().getPath().equals(m.getPath())) {
+                return data;
+            }
+        }
+        return null;
+    }
+
+    public static MyFile initMyFile(String path) {
+        File file = new File(path);
+        MyFile myFile = new MyFile();
+        myFile.setFileName(file.getName());
+        myFile.setFileSize(new DecimalFormat("0.00").format(file.length() / 1024f / 1024f) + "M");
+        myFile.setFileDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(file.lastModified())));
+        return myFile;
+    }
+
+    /**
+     * A frame of the video saved as a JPEG beside the app's cache; its path, or "" when none.
+     */
+    public static String getVideoThumb(String videoPath) {
+        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+        try {
+            retriever.setDataSource(videoPath);
+            Bitmap bitmap = retriever.getFrameAtTime();
+            File thumb = new File(new File(videoPath).getParentFile(), new File(videoPath).getName() + ".jpg");
+            try (FileOutputStream out = new FileOutputStream(thumb)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+            }
+            return thumb.getPath();
+        } catch (Exception e) {
+            return "";
+        } finally {
+            try {
+                retriever.release();
+            } catch (Exception ignored) {
+            }
+        }
+    }
+
+    /**
+     * Opens the video recorder; the recorded file's path comes back as the "output_path" extra.
+     */
+    public static void startRecordActivity(Activity activity, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, VideoRecordActivity.class), requestCode);
+    }
+
+    public static void startShordVideoRecordActivity(Activity activity, int requestCode) {
+        startRecordActivity(activity, requestCode);
     }
 }

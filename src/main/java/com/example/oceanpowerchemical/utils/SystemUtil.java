@@ -1,7 +1,10 @@
 package com.example.oceanpowerchemical.utils;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.provider.Settings;
+
+import java.util.UUID;
 
 /**
  * Device facts sent with requests.
@@ -9,9 +12,18 @@ import android.provider.Settings;
 public class SystemUtil {
 
     /**
-     * The device's own id (ANDROID_ID), used as the device number and login identification.
+     * The device's own id (ANDROID_ID), used as the device number and login identification; a
+     * random id kept by the app where the device gives none.
      */
     public static String getUniqueId(Context context) {
-        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (id != null) {
+            return id;
+        }
+        SharedPreferences sp = context.getSharedPreferences("device", Context.MODE_PRIVATE);
+        if (!sp.contains("id")) {
+            sp.edit().putString("id", UUID.randomUUID().toString()).apply();
+        }
+        return sp.getString("id", "");
     }
 }
