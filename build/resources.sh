@@ -25,7 +25,7 @@ for aar in "$t"/aar/*.aar; do
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -I "$framework" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -A src/main/assets "${res[@]}" -I "$framework" \
     -J "$t/generated-sources/r" -F "$t/app.ap_" --extra-packages "$extra"
 # the first commit holds its own Manifest.java
 rm -f "$t/generated-sources/r/com/example/oceanpowerchemical/Manifest.java"

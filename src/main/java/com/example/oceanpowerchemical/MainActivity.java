@@ -256,6 +256,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                         informationFragment = new MyMessageFragment();
                         Bundle bundle = new Bundle();
                         bundle.putInt("currentTab", action);
+                        informationFragment.setArguments(bundle);
                         transaction.add(R.id.fragment_container, informationFragment);
                     } else {
                         CINAPP.getInstance().logE("MainActivity onNewIntent " + informationFragment.isCreated());

@@ -208,7 +208,7 @@ public class ArticleDetailActivity extends SlidingActivity implements View.OnCli
         popWindow.setOutsideTouchable(false);
         popWindow.setBackgroundDrawable(new ColorDrawable(0x40000000));
         popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popWindow.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

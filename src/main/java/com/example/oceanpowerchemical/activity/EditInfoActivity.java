@@ -61,6 +61,8 @@ public class EditInfoActivity extends SlidingActivity implements View.OnClickLis
     TextView tvTitle;
     @BindView(R.id.tv_right)
     TextView tv_right;
+    @BindView(R.id.rl_title)
+    RelativeLayout rlTitle;
     @BindView(R.id.rl_set_headimg)
     RelativeLayout rlSetHeadimg;
 

@@ -98,9 +98,8 @@ public class MyFriendActivity extends SlidingActivity implements View.OnClickLis
         setContentView(R.layout.activity_myfriend);
         ButterKnife.bind(this);
         EventBus.getDefault().register(this);
-        // Callers must pass extras holding "position" in 0..4. Null extras throw here, and a
-        // missing key gives 0, the first tab.
-        selectTabNum = getIntent().getExtras().getInt("position");
+        // Callers may pass "position" in 0..4; without it the first tab is shown.
+        selectTabNum = getIntent().getIntExtra("position", 0);
         initViews();
         initEvents();
         initDatas();

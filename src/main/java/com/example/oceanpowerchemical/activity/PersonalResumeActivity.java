@@ -315,7 +315,7 @@ public class PersonalResumeActivity extends SlidingActivity implements View.OnCl
         ll_popup.startAnimation(AnimationUtils.loadAnimation(PersonalResumeActivity.this,
                 R.anim.activity_translate_in));
         // Anchored to the bottom of the ll_main view, full width and content height.
-        photoPop.showAtLocation(findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+        photoPop.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
     }
 
     private void upload(String path) {

@@ -821,7 +821,7 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
         });
         ll_popup.startAnimation(AnimationUtils.loadAnimation(this,
                 R.anim.activity_translate_in));
-        photoPop.showAtLocation(findViewById(R.id.ll_main),
+        photoPop.showAtLocation((View) findViewById(R.id.ll_main),
                 Gravity.BOTTOM, 0, 0);
     }
 

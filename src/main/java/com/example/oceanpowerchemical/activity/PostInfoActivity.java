@@ -2081,7 +2081,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
 
         // The slide-in starts before the popup is shown so it plays as the popup appears.
         ll_popup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
-        manage_pop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        manage_pop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -4079,7 +4079,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
 
         ll_addCommentPop.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
         //设置 pop的位置
-        addCommentPop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        addCommentPop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
 
         tv_file_number.setVisibility(View.GONE);
         // A new list, so attachments picked while the popup was last open are dropped. The file

@@ -555,7 +555,7 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
         }
         ll_popup.startAnimation(AnimationUtils.loadAnimation(this,
                 R.anim.activity_translate_in));
-        manage_pop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        manage_pop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private void permissionsGo(String url) {

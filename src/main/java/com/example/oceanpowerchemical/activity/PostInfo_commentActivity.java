@@ -609,7 +609,7 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
             }
         });
         ll_addCommentPop.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
-        addCommentPop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        addCommentPop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
         tv_file_number.setVisibility(View.GONE);
         // A fresh list rather than clear(), so documents picked for an earlier reply are not
         // carried into this one.

@@ -189,7 +189,7 @@ public class QuizActivity3 extends SlidingActivity implements View.OnClickListen
                 map.put("title", title);
                 map.put("tags", tag);
                 map.put("content", content);
-                map.put("pics", pics);
+                map.put("pics", pics == null ? "" : pics);
                 return map;
             }
         };

@@ -127,6 +127,8 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
     TextView tv_huwei;
     @BindView(R.id.tv_qingqiu)
     TextView tv_qingqiu;
+    @BindView(R.id.tv_jujue)
+    TextView tv_jujue;
     @BindView(R.id.tv_focus)
     TextView tv_focus;
     @BindView(R.id.tv_edit)

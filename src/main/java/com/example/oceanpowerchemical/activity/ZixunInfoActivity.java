@@ -908,7 +908,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
             btn4.setVisibility(View.GONE);
         }
         ll_popup.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
-        manage_pop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        manage_pop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
 
@@ -1816,7 +1816,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
         });
 
         ll_addCommentPop.startAnimation(AnimationUtils.loadAnimation(this, R.anim.activity_translate_in));
-        addCommentPop.showAtLocation(findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        addCommentPop.showAtLocation((View) findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
     }
 
     private void addComment(String imgs, String c_post_id, String c_t_id, String c_comment_id) {

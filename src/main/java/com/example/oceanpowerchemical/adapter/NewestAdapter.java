@@ -49,7 +49,7 @@ public class NewestAdapter extends BaseQuickAdapter<GetMyPostList.DataBean, Base
             // The grid starts with an empty list and receives the thumbnail as its single item.
             imageGridGeneralAdapter
                     = new ImageGridGeneralAdapter(mContext,
-                    new ArrayList<ImgObj>(), imgwidth, 0);
+                    new ArrayList<String>(), imgwidth, 0);
             gv_img.setAdapter(imageGridGeneralAdapter);
             ImgObj imgObj = new ImgObj(0, data.getVthumbnail());
             imageGridGeneralAdapter.setImgObj(imgObj);

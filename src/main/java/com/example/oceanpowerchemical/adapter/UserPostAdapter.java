@@ -45,7 +45,7 @@ public class UserPostAdapter extends BaseQuickAdapter<GetMyPostList_new.DataBean
             helper.setVisible(R.id.gv_img, true);
             // The grid starts from an empty list, and the thumbnail is then handed over through
             // setImgObj.
-            imageGridGeneralAdapter = new ImageGridGeneralAdapter(mContext, new ArrayList<ImgObj>(), imgwidth, 0);
+            imageGridGeneralAdapter = new ImageGridGeneralAdapter(mContext, new ArrayList<String>(), imgwidth, 0);
             gv_img.setAdapter(imageGridGeneralAdapter);
             ImgObj imgObj = new ImgObj(0, data.getVthumbnail());
             imageGridGeneralAdapter.setImgObj(imgObj);

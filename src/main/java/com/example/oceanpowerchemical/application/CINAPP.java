@@ -290,8 +290,15 @@ public class CINAPP extends Application {
         putString("userinfoTid", userinfoTid);
     }
 
+    /**
+     * True until the first-run guide has been seen.
+     */
     public boolean isIsFirstApp() {
-        return sp.getBoolean("firstApp_160", true);
+        return sp.getBoolean("isFirstApp", true);
+    }
+
+    public void setIsFirstApp(boolean isFirstApp) {
+        putBoolean("isFirstApp", isFirstApp);
     }
 
     public void setFirstApp_160(boolean firstApp) {
@@ -369,13 +376,17 @@ public class CINAPP extends Application {
                 + "&sign=" + sign(timestamp, identification);
     }
 
+    /**
+     * The caller's fields with the common ones added; a field the caller gave (such as a user's
+     * "sign" text) is kept.
+     */
     public Map<String, String> getMethodPostMap(Map<String, String> map) {
         String timestamp = getTimestamp();
         String identification = getIdentification();
-        map.put("access_token", getAccess_token());
-        map.put("timestamp", timestamp);
-        map.put("identification", identification);
-        map.put("sign", sign(timestamp, identification));
+        map.putIfAbsent("access_token", getAccess_token());
+        map.putIfAbsent("timestamp", timestamp);
+        map.putIfAbsent("identification", identification);
+        map.putIfAbsent("sign", sign(timestamp, identification));
         return map;
     }
 

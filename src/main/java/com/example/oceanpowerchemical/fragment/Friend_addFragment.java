@@ -830,7 +830,7 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", "" + CINAPP.getInstance().getUId());
                 map.put("fuid", "" + mData.get(position).getFuid());
-                map.put("gid", "" + mFriendGroupDatas.get(processing_spinner.getSelectedItemPosition()).getId());
+                map.put("gid", "" + mFriendGroupDatas.get(processing_spinner == null ? getCheckedGroupPosition() : processing_spinner.getSelectedItemPosition()).getId());
                 CINAPP.getInstance().logE("friendApplicationIgnore", MapToString(CINAPP.getInstance().getMethodPostMap(map)));
                 return CINAPP.getInstance().getMethodPostMap(map);
             }

@@ -264,7 +264,7 @@ public class MyMessageDetailFragment extends Fragment {
         popWindow.setOutsideTouchable(false);
         popWindow.setBackgroundDrawable(new ColorDrawable(0x40000000));
         popWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-        popWindow.showAtLocation(inflaterView.findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
+        popWindow.showAtLocation((View) inflaterView.findViewById(R.id.mainLayout), Gravity.BOTTOM, 0, 0);
         popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

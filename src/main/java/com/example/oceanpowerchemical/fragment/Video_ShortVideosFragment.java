@@ -780,7 +780,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
             }
             ll_sharePop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
             // The popup is shown at the bottom, anchored to ll_mainLayout in this fragment's view.
-            sharePop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+            sharePop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
         }
 
         /**
@@ -1062,7 +1062,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
             }
             oldCheckedPosition = -1;
             ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-            jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+            jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
         }
 
         /**
@@ -1096,7 +1096,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                         tucaoPop.dismiss();
                         ll_tucaoPop.clearAnimation();
                         ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-                        jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                        jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                     }
                 });
 
@@ -1110,7 +1110,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                         tucaoPop.dismiss();
                         ll_tucaoPop.clearAnimation();
                         ll_jubaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-                        jubaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+                        jubaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
                     }
                 });
 
@@ -1128,7 +1128,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
             }
 
             ll_tucaoPop.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.activity_translate_in));
-            tucaoPop.showAtLocation(inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
+            tucaoPop.showAtLocation((View) inflaterView.findViewById(R.id.ll_mainLayout), Gravity.BOTTOM, 0, 0);
             // imm is set on every show, before any of the listeners above can use it.
             imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is requested 200 ms after showing, so the EditText is in an attached

@@ -239,6 +239,61 @@ public class GetPersonalResume {
         }
 
         public static class ExperienceBean implements Serializable {
+
+            private int id;
+            private String company_name;
+            private String job_name;
+            private String in_time;
+            private String out_time;
+            private String content;
+
+            public int getId() {
+                return id;
+            }
+
+            public void setId(int id) {
+                this.id = id;
+            }
+
+            public String getCompany_name() {
+                return company_name;
+            }
+
+            public void setCompany_name(String company_name) {
+                this.company_name = company_name;
+            }
+
+            public String getJob_name() {
+                return job_name;
+            }
+
+            public void setJob_name(String job_name) {
+                this.job_name = job_name;
+            }
+
+            public String getIn_time() {
+                return in_time;
+            }
+
+            public void setIn_time(String in_time) {
+                this.in_time = in_time;
+            }
+
+            public String getOut_time() {
+                return out_time;
+            }
+
+            public void setOut_time(String out_time) {
+                this.out_time = out_time;
+            }
+
+            public String getContent() {
+                return content;
+            }
+
+            public void setContent(String content) {
+                this.content = content;
+            }
         }
     }
 }

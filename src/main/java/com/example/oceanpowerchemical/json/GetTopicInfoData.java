@@ -84,6 +84,7 @@ public class GetTopicInfoData {
     public static class TopBean {
 
         private int tid;
+        private String title;
 
         public int getTid() {
             return tid;
@@ -91,6 +92,14 @@ public class GetTopicInfoData {
 
         public void setTid(int tid) {
             this.tid = tid;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
         }
     }
 }

@@ -1,6 +1,18 @@
 package com.example.oceanpowerchemical.json;
 
+import java.util.List;
+
 public class GetVideoDaShangList {
+
+    private List<DataBean> data;
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public void setData(List<DataBean> data) {
+        this.data = data;
+    }
 
     public static class DataBean {
 

@@ -2,7 +2,9 @@ package com.example.oceanpowerchemical.utils;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.provider.Settings;
+import android.telephony.TelephonyManager;
 
 import java.util.UUID;
 
@@ -25,5 +27,29 @@ public class SystemUtil {
             sp.edit().putString("id", UUID.randomUUID().toString()).apply();
         }
         return sp.getString("id", "");
+    }
+
+    /**
+     * The phone's IMEI, or "" where the app may not read it.
+     */
+    public static String getIMEI(Context context) {
+        try {
+            String imei = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+            return imei == null ? "" : imei;
+        } catch (SecurityException e) {
+            return "";
+        }
+    }
+
+    public static String getSystemVersion() {
+        return Build.VERSION.RELEASE;
+    }
+
+    public static String getDeviceBrand() {
+        return Build.BRAND;
+    }
+
+    public static String getSystemModel() {
+        return Build.MODEL;
     }
 }

@@ -30,4 +30,8 @@ public class WindowUtils {
     public static int getScreenWidth(Context context) {
         return metrics(context).widthPixels;
     }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * metrics(context).density + 0.5f);
+    }
 }

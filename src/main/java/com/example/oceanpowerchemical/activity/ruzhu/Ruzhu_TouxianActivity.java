@@ -88,6 +88,8 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
     private InputMethodManager imm;
     @BindView(R.id.et_zhuying)
     EditText et_zhuying;
+    @BindView(R.id.et_qiye_name)
+    EditText et_qiye_name;
     @BindView(R.id.et_zhiwu)
     EditText et_zhiwu;
     @BindView(R.id.et_content)
