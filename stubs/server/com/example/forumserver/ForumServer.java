@@ -52,7 +52,6 @@ public class ForumServer {
     private final File dataDir;
     private final Map<String, String> bodies = new ConcurrentHashMap<>();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
-    private final String[] saved = new String[PROPS.length];
 
     private ForumServer(File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -66,19 +65,16 @@ public class ForumServer {
         String port = String.valueOf(s.server.getAddress().getPort());
         String[] values = {port, "127.0.0.1", port};
         for (int i = 0; i < PROPS.length; i++) {
-            s.saved[i] = System.setProperty(PROPS[i], values[i]);
+            System.setProperty(PROPS[i], values[i]);
         }
         return s;
     }
 
+    /**
+     * Stops answering. The app's hosts stay pointed at this machine (the closed port), so a request
+     * still in flight, such as a library's own lookup, fails here instead of going out.
+     */
     public void stop() {
-        for (int i = 0; i < PROPS.length; i++) {
-            if (saved[i] == null) {
-                System.clearProperty(PROPS[i]);
-            } else {
-                System.setProperty(PROPS[i], saved[i]);
-            }
-        }
         server.stop(0);
     }
 
