@@ -1259,7 +1259,12 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
                     pd.cancel();
                 }
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
-                Toast.makeText(getApplicationContext(), "上传失败！", Toast.LENGTH_SHORT).show();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(getApplicationContext(), "上传失败！", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
         });
     }

@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.fragment;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -11,6 +12,9 @@ import android.view.View;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.ServerTest;
+import com.example.oceanpowerchemical.Ui;
+import com.example.oceanpowerchemical.activity.PostInfoActivity;
+import com.example.oceanpowerchemical.activity.ZixunInfoActivity;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
 
@@ -77,5 +81,28 @@ public class ConsultingListFragment_MainFragmentTest extends ServerTest {
         server.clear();
         drag(refresh, 500, 300);
         assertEquals("900", request("history").params.get("time"));
+    }
+
+    @Test
+    public void aRowOpensItsPostOrPinnedArticleWithTheFeedsExtras() {
+        server.put(API + "index", "{\"code\":200,\"data\":[[{\"tid\":11,\"type\":0,\"title\":\"新帖\",\"summary\":\"s\","
+                + "\"username\":\"bob\",\"replies\":3}],[{\"type_zd\":2,\"aid\":5,\"title\":\"置顶资讯\",\"summary\":\"s\"}]]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConsultingListFragment_MainFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+
+        Ui.forgetStarted();
+        Ui.tap(list, 1);
+        Intent post = Ui.started();
+        assertEquals(PostInfoActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(11, post.getIntExtra("pid", -1));
+        assertEquals("新帖", post.getStringExtra("title"));
+        assertEquals(3, post.getIntExtra("replies", -1));
+        assertEquals("bob", post.getStringExtra("username"));
+        Ui.tap(list, 0);
+        Intent article = Ui.started();
+        assertEquals(ZixunInfoActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals(5, article.getIntExtra("tid", -1));
     }
 }

@@ -1,0 +1,56 @@
+package com.example.oceanpowerchemical.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.ServerTest;
+import com.example.oceanpowerchemical.Ui;
+import com.example.oceanpowerchemical.application.CINAPP;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class PostInfoWebViewActivityTest extends ServerTest {
+
+    static final String API = "appapi.board.example/index.php/api/topic_post/";
+
+    @Test
+    public void showsThePostPageCollectsItAndOpensTheCommentScreen() throws Exception {
+        CINAPP.getInstance().setUId(7);
+        server.put(API + "postInfo", PostInfoActivityTest.POST);
+        server.put(API + "doCollect", "{\"code\":200,\"msg\":\"收藏成功\"}");
+        Intent intent = new Intent().putExtra("pid", 11).putExtra("title", "反应釜求助");
+        PostInfoWebViewActivity activity = Robolectric.buildActivity(PostInfoWebViewActivity.class, intent).setup().get();
+        assertEquals("反应釜求助", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        WebView web = activity.findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        assertTrue(page, page.startsWith("https://appapi.board.example/index.php/api/topic_post/postInfo?user_id=7&tid=11&"));
+        assertTrue(page, page.contains("&display=1"));
+        request("postInfo");
+
+        TextView collect = activity.findViewById(R.id.tv_admire);
+        waitFor(() -> "收藏".equals(collect.getText().toString()));
+        activity.findViewById(R.id.ll_admire).performClick();
+        assertEquals("1", request("doCollect").params.get("is_collect"));
+        assertEquals("11", server.last("doCollect").params.get("tid"));
+        waitFor(() -> "解除收藏".equals(collect.getText().toString()));
+        assertEquals("解除收藏", collect.getText().toString());
+
+        Ui.forgetStarted();
+        activity.findViewById(R.id.ll_comment).performClick();
+        Intent comment = Ui.started();
+        assertEquals(AddCommentsActivity.class.getName(), comment.getComponent().getClassName());
+        assertEquals("11", comment.getStringExtra("post_id"));
+        // the page's reply link answers one comment
+        MessageDetailActivityTest.script(web, "topics", "add_comment", "3", "5", "11");
+        Intent reply = Ui.started();
+        assertEquals("3", reply.getStringExtra("comment_id"));
+        assertEquals("11", reply.getStringExtra("post_id"));
+    }
+}
