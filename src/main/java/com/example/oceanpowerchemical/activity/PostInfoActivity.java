@@ -5120,7 +5120,12 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                     }
 
                     CINAPP.getInstance().logE("uploadVideo", "上传失败！");
-                    Toast.makeText(getApplicationContext(),"上传失败！",Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(),"上传失败！",Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });

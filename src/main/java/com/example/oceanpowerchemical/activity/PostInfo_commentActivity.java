@@ -1558,7 +1558,12 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
                         pdUpload.cancel();
                     }
                     CINAPP.getInstance().logE("uploadVideo", "上传失败！");
-                    Toast.makeText(getApplicationContext(), "上传失败！", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "上传失败！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });

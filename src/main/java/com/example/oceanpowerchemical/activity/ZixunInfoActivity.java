@@ -2111,7 +2111,12 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                         pdUpload.cancel();
                     }
                     CINAPP.getInstance().logE("uploadVideo", "上传失败！");
-                    Toast.makeText(getApplicationContext(), "上传失败！", Toast.LENGTH_SHORT).show();
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(getApplicationContext(), "上传失败！", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
         });
