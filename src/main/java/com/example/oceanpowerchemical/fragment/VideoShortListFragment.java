@@ -573,8 +573,8 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
      */
     public void changeFragment(ChannelEntity mDataBean) {
         // Shows one channel by hiding every fragment in the same transaction. A fragment that
-        // already exists is reloaded; a missing one is created for its type and added to the
-        // fragment_video container.
+        // already exists is added to the fragment_video container on its first showing and
+        // reloaded; a missing one is created for its type and added there.
         FragmentTransaction ft = fragmentManager.beginTransaction();
         //显示一个Fragment先隐藏所有Fragment
         hideFragments(ft);
@@ -582,6 +582,9 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
         // branch runs only when the stored entry at that position is null.
         VideoBaseFragment currentFragment = mVideoFragments.get(mDataBean.getPosition());
         if (currentFragment != null) {
+            if (!currentFragment.isAdded()) {
+                ft.add(R.id.fragment_video, currentFragment);
+            }
             ft.show(mVideoFragments.get(mDataBean.getPosition()));
             currentFragment.reLoad();
             CINAPP.getInstance().logE("changeFragment !=null =", "" + mDataBean.getPosition());

@@ -171,10 +171,13 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
         // loading.show().
         initLoading();
         init();
-        // The first list response must replace mData, not append to it. This method does not
-        // request the list itself; that happens on refresh, reload or when the fragment becomes
-        // visible with no data.
+        // The first list response must replace mData, not append to it. A page that is already
+        // visible with no data loads now: its earlier reLoad or visibility call came before this
+        // view and the request queue existed.
         refreshType = 1;
+        if (getUserVisibleHint() && mData.size() == 0) {
+            getVideoList();
+        }
         // Report types are fetched up front so the report popup has entries when it is first
         // built.
         reportingTypeList();

@@ -78,4 +78,18 @@ public class PostShortVideoActivityTest extends ServerTest {
         assertEquals("请添加视频", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("addVideo"));
     }
+
+    @Test
+    public void postingNeedsATitleAndTheUploadRulesAccepted() throws Exception {
+        File video = video("rules.mp4");
+        ShadowMediaMetadataRetriever.addFrame(video.getPath(), 1, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        PostShortVideoActivity activity = pick(video);
+        waitFor(() -> "上传成功".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.tv_post).performClick();
+        assertEquals("请输入视频标题", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.posttitle)).setText("反应釜");
+        activity.findViewById(R.id.tv_post).performClick();
+        assertEquals("请阅读并同意《上传协议》", ShadowToast.getTextOfLatestToast());
+        assertNull(server.last("addVideo"));
+    }
 }

@@ -1,0 +1,26 @@
+package com.example.oceanpowerchemical.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.example.forumserver.ForumServer;
+import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.ScreenTest;
+import com.example.oceanpowerchemical.widget.searchview.SearchView;
+
+import org.junit.Test;
+
+public class SeekPostActivity_20181205Test extends ScreenTest {
+
+    @Test
+    public void sendsTheTypedKeywordAndRemembersIt() {
+        server.put("appapi.forum.example/index.php/api/topic_post/search", TopicPlateActivityTest.POSTS);
+        SeekPostActivity_20181205 activity = open(SeekPostActivity_20181205.class, null);
+        SearchView search = activity.findViewById(R.id.search_view);
+        search.getEditSearch().setText("苯酚");
+        search.findViewById(R.id.tv_search).performClick();
+        ForumServer.Request sent = request("topic_post/search");
+        assertEquals("苯酚", sent.params.get("keyword"));
+        assertEquals("1", sent.params.get("page"));
+        assertEquals("苯酚|", texts(activity.findViewById(R.id.ll_history)));
+    }
+}

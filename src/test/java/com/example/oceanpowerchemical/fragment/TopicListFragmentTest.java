@@ -1,0 +1,35 @@
+package com.example.oceanpowerchemical.fragment;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.ScreenTest;
+import com.example.oceanpowerchemical.activity.SeekPostActivity;
+
+import org.junit.Test;
+
+public class TopicListFragmentTest extends ScreenTest {
+
+    @Test
+    public void opensOnTheTopicsAndSwitchesPages() {
+        server.put("appapi.example/index.php/api/topic/getTopicList", NewTopicFragmentTest.TOPICS);
+        TopicListFragment fragment = host(new TopicListFragment());
+        View root = fragment.getView();
+        ViewPager pager = root.findViewById(R.id.viewpager);
+        assertEquals(1, pager.getCurrentItem());
+        request("getTopicList");
+        waitFor(() -> texts(root.findViewById(R.id.title)).equals("化工|设备|"));
+        assertEquals("化工|设备|", texts(root.findViewById(R.id.title)));
+
+        root.findViewById(R.id.tab_3).performClick();
+        assertEquals(2, pager.getCurrentItem());
+        root.findViewById(R.id.tv_seek).performClick();
+        Intent next = started(root);
+        assertEquals(SeekPostActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(1, next.getIntExtra("type", 0));
+    }
+}
