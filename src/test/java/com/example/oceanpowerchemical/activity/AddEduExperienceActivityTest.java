@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.ServerTest;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.json.GetPersonalResume;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,5 +80,20 @@ public class AddEduExperienceActivityTest extends ServerTest {
         activity.findViewById(R.id.tv_edu).performClick();
         clickInDialog("取消");
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_edu)).getText().toString());
+    }
+
+    @Test
+    public void anOpenedEducationIsShownAndDeleted() {
+        CINAPP.getInstance().setUId(7);
+        server.put("app.forum.example/index.php/api/Resume/delete_edu", "{\"code\":200}");
+        GetPersonalResume.DataBean.EducationBean edu = new Gson().fromJson("{\"id\":8,\"school_name\":\"海大\",\"major_name\":\"化学\","
+                + "\"in_year\":\"2010.09\",\"out_year\":\"2014.06\",\"edu\":\"本科\"}", GetPersonalResume.DataBean.EducationBean.class);
+        AddEduExperienceActivity activity = Robolectric.buildActivity(AddEduExperienceActivity.class, new Intent().putExtra("data", edu)).setup().get();
+        assertEquals("海大", ((EditText) activity.findViewById(R.id.ed_school_name)).getText().toString());
+        assertEquals("2010.09入学", ((TextView) activity.findViewById(R.id.tv_in_year)).getText().toString());
+        activity.findViewById(R.id.btn_delete).performClick();
+        assertEquals("8", request("Resume/delete_edu").params.get("edu_id"));
+        waitFor(activity::isFinishing);
+        assertEquals(444, shadowOf(activity).getResultCode());
     }
 }

@@ -56,4 +56,17 @@ public class Message_Me_ChatActivityTest extends ServerTest {
         waitFor(() -> refused.getState() == 2);
         assertEquals(2, refused.getState());
     }
+
+    @Test
+    public void theTalkIsLoadedOldestFirst() {
+        CINAPP.getInstance().setUId(7);
+        server.put(API + "get_message_list", "{\"code\":200,\"data\":[{\"type\":3,\"content\":\"第二句\"},{\"type\":3,\"content\":\"第一句\"}]}");
+        Message_Me_ChatActivity activity = Robolectric.buildActivity(Message_Me_ChatActivity.class,
+                new Intent().putExtra("plid", 42).putExtra("tousername", "bob")).setup().get();
+        assertEquals("42", request("get_message_list").params.get("plid"));
+        BaseQuickAdapter adapter = (BaseQuickAdapter) ((RecyclerView) activity.findViewById(R.id.chat_listview)).getAdapter();
+        waitFor(() -> adapter.getData().size() == 2);
+        assertEquals("第一句", ((Message) adapter.getData().get(0)).getContent());
+        assertEquals("第二句", ((Message) adapter.getData().get(1)).getContent());
+    }
 }

@@ -1,0 +1,72 @@
+package com.example.oceanpowerchemical.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.UserPagesTest;
+import com.example.oceanpowerchemical.fragment.HongbaoBangFragment;
+import com.example.oceanpowerchemical.fragment.LipinZhongxinFragment;
+import com.example.oceanpowerchemical.fragment.MyHongbaoFragment;
+import com.example.oceanpowerchemical.fragment.MySuiPianFragment;
+
+import org.junit.Test;
+
+public class MyHongbaoActivityTest extends UserPagesTest {
+
+    private MyHongbaoActivity openEnvelopes() {
+        login();
+        // my envelopes and the ranking come from the same address
+        server.put("bbs.forum.example/plugin.php", "{\"code\":200,\"list\":[{\"tid\":\"81\",\"pid\":\"3\",\"money\":\"-20\","
+                + "\"dateline\":\"1700000000\",\"date_y\":\"2024\",\"date_m\":\"1\"}],\"datanum\":[{\"username\":\"bob\",\"num\":\"9\"}]}");
+        server.put("bbs.forum-board.example/plugin.php", "{\"code\":200,\"list\":[{\"id\":\"77\",\"tid\":\"81\",\"pid\":\"3\","
+                + "\"dateline\":\"1700000000\",\"endtime\":\"1800000000\"}]}");
+        server.put("bbs.chemforum.example/plugin.php", "{\"code\":200,\"list\":[{\"hashgift\":\"保温杯\",\"hashnum\":\"5\"}]}");
+        return open(MyHongbaoActivity.class, new Intent().putExtra("title", "天降红包"));
+    }
+
+    /** The first row after the list's header. */
+    private static View firstRow(MyHongbaoActivity activity, Class<? extends Fragment> page) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                RecyclerView rv = f.getView().findViewById(R.id.rv_list);
+                waitFor(() -> rv.getAdapter().getItemCount() > 1);
+                return row(rv, 1);
+            }
+        }
+        throw new AssertionError(page.getName());
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anEnvelopeOpensThePostItCameFrom() {
+        MyHongbaoActivity activity = openEnvelopes();
+        View envelope = firstRow(activity, MyHongbaoFragment.class);
+        assertEquals("20海川币", text(envelope, R.id.tv_num));
+        envelope.findViewById(R.id.tv_view).performClick();
+        Intent post = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PostInfoActivity.class.getName(), post.getComponent().getClassName());
+        assertEquals(81, post.getIntExtra("pid", -1));
+        assertEquals(3, post.getIntExtra("tid", -1));
+    }
+
+    @Test
+    public void showsFragmentsRanksAndGifts() {
+        MyHongbaoActivity activity = openEnvelopes();
+        activity.findViewById(R.id.tab_2).performClick();
+        assertEquals("77", text(firstRow(activity, MySuiPianFragment.class), R.id.tv_num));
+        activity.findViewById(R.id.tab_3).performClick();
+        assertEquals("bob", text(firstRow(activity, HongbaoBangFragment.class), R.id.tv_name));
+        activity.findViewById(R.id.tab_4).performClick();
+        assertEquals("保温杯", text(firstRow(activity, LipinZhongxinFragment.class), R.id.tv_num));
+    }
+}
