@@ -33,7 +33,10 @@ import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.json.UploadReturn;
 import com.example.oceanpowerchemical.utils.FileUtils;
 import com.example.oceanpowerchemical.utils.MultipartRequest;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.ListViewForScrollView;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
 import com.example.oceanpowerchemical.widget.RoundImageView;
 import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -310,12 +313,34 @@ public class PersonalResumeActivity extends SlidingActivity implements View.OnCl
                 ll_popup.clearAnimation();
             }
         });
+        bt1.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                photoPop.dismiss();
+                MyTool.openCamera(PersonalResumeActivity.this, 1, 1, 1, 1011, true, 1, 0);
+            }
+        });
+        bt2.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                photoPop.dismiss();
+                MyTool.openGallery(PersonalResumeActivity.this, 1, 1, 1, 1011, true, true, 1, 0);
+            }
+        });
 
         // The sheet slides in as the popup appears; both dismiss paths clear this animation.
         ll_popup.startAnimation(AnimationUtils.loadAnimation(PersonalResumeActivity.this,
                 R.anim.activity_translate_in));
         // Anchored to the bottom of the ll_main view, full width and content height.
         photoPop.showAtLocation((View) findViewById(R.id.ll_main), Gravity.BOTTOM, 0, 0);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1011 && resultCode == RESULT_OK) {
+            for (LocalMedia selectMedia : PictureSelector.obtainMultipleResult(data)) {
+                upload(selectMedia.getCutPath());
+            }
+        }
     }
 
     private void upload(String path) {

@@ -3,7 +3,9 @@ package com.example.oceanpowerchemical.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,6 +15,9 @@ import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.json.GetPersonalResume;
 
 import org.junit.Test;
+import java.io.File;
+
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 public class PersonalResumeActivityTest extends UserPagesTest {
@@ -54,5 +59,25 @@ public class PersonalResumeActivityTest extends UserPagesTest {
         request("Resume/getMyResume");
         waitFor(() -> "您还没有简历,请填写简历".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(BasicInformationActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aPictureFromTheAlbumIsUploadedAndBecomesTheAvatar() {
+        login();
+        server.put(MY_RESUME, "{\"code\":200,\"data\":{\"id\":3,\"username\":\"爱丽丝\",\"education\":[],\"experience\":[]}}");
+        server.put("app.chemforum.example/index.php/api/Upload/upload", "{\"code\":200,\"msg\":\"\",\"data\":{\"id\":\"55\"}}");
+        server.put("app.chemforum.example/index.php/api/Resume/setAvatar", "{\"code\":200,\"msg\":\"\"}");
+        PersonalResumeActivity activity = open(PersonalResumeActivity.class, new Intent());
+        request("Resume/getMyResume");
+        activity.findViewById(R.id.img_head).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.item_popupwindows_Photo).performClick();
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(picture("head.png")))));
+        assertEquals("head.png", request("Upload/upload").params.get("file"));
+        assertEquals("55", request("Resume/setAvatar").params.get("avatar"));
+        waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
     }
 }
