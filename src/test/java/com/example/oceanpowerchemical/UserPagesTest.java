@@ -31,20 +31,14 @@ import java.util.function.BooleanSupplier;
 import javax.imageio.ImageIO;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The user's own pages: a logged-in session, and taps on list rows. */
 public abstract class UserPagesTest extends ServerTest {
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     /** Starts a screen as the app does; it is closed after the test, so its event subscriptions end. */
     protected <T extends Activity> T open(Class<T> screen, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(screen, intent);
-        opened.add(controller);
-        return controller.setup().get();
+        return Ui.open(screen, intent);
     }
 
     /**
@@ -69,12 +63,7 @@ public abstract class UserPagesTest extends ServerTest {
 
     @After
     public void closeScreens() {
-        for (ActivityController<?> controller : opened) {
-            try {
-                controller.pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-            }
-        }
+        Ui.closeAll();
     }
 
     protected static void login() {
