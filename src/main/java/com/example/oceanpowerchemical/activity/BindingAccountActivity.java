@@ -26,9 +26,15 @@ import com.example.oceanpowerchemical.json.Login;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.SystemUtil;
 
+import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
+import cn.jpush.android.api.JPushInterface;
+import cn.jpush.android.api.TagAliasCallback;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -119,6 +125,7 @@ public class BindingAccountActivity extends SlidingActivity implements View.OnCl
 
     private void setData(Login.DataBean data) {
         CINAPP.getInstance().setTongbu(false);
+        save(data);
         CINAPP.getInstance().setUId(data.getUid() > 0 ? data.getUid() : data.getId());
         CINAPP.getInstance().setMobile(data.getMobile());
         CINAPP.getInstance().setUserName(data.getUsername());
@@ -131,8 +138,70 @@ public class BindingAccountActivity extends SlidingActivity implements View.OnCl
         CINAPP.getInstance().setPassword(data.getPassword());
         CINAPP.getInstance().setAlias(0);
         Toast.makeText(getApplicationContext(), "登录成功", Toast.LENGTH_SHORT).show();
+        setJPush();
         setResult(222, new Intent());
         finish();
         EventBus.getDefault().post(new FirstEvent("refresh", "000"));
+    }
+
+    /**
+     * Adds the account to the saved accounts ("userData") that SwitchAccountActivity lists, unless
+     * one with the same id is there.
+     */
+    private void save(Login.DataBean data) {
+        List<Login.DataBean> user = (List<Login.DataBean>) CINAPP.getInstance().getCatch("userData");
+        if (user == null) {
+            user = new ArrayList<>();
+        }
+        for (Login.DataBean saved : user) {
+            if (saved.getId() == data.getId()) {
+                return;
+            }
+        }
+        user.add(data);
+        CINAPP.getInstance().saveCatch("userData", (Serializable) user);
+    }
+
+    /**
+     * Registers the user id as the push alias and reports the registration id, as a login does.
+     */
+    private void setJPush() {
+        if (CINAPP.getInstance().getUId() != -1 && CINAPP.getInstance().getAlias() == 0) {
+            JPushInterface.setAlias(this, CINAPP.getInstance().getUId() + "", new TagAliasCallback() {
+                @Override
+                public void gotResult(int code, String alias, Set<String> tags) {
+                    if (code == 0) {
+                        CINAPP.getInstance().setAlias(1);
+                        String id = JPushInterface.getRegistrationID(BindingAccountActivity.this);
+                        CINAPP.getInstance().setRegistrationID(id);
+                        addinfo(id);
+                    }
+                }
+            });
+        }
+    }
+
+    private void addinfo(final String id) {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, Constant.USER_ADDINFO, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                CINAPP.getInstance().logE("addinfo", response);
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                CINAPP.getInstance().logE("addinfo", error.toString());
+            }
+        }) {
+            @Override
+            protected Map<String, String> getParams() throws AuthFailureError {
+                Map<String, String> map = new HashMap<>();
+                map.put("user_id", "" + CINAPP.getInstance().getUId());
+                map.put("alias", "" + CINAPP.getInstance().getUId());
+                map.put("registrationId", id);
+                return CINAPP.getInstance().getMethodPostMap(map);
+            }
+        };
+        CINAPP.getInstance().getRequestQueue().add(stringRequest);
     }
 }

@@ -3913,22 +3913,6 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
             tv_file = view.findViewById(R.id.tv_file);
             tv_file_number = view.findViewById(R.id.tv_file_number);
 
-            tv_quanping.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    intent = new Intent(getApplicationContext(), PostCommentActivity.class);
-                    intent.putExtra("c_post_id",c_post_id);
-                    intent.putExtra("c_t_id",c_t_id);
-                    intent.putExtra("c_comment_id",c_comment_id);
-                    // The full-screen editor replies under request code 444. The popup closes so
-                    // the two editors are never open together.
-                    startActivityForResult(intent, 444);
-
-                    addCommentPop.dismiss();
-                    ll_addCommentPop.clearAnimation();
-                }
-            });
-
             rl_file.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -4028,8 +4012,23 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         tvGo.setEnabled(false);
         imageGridAdapter.notifyDataSetChanged();
         etContent.setText("");
-        // The listener is replaced on each call so it captures this call's post, thread and
+        // The listeners are replaced on each call so they capture this call's post, thread and
         // comment ids.
+        tv_quanping.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                intent = new Intent(getApplicationContext(), PostCommentActivity.class);
+                intent.putExtra("c_post_id",c_post_id);
+                intent.putExtra("c_t_id",c_t_id);
+                intent.putExtra("c_comment_id",c_comment_id);
+                // The full-screen editor replies under request code 444. The popup closes so
+                // the two editors are never open together.
+                startActivityForResult(intent, 444);
+
+                addCommentPop.dismiss();
+                ll_addCommentPop.clearAnimation();
+            }
+        });
         tvGo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -387,6 +387,7 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                         if (returnData.getCode() == 200) {
                             GetPostContent getContent = gson.fromJson(response, GetPostContent.class);
                             content = getContent.getData();
+                            extBean = getContent.getExt();
                             if (extBean.getIs_saved() == 1) {
                                 tv_admire.setText("解除收藏");
                                 tv_admire.setCompoundDrawablesWithIntrinsicBounds(getResources().

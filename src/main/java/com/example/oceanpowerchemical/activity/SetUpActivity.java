@@ -572,6 +572,7 @@ public class SetUpActivity extends SlidingActivity implements View.OnClickListen
             btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    isClose = true;
                     dialog.dismiss();
                 }
             });
@@ -579,6 +580,9 @@ public class SetUpActivity extends SlidingActivity implements View.OnClickListen
             dialog = builder.create();
         }
         dialog.show();
+        recLen = 5;
+        handler1.removeMessages(1);
+        handler1.sendEmptyMessage(2);
     }
 
     private void initDialog() {

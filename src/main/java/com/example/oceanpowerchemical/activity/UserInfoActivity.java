@@ -318,6 +318,9 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
             case R.id.tv_add_fir:
                 showAddFriendDialog();
                 break;
+            case R.id.tv_pizhun:
+                showProcessingFriendDialog();
+                break;
             case R.id.tv_edit:
                 Intent intent1 = new Intent(UserInfoActivity.this, SetUpActivity.class);
                 startActivity(intent1);

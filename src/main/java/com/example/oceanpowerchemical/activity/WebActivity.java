@@ -108,7 +108,7 @@ public class WebActivity extends SlidingActivity implements View.OnClickListener
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void open_web(String url,String title) {
-                intent = new Intent(getApplicationContext(), RecruitmentDetailActivity.class);
+                intent = new Intent(getApplicationContext(), WebActivity.class);
                 intent.putExtra("url", url);
                 startActivity(intent);
             }

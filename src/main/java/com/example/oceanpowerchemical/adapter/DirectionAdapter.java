@@ -72,10 +72,10 @@ public class DirectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // reset to 0.
                         if (is_select == 0) {//未选中改为选中
                             mMyChannelItems.get(pos).setIs_select(1);
-                            ((MyViewHolder) holder1).text.setTextColor(parent1.getContext().getResources().getColor(R.color.color_FF2A00));
+                            ((MyViewHolder) holder1).text.setTextColor(parent1.getContext().getResources().getColor(R.color.color_login));
                         } else {//选中改为未选中
                             mMyChannelItems.get(pos).setIs_select(0);
-                            ((MyViewHolder) holder1).text.setTextColor(parent1.getContext().getResources().getColor(R.color.color_3d));
+                            ((MyViewHolder) holder1).text.setTextColor(parent1.getContext().getResources().getColor(R.color.color_FF2A00));
                         }
                     }
                 });

@@ -190,6 +190,7 @@ public class MyMessage_SystemAdapter extends BaseQuickAdapter<GetMessage_System.
                 ds.setUnderlineText(true);
             }
         };
+        clickableHtmlBuilder.removeSpan(url);
         clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);
     }
 

@@ -275,7 +275,7 @@ public class CINAPP extends Application {
     }
 
     public String getUserinfoId() {
-        return getString("userinfoId");
+        return sp.getString("userinfoId", "0");
     }
 
     public void setUserinfoId(String userinfoId) {
@@ -283,7 +283,7 @@ public class CINAPP extends Application {
     }
 
     public String getUserinfoTid() {
-        return getString("userinfoTid");
+        return sp.getString("userinfoTid", "0");
     }
 
     public void setUserinfoTid(String userinfoTid) {

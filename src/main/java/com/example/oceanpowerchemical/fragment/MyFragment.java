@@ -1079,12 +1079,16 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    isClose = true;
                     dialog.dismiss();
                 }
             });
             dialog = builder.create();
         }
         dialog.show();
+        recLen = 5;
+        handler1.removeMessages(1);
+        handler1.sendEmptyMessage(2);
     }
 
     /**

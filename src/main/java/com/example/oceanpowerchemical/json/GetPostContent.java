@@ -7,6 +7,7 @@ public class GetPostContent {
     private int code;
     private String msg;
     private DataBean data;
+    private ExtBean ext;
 
     public int getCode() {
         return code;
@@ -30,6 +31,10 @@ public class GetPostContent {
 
     public void setData(DataBean data) {
         this.data = data;
+    }
+
+    public ExtBean getExt() {
+        return ext;
     }
 
     public static class DataBean {

@@ -125,10 +125,10 @@ public class MyTool {
     }
 
     /**
-     * The OSS folder for today's uploads: yyyyMMdd/.
+     * The OSS folder for today's uploads: forum/yyyyMMdd/.
      */
     public static String getFolder() {
-        return new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/";
+        return "forum/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/";
     }
 
     public static String readAssetsFile(Context context, String fileName) {

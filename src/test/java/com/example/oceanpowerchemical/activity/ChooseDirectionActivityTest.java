@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.TextView;
 
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.ServerTest;
@@ -45,6 +46,11 @@ public class ChooseDirectionActivityTest extends ServerTest {
         list.getChildAt(1).findViewById(R.id.tv).performClick();
         list.getChildAt(1).findViewById(R.id.tv).performClick();
         list.getChildAt(2).findViewById(R.id.tv).performClick();
+        // a tap shows the colours that binding shows: ticked color_login, unticked color_FF2A00
+        assertEquals(activity.getResources().getColor(R.color.color_login),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv)).getCurrentTextColor());
+        assertEquals(activity.getResources().getColor(R.color.color_FF2A00),
+                ((TextView) list.getChildAt(1).findViewById(R.id.tv)).getCurrentTextColor());
         activity.findViewById(R.id.tv_post).performClick();
         assertEquals("3,9", request("directionSubmit").params.get("tagid"));
         assertEquals("7", server.last("directionSubmit").params.get("user_id"));

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.example.oceanpowerchemical.R;
@@ -55,7 +57,7 @@ public class MyMessageActivityTest extends UserPagesTest {
     @Test
     public void turningToTheSystemTabMarksItRead() {
         server.put(API + "pm_message_list", "{\"code\":200,\"data\":[]}");
-        server.put(SYSTEM + "system_message_list", "{\"code\":200,\"data\":[{\"id\":3,\"note\":\"欢迎\",\"category_name\":\"系统\"}]}");
+        server.put(SYSTEM + "system_message_list", "{\"code\":200,\"data\":[{\"id\":3,\"note\":\"欢迎 <a href='https://www.forum.example/home.php?mod=space&uid=9'>bob</a>\",\"category_name\":\"系统\"}]}");
         server.put(SYSTEM + "set_read", "{\"code\":200}");
         MyMessageActivity activity = openAt(MyMessageActivity.ACTION_SHOW_MEMMESSAGE);
         activity.findViewById(R.id.tab_3).performClick();
@@ -63,5 +65,12 @@ public class MyMessageActivityTest extends UserPagesTest {
         assertEquals("appapi.forum-board.example", server.last("user_message/set_read").host);
         RecyclerView notes = list(page(activity, MyMessage_System.class), R.id.rv_list, 0);
         assertEquals("系统", ((TextView) row(notes, 0).findViewById(R.id.tv_name)).getText().toString());
+        // the link in the note is the app's own: a tap (the first clickable span, as LinkMovementMethod takes it) opens bob's page
+        TextView note = row(notes, 0).findViewById(R.id.tv_note);
+        ClickableSpan[] links = ((Spanned) note.getText()).getSpans(0, note.length(), ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(note);
+        Intent user = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), user.getComponent().getClassName());
     }
 }

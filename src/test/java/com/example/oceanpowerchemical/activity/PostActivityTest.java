@@ -22,8 +22,10 @@ import com.leon.lfilepickerlibrary.LFilePickerActivity;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,7 +46,9 @@ public class PostActivityTest extends ServerTest {
         CINAPP.getInstance().setSecurityToken("st");
         File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf");
         Files.write(doc.toPath(), "%PDF-1.4 report".getBytes("UTF-8"));
-        String key = MyTool.getFolder() + "report.pdf";
+        // the object goes to the bucket's forum folder; the id sent is its key inside that folder
+        String id = new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/report.pdf";
+        String key = "forum/" + id;
         server.put("example-bucket.oss-cn-hangzhou.aliyuncs.com/" + key, "");
         server.put("api.forum.example/index.php/api/topic_post/addPost", "{\"code\":200,\"msg\":\"发布成功\"}");
 
@@ -69,7 +73,7 @@ public class PostActivityTest extends ServerTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_chongzhi).performClick();
         JSONObject fujian = new JSONArray(request("addPost").params.get("fujian")).getJSONObject(0);
         assertEquals("report.pdf", fujian.getString("name"));
-        assertEquals(key, fujian.getString("id"));
+        assertEquals(id, fujian.getString("id"));
         assertEquals("5", fujian.getString("price"));
         assertEquals("3", server.last("addPost").params.get("fid"));
         waitFor(activity::isFinishing);
@@ -134,7 +138,7 @@ public class PostActivityTest extends ServerTest {
         assertEquals("3", post.params.get("typeid"));
         assertEquals("7", post.params.get("user_id"));
         assertEquals("0", post.params.get("video"));
-        assertEquals("[{\"name\":\"pic1.png\",\"id\":\"" + key + "\"}]", post.params.get("pics"));
+        assertEquals("[{\"name\":\"pic1.png\",\"id\":\"" + key.substring("forum/".length()) + "\"}]", post.params.get("pics"));
         waitFor(activity::isFinishing);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Intent opened = shadowOf(activity).getNextStartedActivity();

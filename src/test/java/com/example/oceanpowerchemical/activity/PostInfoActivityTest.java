@@ -197,5 +197,12 @@ public class PostInfoActivityTest extends ServerTest {
         server.clear();
         pop.getContentView().findViewById(R.id.tv_go).performClick();
         assertEquals("202", request("addComment").params.get("pid"));
+
+        // the full-screen editor, opened from a reply, answers the same floor
+        Ui.layout(list);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_recomment).performClick();
+        Ui.forgetStarted();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_quanping).performClick();
+        assertEquals("202", Ui.started().getStringExtra("c_comment_id"));
     }
 }

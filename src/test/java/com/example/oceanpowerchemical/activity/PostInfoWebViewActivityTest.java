@@ -12,9 +12,11 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.ServerTest;
 import com.example.oceanpowerchemical.Ui;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.umeng.socialize.ShareAction;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 public class PostInfoWebViewActivityTest extends ServerTest {
 
@@ -23,7 +25,9 @@ public class PostInfoWebViewActivityTest extends ServerTest {
     @Test
     public void showsThePostPageCollectsItAndOpensTheCommentScreen() throws Exception {
         CINAPP.getInstance().setUId(7);
-        server.put(API + "postInfo", PostInfoActivityTest.POST);
+        server.put(API + "postInfo", PostInfoActivityTest.POST.substring(0, PostInfoActivityTest.POST.length() - 1)
+                + ",\"ext\":{\"is_saved\":1,\"share_url\":\"https://m.board.example/t/11\",\"share_title\":\"反应釜求助\","
+                + "\"share_summary\":\"温度控制不稳\",\"share_pic\":\"https://bbs.board.example/pic/11.jpg\"}}");
         server.put(API + "doCollect", "{\"code\":200,\"msg\":\"收藏成功\"}");
         Intent intent = new Intent().putExtra("pid", 11).putExtra("title", "反应釜求助");
         PostInfoWebViewActivity activity = Robolectric.buildActivity(PostInfoWebViewActivity.class, intent).setup().get();
@@ -35,12 +39,20 @@ public class PostInfoWebViewActivityTest extends ServerTest {
         request("postInfo");
 
         TextView collect = activity.findViewById(R.id.tv_admire);
-        waitFor(() -> "收藏".equals(collect.getText().toString()));
-        activity.findViewById(R.id.ll_admire).performClick();
-        assertEquals("1", request("doCollect").params.get("is_collect"));
-        assertEquals("11", server.last("doCollect").params.get("tid"));
         waitFor(() -> "解除收藏".equals(collect.getText().toString()));
-        assertEquals("解除收藏", collect.getText().toString());
+        activity.findViewById(R.id.ll_admire).performClick();
+        assertEquals("0", request("doCollect").params.get("is_collect"));
+        assertEquals("11", server.last("doCollect").params.get("tid"));
+        waitFor(() -> "收藏".equals(collect.getText().toString()));
+        assertEquals("收藏", collect.getText().toString());
+
+        activity.findViewById(R.id.ll_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShareAction.Shared shared = ShareAction.getShared().get(ShareAction.getShared().size() - 1);
+        assertEquals("https://m.board.example/t/11?shareuid=7", shared.url);
+        assertEquals("反应釜求助", shared.title);
+        assertEquals("温度控制不稳", shared.description);
+        assertEquals("https://bbs.board.example/pic/11.jpg", shared.image);
 
         Ui.forgetStarted();
         activity.findViewById(R.id.ll_comment).performClick();

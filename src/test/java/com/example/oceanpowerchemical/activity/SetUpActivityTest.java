@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.example.oceanpowerchemical.fragment.MyFragment;
 import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class SetUpActivityTest extends UserPagesTest {
@@ -58,5 +60,33 @@ public class SetUpActivityTest extends UserPagesTest {
         waitFor(() -> "稍后再试".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(7, CINAPP.getInstance().getUId());
         assertEquals("at7", CINAPP.getInstance().getAccessToken());
+    }
+
+    @Test
+    public void thePointsMallOpensAfterItsCountdown() {
+        login();
+        SetUpActivity setUp = open(SetUpActivity.class, new Intent());
+        setUp.findViewById(R.id.tv_shopping).performClick();
+        assertEquals(setUp.getString(R.string.content_shopping),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Intent page = shadowOf(setUp).getNextStartedActivity();
+        assertEquals(WebDealingActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("积分商城", page.getStringExtra("title"));
+    }
+
+    @Test
+    public void theInstructionsOpenTheGuidePostOnceItIsKnown() {
+        login();
+        SetUpActivity setUp = open(SetUpActivity.class, new Intent());
+        setUp.findViewById(R.id.tv_instructions).performClick();
+        assertNull(shadowOf(setUp).getNextStartedActivity());
+        CINAPP.getInstance().setUserinfoId("5");
+        CINAPP.getInstance().setUserinfoTid("9");
+        setUp.findViewById(R.id.tv_instructions).performClick();
+        Intent guide = shadowOf(setUp).getNextStartedActivity();
+        assertEquals(PostInfoActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals(5, guide.getIntExtra("pid", 0));
+        assertEquals(9, guide.getIntExtra("tid", 0));
     }
 }

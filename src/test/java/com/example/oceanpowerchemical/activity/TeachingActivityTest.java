@@ -27,7 +27,11 @@ public class TeachingActivityTest extends ServerTest {
         ((EditText) activity.findViewById(R.id.post_name)).setText("王老师");
         ((EditText) activity.findViewById(R.id.post_contact)).setText("13800000014");
         ((EditText) activity.findViewById(R.id.post_description)).setText("十节课");
-        ((Spinner) activity.findViewById(R.id.contact_spinner)).setSelection(1);
+        Spinner kind = activity.findViewById(R.id.contact_spinner);
+        kind.setSelection(1);
+        // the contact kinds offered are the two that go out: QQ and a phone number
+        assertEquals(2, kind.getCount());
+        assertEquals("电话", kind.getSelectedItem().toString());
         activity.findViewById(R.id.btn_post).performClick();
 
         ForumServer.Request sent = request("teachReq");

@@ -24,8 +24,12 @@ public class UserInfoActivityTest extends UserPagesTest {
     static final String GROUPS = "{\"code\":200,\"data\":[{\"id\":1,\"name\":\"同事\",\"selected\":0},{\"id\":2,\"name\":\"同学\",\"selected\":1}]}";
 
     private UserInfoActivity openBob() {
+        return openBob(BOB);
+    }
+
+    private UserInfoActivity openBob(String profile) {
         login();
-        server.put(API + "User/userInfo", BOB);
+        server.put(API + "User/userInfo", profile);
         server.put(API + "Friend/get_friendgroup_list", GROUPS);
         UserInfoActivity activity = openLaidOut(UserInfoActivity.class, new Intent().putExtra("user_id", 9).putExtra("position", 3));
         assertEquals("7", request("User/userInfo").params.get("from_uid"));
@@ -66,5 +70,21 @@ public class UserInfoActivityTest extends UserPagesTest {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_add_fir).getVisibility());
         assertEquals(321, shadowOf(activity).getResultCode());
         assertEquals(3, shadowOf(activity).getResultIntent().getIntExtra("position", -1));
+    }
+
+    @Test
+    public void approvesBobsRequestIntoTheChosenGroup() {
+        server.put(API + "Friend/friend_application_processing", "{\"code\":200,\"msg\":\"已批准\"}");
+        UserInfoActivity activity = openBob(BOB.replace("\"is_friend\":0", "\"is_friend\":2"));
+        View approve = activity.findViewById(R.id.tv_pizhun);
+        assertEquals(View.VISIBLE, approve.getVisibility());
+        approve.performClick();
+        View dialog = ShadowDialog.getLatestDialog().findViewById(R.id.tv_suiji).getRootView();
+        assertEquals("bob", ((TextView) dialog.findViewById(R.id.tv_suiji)).getText().toString());
+        dialog.findViewById(R.id.btn_close).performClick();
+        Map<String, String> sent = request("Friend/friend_application_processing").params;
+        assertEquals("9", sent.get("fuid"));
+        assertEquals("2", sent.get("gid"));
+        waitFor(() -> activity.findViewById(R.id.tv_huwei).getVisibility() == View.VISIBLE);
     }
 }

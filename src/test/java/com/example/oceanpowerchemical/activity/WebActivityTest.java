@@ -46,7 +46,7 @@ public class WebActivityTest extends ServerTest {
         assertEquals(RecruitmentDetailActivity.class.getName(), job.getComponent().getClassName());
         assertEquals(5, job.getIntExtra("id", 0));
         Intent link = callPage(activity, web, "urls", "open_web", "https://m.forum.example/j/5", "职位");
-        assertEquals(RecruitmentDetailActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals(WebActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("https://m.forum.example/j/5", link.getStringExtra("url"));
         Intent article = callPage(activity, web, "article", "article_detail", 9);
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());

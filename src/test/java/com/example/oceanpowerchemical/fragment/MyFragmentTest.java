@@ -1,9 +1,13 @@
 package com.example.oceanpowerchemical.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,8 +17,12 @@ import com.example.oceanpowerchemical.UserPagesTest;
 import com.example.oceanpowerchemical.activity.LoginActivity;
 import com.example.oceanpowerchemical.activity.MyCollectionActivity;
 import com.example.oceanpowerchemical.activity.MyMessageActivity;
+import com.example.oceanpowerchemical.activity.WebDealingActivity;
+
+import java.time.Duration;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class MyFragmentTest extends UserPagesTest {
 
@@ -41,6 +49,10 @@ public class MyFragmentTest extends UserPagesTest {
         assertEquals(View.VISIBLE, me.findViewById(R.id.tv_my_messages_icon).getVisibility());
         assertEquals(View.GONE, me.findViewById(R.id.tv_sis_messages_icon).getVisibility());
         assertEquals("工程师", text(me, R.id.tv_user_sign));
+        // the rows that nothing handles stay hidden, so 收藏, 历史记录 and 入驻 show once
+        for (int dead : new int[] {R.id.tv_collection, R.id.tv_my_histpry, R.id.tv_ruzhu}) {
+            assertEquals(View.GONE, me.findViewById(dead).getVisibility());
+        }
 
         me.findViewById(R.id.tv_my_collects).performClick();
         assertEquals(MyCollectionActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
@@ -58,5 +70,30 @@ public class MyFragmentTest extends UserPagesTest {
         assertEquals(View.GONE, me.findViewById(R.id.ll_login_done).getVisibility());
         me.findViewById(R.id.tv_qiandao).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void thePointsMallOpensAfterItsCountdownUnlessClosed() {
+        MainActivity main = openMe();
+        View me = page(main, MyFragment.class);
+        me.findViewById(R.id.tv_shopping).performClick();
+        Dialog mall = ShadowDialog.getLatestDialog();
+        TextView close = mall.findViewById(R.id.btn_close);
+        idle(0);
+        assertEquals(main.getString(R.string.close_shopping_dialog, "4s"), close.getText().toString());
+        close.performClick();
+        idle(6);
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        me.findViewById(R.id.tv_shopping).performClick();
+        idle(5);
+        Intent page = shadowOf(main).getNextStartedActivity();
+        assertEquals(WebDealingActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("积分商城", page.getStringExtra("title"));
+        assertFalse(mall.isShowing());
+    }
+
+    static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 }
