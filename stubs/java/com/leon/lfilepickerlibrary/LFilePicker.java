@@ -9,14 +9,11 @@ public class LFilePicker {
     private Activity activity;
     private int requestCode;
     private String title;
-    private int iconStyle;
     private boolean mutilyMode = true;
     private int maxNum = Integer.MAX_VALUE;
-    private String startPath;
     private String notFoundBooks;
     private boolean isGreater = true;
     private long fileSize;
-    private boolean chooseMode = true;
     private String[] fileFilter;
 
     public LFilePicker withActivity(Activity activity) {
@@ -35,7 +32,6 @@ public class LFilePicker {
     }
 
     public LFilePicker withIconStyle(int iconStyle) {
-        this.iconStyle = iconStyle;
         return this;
     }
 
@@ -50,7 +46,6 @@ public class LFilePicker {
     }
 
     public LFilePicker withStartPath(String startPath) {
-        this.startPath = startPath;
         return this;
     }
 
@@ -70,7 +65,6 @@ public class LFilePicker {
     }
 
     public LFilePicker withChooseMode(boolean chooseMode) {
-        this.chooseMode = chooseMode;
         return this;
     }
 

@@ -54,13 +54,6 @@ public abstract class UserPagesTest extends ServerTest {
         return activity;
     }
 
-    /** A plain screen showing just this fragment, for fragments the app shows in no screen of this area. */
-    protected <F extends Fragment> F host(F fragment) {
-        FragmentActivity host = open(FragmentActivity.class, new Intent());
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return fragment;
-    }
-
     @After
     public void closeScreens() {
         Ui.closeAll();

@@ -1,5 +1,5 @@
-// Stand-in for JPush's JPushInterface: a local push service that records the alias set and
-// answers the callback on the main thread.
+// Stand-in for JPush's JPushInterface: a local push service that answers the alias callback on
+// the main thread.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -10,10 +10,7 @@ import android.os.Looper;
 import java.util.UUID;
 
 public class JPushInterface {
-    private static volatile String alias;
-
     public static void setAlias(Context context, final String alias, final TagAliasCallback callback) {
-        JPushInterface.alias = alias;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
@@ -22,10 +19,6 @@ public class JPushInterface {
                 }
             }
         });
-    }
-
-    public static String getAlias() {
-        return alias;
     }
 
     public static String getRegistrationID(Context context) {

@@ -12,7 +12,6 @@ import java.util.Locale;
 
 public class DatePicker extends WheelPicker {
     public static final int YEAR_MONTH = 1;
-    private int mode;
     private int startYear = 1970, startMonth = 1;
     private int endYear, endMonth = 12;
     private int selectedYear, selectedMonth;
@@ -21,7 +20,6 @@ public class DatePicker extends WheelPicker {
 
     public DatePicker(Activity activity, int mode) {
         super(activity);
-        this.mode = mode;
         Calendar c = Calendar.getInstance();
         endYear = c.get(Calendar.YEAR);
         selectedYear = endYear;

@@ -1,5 +1,6 @@
 // Stand-in for the WheelPicker library's common picker base: a dialog with cancel, title and
-// confirm over NumberPicker wheels; style setters store their value.
+// confirm over NumberPicker wheels; style setters store their value (line visibility and wheel
+// text size are not kept).
 package cn.qqtheme.framework.picker;
 
 import android.app.Activity;
@@ -17,8 +18,6 @@ public abstract class WheelPicker {
     protected Activity activity;
     protected Dialog dialog;
     protected boolean cycleDisable;
-    protected boolean lineVisible = true;
-    protected int textSize = 16;
     protected int topLineColor = 0xFFDDDDDD;
     protected CharSequence titleText = "";
     protected int titleTextColor = Color.BLACK;
@@ -35,11 +34,9 @@ public abstract class WheelPicker {
     }
 
     public void setLineVisible(boolean lineVisible) {
-        this.lineVisible = lineVisible;
     }
 
     public void setTextSize(int textSize) {
-        this.textSize = textSize;
     }
 
     public void setTopLineColor(int topLineColor) {

@@ -1,17 +1,10 @@
-// Stand-in for the Aliyun VOD player's AliyunVidSource: the vid and credentials of a video.
+// Stand-in for the Aliyun VOD player's AliyunVidSource: the vid and quality of a video; no
+// credentials are kept, so their getters answer null.
 package com.aliyun.vodplayer.media;
 
 public class AliyunVidSource {
     private String vid;
-    private String acId;
-    private String acKey;
-    private String stsToken;
-    private String authInfo;
-    private String domainRegion;
-    private String domain;
-    private String hlsUriToken;
     private String quality;
-    private boolean fourceQuality;
 
     public String getVid() {
         return vid;
@@ -22,59 +15,31 @@ public class AliyunVidSource {
     }
 
     public String getAcId() {
-        return acId;
-    }
-
-    public void setAcId(String acId) {
-        this.acId = acId;
+        return null;
     }
 
     public String getAcKey() {
-        return acKey;
-    }
-
-    public void setAcKey(String acKey) {
-        this.acKey = acKey;
+        return null;
     }
 
     public String getStsToken() {
-        return stsToken;
-    }
-
-    public void setStsToken(String stsToken) {
-        this.stsToken = stsToken;
+        return null;
     }
 
     public String getAuthInfo() {
-        return authInfo;
-    }
-
-    public void setAuthInfo(String authInfo) {
-        this.authInfo = authInfo;
+        return null;
     }
 
     public String getDomainRegion() {
-        return domainRegion;
-    }
-
-    public void setDomainRegion(String domainRegion) {
-        this.domainRegion = domainRegion;
+        return null;
     }
 
     public String getDomain() {
-        return domain;
-    }
-
-    public void setDomain(String domain) {
-        this.domain = domain;
+        return null;
     }
 
     public String getHlsUriToken() {
-        return hlsUriToken;
-    }
-
-    public void setHlsUriToken(String hlsUriToken) {
-        this.hlsUriToken = hlsUriToken;
+        return null;
     }
 
     public String getQuality() {
@@ -86,10 +51,6 @@ public class AliyunVidSource {
     }
 
     public boolean isFourceQuality() {
-        return fourceQuality;
-    }
-
-    public void setFourceQuality(boolean fourceQuality) {
-        this.fourceQuality = fourceQuality;
+        return false;
     }
 }

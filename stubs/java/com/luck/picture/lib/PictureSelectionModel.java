@@ -7,26 +7,13 @@ import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.luck.picture.lib.config.PictureConfig;
-import com.luck.picture.lib.entity.LocalMedia;
-
-import java.util.List;
 
 public class PictureSelectionModel {
     private PictureSelector selector;
     private int mimeType;
     private boolean camera;
     private int maxSelectNum = 9;
-    private int minSelectNum;
-    private int imageSpanCount = 4;
     private int selectionMode = PictureConfig.MULTIPLE;
-    private boolean previewImage;
-    private boolean previewVideo;
-    private boolean isCamera;
-    private boolean enableCrop;
-    private boolean compress;
-    private int videoQuality = 1;
-    private int recordVideoSecond;
-    private List<LocalMedia> selectionMedia;
 
     PictureSelectionModel(PictureSelector selector, int mimeType, boolean camera) {
         this.selector = selector;
@@ -39,58 +26,16 @@ public class PictureSelectionModel {
         return this;
     }
 
-    public PictureSelectionModel minSelectNum(int minSelectNum) {
-        this.minSelectNum = minSelectNum;
-        return this;
-    }
-
-    public PictureSelectionModel imageSpanCount(int imageSpanCount) {
-        this.imageSpanCount = imageSpanCount;
-        return this;
-    }
-
     public PictureSelectionModel selectionMode(int selectionMode) {
         this.selectionMode = selectionMode;
         return this;
     }
 
-    public PictureSelectionModel previewImage(boolean previewImage) {
-        this.previewImage = previewImage;
-        return this;
-    }
-
-    public PictureSelectionModel previewVideo(boolean previewVideo) {
-        this.previewVideo = previewVideo;
-        return this;
-    }
-
     public PictureSelectionModel isCamera(boolean isCamera) {
-        this.isCamera = isCamera;
         return this;
     }
 
     public PictureSelectionModel enableCrop(boolean enableCrop) {
-        this.enableCrop = enableCrop;
-        return this;
-    }
-
-    public PictureSelectionModel compress(boolean compress) {
-        this.compress = compress;
-        return this;
-    }
-
-    public PictureSelectionModel videoQuality(int videoQuality) {
-        this.videoQuality = videoQuality;
-        return this;
-    }
-
-    public PictureSelectionModel recordVideoSecond(int recordVideoSecond) {
-        this.recordVideoSecond = recordVideoSecond;
-        return this;
-    }
-
-    public PictureSelectionModel selectionMedia(List<LocalMedia> selectionMedia) {
-        this.selectionMedia = selectionMedia;
         return this;
     }
 
@@ -107,10 +52,7 @@ public class PictureSelectionModel {
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             }
             if (video) {
-                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, videoQuality);
-                if (recordVideoSecond > 0) {
-                    intent.putExtra(MediaStore.EXTRA_DURATION_LIMIT, recordVideoSecond);
-                }
+                intent.putExtra(MediaStore.EXTRA_VIDEO_QUALITY, 1);
             }
             PictureSelector.cameraUri = out;
         } else {

@@ -18,7 +18,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
-    private ClassicsHeader header;
+    private final ClassicsHeader header;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private boolean enableLoadMore = true;
@@ -48,19 +48,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         header = new ClassicsHeader(context);
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, refreshDistance, Gravity.TOP));
         header.setTranslationY(-refreshDistance);
-    }
-
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        for (int i = 1; i < getChildCount(); i++) {
-            if (getChildAt(i) instanceof ClassicsHeader) {
-                removeView(header);
-                header = (ClassicsHeader) getChildAt(i - 1);
-                header.setTranslationY(-refreshDistance);
-                break;
-            }
-        }
     }
 
     @Override

@@ -7,29 +7,16 @@ import java.util.Date;
 public class Message {
     private int type;
     private int state;
-    private String fromUserName;
-    private String fromUserAvatar;
-    private String toUserName;
-    private String toUserAvatar;
     private String content;
     private boolean isSend;
-    private boolean sendSucces;
-    private Date time;
-    private long from_uid;
     private long dateline;
 
     public Message(int type, int state, String fromUserName, String fromUserAvatar, String toUserName,
                    String toUserAvatar, String content, boolean isSend, boolean sendSucces, Date time) {
         this.type = type;
         this.state = state;
-        this.fromUserName = fromUserName;
-        this.fromUserAvatar = fromUserAvatar;
-        this.toUserName = toUserName;
-        this.toUserAvatar = toUserAvatar;
         this.content = content;
         this.isSend = isSend;
-        this.sendSucces = sendSucces;
-        this.time = time;
         this.dateline = time.getTime() / 1000;
     }
 
@@ -54,7 +41,6 @@ public class Message {
     }
 
     public void setFrom_uid(long from_uid) {
-        this.from_uid = from_uid;
     }
 
     public long getDateline() {

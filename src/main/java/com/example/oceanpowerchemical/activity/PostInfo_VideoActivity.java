@@ -630,18 +630,4 @@ public class PostInfo_VideoActivity extends SlidingActivity implements View.OnCl
             }
         });
     }
-
-    @Override
-    public void onBackPressed() {
-        if (Jzvd.backPress()) {
-            return;
-        }
-        super.onBackPressed();
-    }
-
-    @Override
-    protected void onPause() {
-        super.onPause();
-        Jzvd.releaseAllVideos();
-    }
 }

@@ -1,6 +1,5 @@
 package com.example.oceanpowerchemical.activity;
 
-import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -10,7 +9,6 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.tencent.smtt.sdk.WebChromeClient;
 import com.tencent.smtt.sdk.WebView;
-import com.tencent.smtt.sdk.WebViewClient;
 
 /**
  * 资讯外链页：shows the page given by the "url" extra under the "title" extra; links open in place.
@@ -33,21 +31,12 @@ public class ZixunActivity extends SlidingActivity implements View.OnClickListen
         webView.loadUrl(url);
     }
 
-    @SuppressLint("SetJavaScriptEnabled")
     private void initWebiew() {
+        WebDealingActivity.initWebView(webView, null);
         webView.setVerticalScrollBarEnabled(false);
-        webView.getSettings().setJavaScriptEnabled(true);
-        webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setLoadWithOverviewMode(true);
         webView.setWebChromeClient(new WebChromeClient());
-        webView.setWebViewClient(new WebViewClient() {
-            @Override
-            public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
-                return true;
-            }
-        });
     }
 
     @Override

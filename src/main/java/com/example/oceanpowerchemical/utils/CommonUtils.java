@@ -1,8 +1,6 @@
 package com.example.oceanpowerchemical.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 public class CommonUtils {
 
@@ -14,7 +12,6 @@ public class CommonUtils {
     }
 
     public static boolean isNetworkAvailable(Context context) {
-        NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return MyTool.isNetworkConnected(context);
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for PictureSelector's PictureConfig: media type, selection mode and request constants.
+// Stand-in for PictureSelector's PictureConfig: media type and selection mode constants.
 package com.luck.picture.lib.config;
 
 public final class PictureConfig {
@@ -8,5 +8,4 @@ public final class PictureConfig {
     public static final int TYPE_AUDIO = 3;
     public static final int SINGLE = 1;
     public static final int MULTIPLE = 2;
-    public static final int CHOOSE_REQUEST = 188;
 }

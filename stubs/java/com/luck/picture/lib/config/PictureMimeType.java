@@ -7,14 +7,6 @@ import android.webkit.MimeTypeMap;
 import java.io.File;
 
 public final class PictureMimeType {
-    public static int ofAll() {
-        return PictureConfig.TYPE_ALL;
-    }
-
-    public static int ofImage() {
-        return PictureConfig.TYPE_IMAGE;
-    }
-
     public static int ofVideo() {
         return PictureConfig.TYPE_VIDEO;
     }

@@ -3,12 +3,9 @@ package com.luck.picture.lib.entity;
 
 public class LocalMedia {
     private String path;
-    private String compressPath;
     private String cutPath;
     private long duration;
-    private int mimeType;
     private String pictureType;
-    private boolean compressed;
 
     public LocalMedia() {
     }
@@ -16,7 +13,6 @@ public class LocalMedia {
     public LocalMedia(String path, long duration, int mimeType, String pictureType) {
         this.path = path;
         this.duration = duration;
-        this.mimeType = mimeType;
         this.pictureType = pictureType;
     }
 
@@ -26,14 +22,6 @@ public class LocalMedia {
 
     public void setPath(String path) {
         this.path = path;
-    }
-
-    public String getCompressPath() {
-        return compressPath;
-    }
-
-    public void setCompressPath(String compressPath) {
-        this.compressPath = compressPath;
     }
 
     public String getCutPath() {
@@ -52,12 +40,7 @@ public class LocalMedia {
         this.duration = duration;
     }
 
-    public int getMimeType() {
-        return mimeType;
-    }
-
     public void setMimeType(int mimeType) {
-        this.mimeType = mimeType;
     }
 
     public String getPictureType() {
@@ -66,13 +49,5 @@ public class LocalMedia {
 
     public void setPictureType(String pictureType) {
         this.pictureType = pictureType;
-    }
-
-    public boolean isCompressed() {
-        return compressed;
-    }
-
-    public void setCompressed(boolean compressed) {
-        this.compressed = compressed;
     }
 }

@@ -1,26 +1,17 @@
-// Stand-in for the Aliyun VOD player's internal play item: quality, duration and play URL.
+// Stand-in for the Aliyun VOD player's internal play item (quality, duration, play URL); no
+// stand-in builds one, so its getters answer null and 0.
 package com.aliyun.vodplayer.b.c.d.a;
 
 public class b {
-    private String a;
-    private int b;
-    private String c;
-
-    public b(String definition, int duration, String url) {
-        a = definition;
-        b = duration;
-        c = url;
-    }
-
     public String a() {
-        return a;
+        return null;
     }
 
     public int b() {
-        return b;
+        return 0;
     }
 
     public String i() {
-        return c;
+        return null;
     }
 }

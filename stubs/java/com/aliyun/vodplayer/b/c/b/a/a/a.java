@@ -1,32 +1,21 @@
-// Stand-in for the Aliyun VOD player's internal video info: id, title, status and cover URL.
+// Stand-in for the Aliyun VOD player's internal video info (id, title, status, cover URL); no
+// stand-in builds one, so its getters answer null.
 package com.aliyun.vodplayer.b.c.b.a.a;
 
 public class a {
-    private String a;
-    private String b;
-    private String c;
-    private String d;
-
-    public a(String videoId, String title, String status, String postUrl) {
-        a = videoId;
-        b = title;
-        c = status;
-        d = postUrl;
-    }
-
     public String a() {
-        return a;
+        return null;
     }
 
     public String b() {
-        return b;
+        return null;
     }
 
     public String c() {
-        return c;
+        return null;
     }
 
     public String d() {
-        return d;
+        return null;
     }
 }
