@@ -555,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                     ind = 5;
                     changeFragment(5);
                 } else {
-                    onArticleSelected(ind);
+                    onArticleSelected(ind == 6 ? 7 : ind);
                     startActivity(new Intent(getApplicationContext(), LoginActivity.class));
                 }
                 break;
@@ -698,7 +698,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                 // Only code 200 updates the session. Other codes and network errors leave the
                 // current state as it is.
-                if (returnData.getCode() == 200) {
+                if (returnData != null && returnData.getCode() == 200) {
                     Login login = MyTool.GsonToBean(arg0, Login.class);
                     setData(login);
                 }
@@ -783,7 +783,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             public void onResponse(String arg0) {
                 CINAPP.getInstance().logE("addinfo", arg0);
                 ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
-                if (returnData.getCode() == 200) {
+                if (returnData != null && returnData.getCode() == 200) {
                 }
             }
         }, new Response.ErrorListener() {
@@ -813,7 +813,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             public void onResponse(String arg0) {
                 CINAPP.getInstance().logE("getAppVersion", arg0);
                 DetAppVersionData versionData = MyTool.GsonToBean(arg0, DetAppVersionData.class);
-                if (versionData.getCode() == 200) {
+                if (versionData != null && versionData.getCode() == 200) {
                     CINAPP.getInstance().logE("getAppVersion isNewVersion", "" + versionData.getData().getVersion());
                     // The update dialog is shown when MyTool.isNewVersion returns false for the
                     // server's version.
@@ -839,7 +839,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
             public void onResponse(String arg0) {
                 CINAPP.getInstance().logE("awardDownApp", arg0);
                 ReturnData mReturnData = MyTool.GsonToBean(arg0, ReturnData.class);
-                if (mReturnData.getCode() == 200) {
+                if (mReturnData != null && mReturnData.getCode() == 200) {
 
                 }
             }
@@ -910,10 +910,10 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                 ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                 // On success the result dialog appears. Any other code shows the server's message,
                 // and network errors are only logged.
-                if (returnData.getCode() == 200) {
+                if (returnData != null && returnData.getCode() == 200) {
                     SignInfoData infoData = MyTool.GsonToBean(arg0, SignInfoData.class);
                     showSignedDialog(infoData.getData());
-                } else {
+                } else if (returnData != null) {
                     Toast.makeText(getApplicationContext(), returnData.getMsg(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -1086,6 +1086,7 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         CINAPP.getInstance().setUserName("");
         CINAPP.getInstance().setHeadImg("");
         CINAPP.getInstance().setToken("");
+        CINAPP.getInstance().setPassword("");
         CINAPP.getInstance().setNickName("");
         CINAPP.getInstance().setAccessToken("");
         CINAPP.getInstance().setAcessSecret("");
@@ -1133,8 +1134,9 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
         int playid = -1;
         CINAPP.getInstance().logE("MainActivity deepLink uri = " + uri);
         if (uri != null) {
-            // The "type" query parameter must be present and numeric, because Integer.parseInt
-            // throws otherwise. Types outside 0 to 3 open nothing and are only logged.
+            // A missing or non-numeric parameter opens nothing and is only logged. Types outside
+            // 0 to 3 open nothing and are only logged.
+            try {
             int type = Integer.parseInt(uri.getQueryParameter("type"));
             switch (type) {
                 case 0:
@@ -1189,6 +1191,9 @@ public class MainActivity extends AppCompatActivity implements RadioGroup.OnChec
                     break;
             }
             CINAPP.getInstance().logE("MainActivity deepLink type = " + type + ", post_id = " + post_id + ", t_id = " + t_id + ", playid = " + playid);
+            } catch (NumberFormatException e) {
+                CINAPP.getInstance().logE("MainActivity deepLink invalid uri = " + uri);
+            }
         }
 
     }
