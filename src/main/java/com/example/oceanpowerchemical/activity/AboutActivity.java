@@ -44,6 +44,12 @@ public class AboutActivity extends SlidingActivity implements View.OnClickListen
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void init(){
         tvTitle.setText("关于晨光");
         tvVersion.setText("当前版本："+VersionUtils.getVerName(this));
