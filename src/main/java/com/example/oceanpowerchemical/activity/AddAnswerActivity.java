@@ -88,6 +88,12 @@ public class AddAnswerActivity extends SlidingActivity implements View.OnClickLi
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(this);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -204,6 +210,7 @@ public class AddAnswerActivity extends SlidingActivity implements View.OnClickLi
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("aaa", "error,response = " + error.getMessage());
+                    Toast.makeText(getApplicationContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
                 }
             }, "file", file, params);
             requestQueue.add(multipartRequest);
@@ -234,6 +241,7 @@ public class AddAnswerActivity extends SlidingActivity implements View.OnClickLi
             public void onErrorResponse(VolleyError arg0) {
 
                 CINAPP.getInstance().logE("aaa", arg0.toString());
+                Toast.makeText(getApplicationContext(), "发布失败，请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -290,8 +298,8 @@ public class AddAnswerActivity extends SlidingActivity implements View.OnClickLi
 
         @Override
         public int getCount() {
-            // Evaluates to imgPath.size() in every case, placeholder included.
-            return imgPath.size() != 9 ? imgPath.size() : 9;
+            // Counts the placeholder too, except once nine images are added.
+            return imgPath.size() != 10 ? imgPath.size() : 9;
         }
 
         @Override
