@@ -204,6 +204,7 @@ public class AddCommentsActivity extends SlidingActivity implements View.OnClick
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("aaa","error,response = " + error.getMessage());
+                    Toast.makeText(getApplicationContext(), "图片上传失败", Toast.LENGTH_SHORT).show();
                 }
             }, "file", file, params);
             requestQueue.add(request);
@@ -235,6 +236,7 @@ public class AddCommentsActivity extends SlidingActivity implements View.OnClick
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
                         CINAPP.getInstance().logE("aaa", arg0.toString());
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                         tvRight.setClickable(true);
                     }
                 }) {
@@ -277,6 +279,14 @@ public class AddCommentsActivity extends SlidingActivity implements View.OnClick
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
 }
