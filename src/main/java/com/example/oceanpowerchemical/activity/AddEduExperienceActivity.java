@@ -67,6 +67,12 @@ public class AddEduExperienceActivity extends SlidingActivity implements View.On
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         tvTitle.setText("教育经历");
@@ -215,6 +221,7 @@ public class AddEduExperienceActivity extends SlidingActivity implements View.On
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
                         CINAPP.getInstance().logE("aaa", arg0.toString());
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -227,8 +234,8 @@ public class AddEduExperienceActivity extends SlidingActivity implements View.On
                 }
                 map.put("school_name", edSchoolName.getText().toString());
                 map.put("major_name", edMajorName.getText().toString());
-                map.put("in_year", tvInYear.getText().toString());
-                map.put("out_year", tvOutYear.getText().toString());
+                map.put("in_year", tvInYear.getText().toString().replace("入学", ""));
+                map.put("out_year", tvOutYear.getText().toString().replace("毕业", ""));
                 map.put("edu", tvEdu.getText().toString());
                 return map;
             }
@@ -260,6 +267,7 @@ public class AddEduExperienceActivity extends SlidingActivity implements View.On
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
                         CINAPP.getInstance().logE("aaa", arg0.toString());
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

@@ -67,8 +67,8 @@ public class AddEduExperienceActivityTest extends ServerTest {
 
         activity.findViewById(R.id.tv_determine).performClick();
         Map<String, String> sent = request("do_edu").params;
-        assertEquals("2010.09入学", sent.get("in_year"));
-        assertEquals("2014.06毕业", sent.get("out_year"));
+        assertEquals("2010.09", sent.get("in_year"));
+        assertEquals("2014.06", sent.get("out_year"));
         assertEquals("本科", sent.get("edu"));
         waitFor(activity::isFinishing);
         assertEquals(444, shadowOf(activity).getResultCode());
