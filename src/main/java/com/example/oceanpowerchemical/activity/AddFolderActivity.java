@@ -22,6 +22,7 @@ import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -55,6 +56,14 @@ public class AddFolderActivity extends SlidingActivity implements View.OnClickLi
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back:
@@ -78,7 +87,15 @@ public class AddFolderActivity extends SlidingActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String s) {
                         CINAPP.getInstance().logE("Add_folder", s);
-                        ReturnData returnData = new Gson().fromJson(s, ReturnData.class);
+                        ReturnData returnData = null;
+                        try {
+                            returnData = new Gson().fromJson(s, ReturnData.class);
+                        } catch (JsonParseException e) {
+                            CINAPP.getInstance().logE("Add_folder", e.toString());
+                        }
+                        if (returnData == null) {
+                            return;
+                        }
                         Toast.makeText(getApplicationContext(), returnData.getMsg(), Toast.LENGTH_SHORT).show();
                         if (returnData.getCode() == 200) {
                             setResult(RESULT_OK);
