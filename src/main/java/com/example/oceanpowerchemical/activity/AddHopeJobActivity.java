@@ -99,6 +99,7 @@ public class AddHopeJobActivity extends SlidingActivity implements View.OnClickL
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
                         CINAPP.getInstance().logE("aaa", arg0.toString());
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -114,5 +115,13 @@ public class AddHopeJobActivity extends SlidingActivity implements View.OnClickL
             }
         };
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
