@@ -69,6 +69,14 @@ public class AddWorkExperienceActivity extends SlidingActivity implements View.O
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         tvTitle.setText("工作经历");
@@ -185,6 +193,7 @@ public class AddWorkExperienceActivity extends SlidingActivity implements View.O
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
                         CINAPP.getInstance().logE("aaa", arg0.toString());
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
@@ -228,6 +237,7 @@ public class AddWorkExperienceActivity extends SlidingActivity implements View.O
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
                         CINAPP.getInstance().logE("aaa", arg0.toString());
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
