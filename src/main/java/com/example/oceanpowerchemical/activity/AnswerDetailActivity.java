@@ -114,6 +114,14 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(getApplicationContext());
 
@@ -202,7 +210,11 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
                 break;
             case R.id.ll_like:
                 // This reads postData, which only a successful getAnswerDetail sets.
-                if (postData.getData().getIs_admire() == 0) {
+                if (CINAPP.getInstance().getUId() == -1) {
+                    startActivity(new Intent(getApplicationContext(), LoginActivity.class));
+                } else if (postData == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                } else if (postData.getData().getIs_admire() == 0 && tvLikeNum.getCompoundDrawables()[0] != is_like) {
                     addAdmire();
                 } else {
                     Toast.makeText(getApplicationContext(), "您已经点过赞了", Toast.LENGTH_SHORT).show();
@@ -210,7 +222,9 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
                 break;
             case R.id.ll_next:
                 // A next_answer_id of 0 means this is the last answer.
-                if (postData.getData().getNext_answer_id() != 0) {
+                if (postData == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                } else if (postData.getData().getNext_answer_id() != 0) {
                     flowlayout.removeAllViews();
                     answer_id = postData.getData().getNext_answer_id();
                     // the next answer's comments replace the current list from its first page
@@ -261,6 +275,7 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);
@@ -307,6 +322,10 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                    answerCommentsListAdapter.loadMoreFail();
+                }
             }
         });
         requestQueue.add(stringRequest);
@@ -406,6 +425,8 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                et_comment.setText(comment);
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -429,9 +450,10 @@ public class AnswerDetailActivity extends SlidingActivity implements BaseQuickAd
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("addAdmire", response);
-                Gson gson = new Gson();
-                ReturnData returnData = gson.fromJson(response, ReturnData.class);
-                if (returnData.getCode() == 200) {
+                ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
+                if (returnData == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                } else if (returnData.getCode() == 200) {
                     // Shows the like count from the last detail load plus one. For example, 12
                     // becomes 13.
                     tvLikeNum.setText((postData.getData().getLikecount() + 1) + "");
