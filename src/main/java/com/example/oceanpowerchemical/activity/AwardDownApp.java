@@ -195,6 +195,7 @@ public class AwardDownApp extends SlidingActivity implements View.OnClickListene
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("awardDownApp", arg0.toString());
+                Toast.makeText(getApplicationContext(), "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         });
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5500, 3, 1.0f));
