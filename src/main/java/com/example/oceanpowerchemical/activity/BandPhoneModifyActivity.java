@@ -100,6 +100,14 @@ public class BandPhoneModifyActivity extends SlidingActivity implements View.OnC
         // The timer is given btnSend, so the countdown shows on the send-code button.
         countTimer = new MyCountTimer(btnSend);
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -274,6 +282,7 @@ public class BandPhoneModifyActivity extends SlidingActivity implements View.OnC
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -354,15 +363,15 @@ public class BandPhoneModifyActivity extends SlidingActivity implements View.OnC
         // Adds mData only when no cached entry has the same id.
         List<Login.DataBean> userList = new ArrayList<>();
         List<Login.DataBean> User = new ArrayList<>();
-        // A null cache means no list was saved yet, so a new one-entry list is written.
+        // A null or empty cache means no account was saved yet, so a new one-entry list is written.
         User = (List<Login.DataBean>) CINAPP.getInstance().getCatch("userData");
-        if (User == null) {
+        if (User == null || User.isEmpty()) {
             userList.add(mData);
             CINAPP.getInstance().saveCatch("userData", (Serializable) userList);
         } else {
             boolean tag = false;
-            // The add-or-skip decision is made only on the last index. A cached list that is
-            // present but empty never reaches it, so nothing is added.
+            // The add-or-skip decision is made only on the last index. An empty list is handled
+            // above.
             for (int i = 0; i < User.size(); i++) {
                 // Entries match by id alone; other fields of a matching entry are not updated.
                 if (mData.getId() == User.get(i).getId()) {
