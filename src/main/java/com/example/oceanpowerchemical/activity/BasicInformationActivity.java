@@ -83,6 +83,14 @@ public class BasicInformationActivity extends SlidingActivity implements View.On
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.img_back:
@@ -145,6 +153,7 @@ public class BasicInformationActivity extends SlidingActivity implements View.On
                     @Override
                     public void onErrorResponse(VolleyError arg0) {
                         CINAPP.getInstance().logE("aaa", arg0.toString());
+                        Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override
