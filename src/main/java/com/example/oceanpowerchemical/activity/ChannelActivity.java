@@ -275,6 +275,7 @@ public class ChannelActivity extends SlidingActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+        requestQueue.stop();
         EventBus.getDefault().unregister(this);
     }
 
@@ -285,13 +286,14 @@ public class ChannelActivity extends SlidingActivity implements View.OnClickList
     }
 
     /**
-     * Waits for the next layout pass of tv_title1 before switching. The listener stays registered,
-     * so selectTab(index) runs again on every later layout pass.
+     * Waits for the next layout pass of tv_title1 before switching. The listener removes itself
+     * after running once.
      */
     public void changeTab(final int index) {
         tv_title1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                tv_title1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 selectTab(index);
             }
         });
@@ -304,9 +306,8 @@ public class ChannelActivity extends SlidingActivity implements View.OnClickList
     }
 
     private void messageNotificationOpen(Intent getIntent) {
-        // The "action" extra replaces currentTab. When it is absent the value is -1, and selectTab
-        // then highlights neither title.
-        currentTab = getIntent.getIntExtra("action", -1);
+        // The "action" extra replaces currentTab. When it is absent the current tab is kept.
+        currentTab = getIntent.getIntExtra("action", currentTab);
     }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
