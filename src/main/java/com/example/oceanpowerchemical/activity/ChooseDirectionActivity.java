@@ -166,6 +166,7 @@ public class ChooseDirectionActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("directionlist", error.toString());
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);
