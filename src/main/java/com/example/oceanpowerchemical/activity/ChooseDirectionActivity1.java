@@ -115,6 +115,7 @@ public class ChooseDirectionActivity1 extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("directionlist", error.toString());
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);
@@ -188,5 +189,13 @@ public class ChooseDirectionActivity1 extends Activity {
             finish();
         }
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
