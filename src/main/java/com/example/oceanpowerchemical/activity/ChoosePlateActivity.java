@@ -57,6 +57,11 @@ public class ChoosePlateActivity extends SlidingActivity {
         ButterKnife.bind(this);
         init();
     }
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
     private void init(){
         imgBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -121,8 +126,9 @@ public class ChoosePlateActivity extends SlidingActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged, so the list stays empty.
+                // Network errors are logged and reported with the generic error message.
                 CINAPP.getInstance().logE("getTopicList", error.toString());
+                Toast.makeText(mContext, getResources().getString(R.string.error_message),Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);
