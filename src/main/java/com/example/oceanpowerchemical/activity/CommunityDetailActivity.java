@@ -36,6 +36,7 @@ import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.NoScrollGridView;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -219,6 +220,7 @@ public class CommunityDetailActivity extends SlidingActivity implements BaseQuic
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
             }
         });
         requestQueue.add(stringRequest);
@@ -237,8 +239,19 @@ public class CommunityDetailActivity extends SlidingActivity implements BaseQuic
                         Gson gson = new Gson();
                         // Parsed first as ReturnData just to read the code. The full answer type
                         // is parsed only when the code is 200.
-                        ReturnData returnData = gson.fromJson(response, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        ReturnData returnData;
+                        try {
+                            returnData = gson.fromJson(response, ReturnData.class);
+                        } catch (JsonParseException e) {
+                            returnData = null;
+                        }
+                        if (returnData == null) {
+                            Toast.makeText(mContext, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                            if (refreshType == 2) {
+                                page--;
+                            }
+                            answerListAdapter.loadMoreFail();
+                        } else if (returnData.getCode() == 200) {
                             GetAnswerListData getLists = gson.fromJson(response, GetAnswerListData.class);
                             if (refreshType == 1) {
                                 datas.clear();
@@ -263,6 +276,10 @@ public class CommunityDetailActivity extends SlidingActivity implements BaseQuic
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                }
+                answerListAdapter.loadMoreFail();
             }
         });
         requestQueue.add(stringRequest);
@@ -311,5 +328,13 @@ public class CommunityDetailActivity extends SlidingActivity implements BaseQuic
             }
         };
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 }
