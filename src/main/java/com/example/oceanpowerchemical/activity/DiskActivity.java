@@ -71,6 +71,14 @@ public class DiskActivity extends SlidingActivity implements View.OnClickListene
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         cycleViewPager = (CycleViewPager) getFragmentManager().findFragmentById(R.id.data_fragment_viewpager);
@@ -119,7 +127,7 @@ public class DiskActivity extends SlidingActivity implements View.OnClickListene
                 if (returnData.getCode() == 200) {
                     GetDiskSlide getDiskSlide = gson.fromJson(arg0, GetDiskSlide.class);
                     llSlide.setVisibility(View.VISIBLE);
-                    // initialize() needs a non-empty list, each entry with at least one image.
+                    // initialize() skips entries without images and hides the bar if none remain.
                     // Only the first image of each entry is used.
                     initialize(getDiskSlide.getData());
                 } else {
@@ -149,10 +157,17 @@ public class DiskActivity extends SlidingActivity implements View.OnClickListene
     private void initialize(List<GetDiskSlide.DataBean> dataBeen) {
         infos.clear();
         for (int i = 0; i < dataBeen.size(); i++) {
+            if (dataBeen.get(i).getImage() == null || dataBeen.get(i).getImage().isEmpty()) {
+                continue;
+            }
             ADInfo info = new ADInfo();
             info.setUrl(dataBeen.get(i).getImage().get(0));
             info.setContent("图片" + i);
             infos.add(info);
+        }
+        if (infos.isEmpty()) {
+            llSlide.setVisibility(View.GONE);
+            return;
         }
         views.clear();
         // A copy of the last slide is added at the front and a copy of the first at the end, so
@@ -165,7 +180,7 @@ public class DiskActivity extends SlidingActivity implements View.OnClickListene
         views.add(ViewFactory.getImageView(getApplicationContext(), infos.get(0).getUrl()));
 
         // A single slide hides the indicator and turns off scrolling and auto-cycling.
-        if (dataBeen.size() > 1) {
+        if (infos.size() > 1) {
             cycleViewPager.setCycle(true);
             cycleViewPager.setWheel(true);
         } else {
