@@ -80,6 +80,14 @@ public class ExchangeListActivity extends SlidingActivity implements View.OnClic
         exchangeList();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 初始化
      */
@@ -185,6 +193,7 @@ public class ExchangeListActivity extends SlidingActivity implements View.OnClic
                         // mData is replaced by the server's list and handed to the adapter, so
                         // later clicks index this new list.
                         mData = result.getData().getExchangeList();
+                        checkedPosition = -1;
                         tv_caifu.setText(result.getData().getCaifu()+"点");
                         tv_haichuanbi.setText(result.getData().getHaichuanbi()+"点");
                         mAdapter.setNewData(mData);
