@@ -95,7 +95,7 @@ public class FeedbackActivity extends SlidingActivity implements View.OnClickLis
 	private Thread myThread;
 	/**
 	 * Seconds left on the success dialog's countdown. It is only decremented on the main thread by
-	 * the handler, and MyThread stops once it reaches 0.
+	 * the handler; MyThread counts down its own copy and stops after that many ticks.
 	 */
 	private int recLen = 5;
 	private Handler handler = new Handler() {
@@ -199,6 +199,7 @@ public class FeedbackActivity extends SlidingActivity implements View.OnClickLis
 						ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
 						if (returnData == null) {
 							Toast.makeText(mContext, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+							btn_post.setClickable(true);
 						} else {
 							if (returnData.getCode() == 200) {
 								showPop();
@@ -246,6 +247,14 @@ public class FeedbackActivity extends SlidingActivity implements View.OnClickLis
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		CINAPP.getInstance().logE("requestCode= " + requestCode, " resultCode = " + resultCode);
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if (myThread != null) {
+			myThread.interrupt();
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -353,16 +362,18 @@ public class FeedbackActivity extends SlidingActivity implements View.OnClickLis
 	}
 
 	/**
-	 * Ticks once per second while recLen is above 0, sending message 1 each time. Once recLen is 0
-	 * it closes the dialog and the activity, about five ticks after start.
+	 * Ticks once per second as many times as recLen held at start, sending message 1 each time.
+	 * After the last tick it closes the dialog and the activity, about five ticks after start.
 	 */
 	public class MyThread implements Runnable {
 		@Override
 		public void run() {
+			int ticks = recLen;
 			while (true) {
 				try {
-					if (recLen > 0) {
+					if (ticks > 0) {
 						Thread.sleep(1000);
+						ticks--;
 						Message msg = new Message();
 						msg.what = 1;
 						handler.sendMessage(msg);
