@@ -135,6 +135,7 @@ public class FirstChatActivity extends SlidingActivity implements View.OnClickLi
 						ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
 						if (returnData == null) {
 							Toast.makeText(mContext, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+							btn_post.setClickable(true);
 						} else {
 							// On 200, an EventBus event tells subscribers a message was sent, and
 							// the activity finishes. The server's message is shown for every
