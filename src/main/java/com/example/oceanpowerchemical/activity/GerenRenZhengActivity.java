@@ -307,9 +307,9 @@ public class GerenRenZhengActivity extends SlidingActivity implements View.OnCli
                 for (SelectMediaData mSelectMediaData : oldSselectList) {
                     CINAPP.getInstance().logE("addPost ", "mSelectMediaData.getUpdatedPath() = " + mSelectMediaData.getUpdatedPath()
                             + ", pics.indexOf(mSelectMediaData.getUpdatedPath()) = " + pics.indexOf(mSelectMediaData.getUpdatedPath()));
-                    // Membership is a substring test on the joined pics string, not an exact match
-                    // per entry.
-                    if (pics.indexOf(mSelectMediaData.getUpdatedPath()) < 0) {
+                    // Membership is an exact match against one of the entries in the joined pics
+                    // string.
+                    if (("," + pics).indexOf("," + mSelectMediaData.getUpdatedPath() + ",") < 0) {
                         delpics += mSelectMediaData.getUpdatedPath() + ",";
                     } else {
                         pics.replaceAll(mSelectMediaData.getUpdatedPath() + ",", "");
@@ -375,7 +375,7 @@ public class GerenRenZhengActivity extends SlidingActivity implements View.OnCli
                             } else {
                                 uploadCount++;
                             }
-                        } else {
+                        } else if (!selectList.contains(mySelectMediaData)) {
                             selectList.add(mySelectMediaData);
                             videoGridAdapter.notifyDataSetChanged();
                         }
@@ -401,8 +401,8 @@ public class GerenRenZhengActivity extends SlidingActivity implements View.OnCli
 
 
     /**
-     * This shows the shared progress dialog. Only the callbacks close it, once uploadCount drops
-     * to zero.
+     * This shows the shared progress dialog. Only the callbacks, or a missing file, close it once
+     * uploadCount drops to zero.
      */
     private void uploadImg(SelectMediaData mSelectMediaData, int count) {
         pd.show();
@@ -411,6 +411,10 @@ public class GerenRenZhengActivity extends SlidingActivity implements View.OnCli
         CINAPP.getInstance().logE("uploadImg", " Path = " + file.getPath());
         if (!file.exists()) {
             Toast.makeText(getApplicationContext(), "文件不存在", Toast.LENGTH_SHORT).show();
+            uploadCount--;
+            if (uploadCount <= 0) {
+                pd.dismiss();
+            }
         } else {
             String url = "https://app.forum.example/index.php/topic/upload/upload_verify?uid=" + CINAPP.getInstance().getUId() + "&accessToken=" + CINAPP.getInstance().getAccessToken() +
                     "&accessSecret=" + CINAPP.getInstance().getAcessSecret() + "&dir=" + "images" + "&picno=" + count;
