@@ -77,6 +77,14 @@ public class InviteInterviewActivity extends SlidingActivity implements View.OnC
         tvTitle.setText("邀约面试");
         getDetail();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
     //为布局配置数据
     public void setData(GetFaceDetail.DataBean data){
         tvTime.setText(data.getFacetime());
@@ -157,6 +165,7 @@ public class InviteInterviewActivity extends SlidingActivity implements View.OnC
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                Toast.makeText(getApplicationContext(), "网络错误，请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
