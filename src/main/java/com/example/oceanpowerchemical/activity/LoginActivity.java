@@ -123,7 +123,7 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
 
 
     private void init() {
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = CINAPP.getInstance().getRequestQueue();
         tvTitle.setText("登录");
         btnLogin.setOnClickListener(this);
         btn_registered.setOnClickListener(this);
@@ -349,13 +349,13 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
         List<Login.DataBean> user = new ArrayList<>();
 
         user = (List<Login.DataBean>) CINAPP.getInstance().getCatch("userData");
-        if (user == null) {
+        if (user == null || user.isEmpty()) {
             userList.add(mData);
             CINAPP.getInstance().saveCatch("userData", (Serializable) userList);
         } else {
             CINAPP.getInstance().logE("Login up_login CATCH_KEY_USERDATA user.size()" + user.size());
-            // The add happens only on the last pass, after every id has been compared. An existing
-            // but empty list therefore stays unchanged.
+            // The add happens only on the last pass, after every id has been compared. An empty
+            // list is handled above.
             for (int i = 0; i < user.size(); i++) {
                 if (mData.getId() == user.get(i).getId()) {
                     tag = 1;//有保存记录,不再保存
