@@ -81,7 +81,7 @@ public class LoginBandPhoneActivity extends SlidingActivity implements View.OnCl
     }
 
     private void init() {
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = CINAPP.getInstance().getRequestQueue();
         if (type == 1) {
             tvTitle.setText("绑定手机号");
             etPhone.setHint("请输入需要绑定的手机号");
@@ -230,6 +230,7 @@ public class LoginBandPhoneActivity extends SlidingActivity implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("aaa", volleyError.toString());
+                Toast.makeText(getApplicationContext(), "登录失败,请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -268,6 +269,7 @@ public class LoginBandPhoneActivity extends SlidingActivity implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("aaa", volleyError.toString());
+                Toast.makeText(getApplicationContext(), "绑定失败,请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             protected Map<String, String> getParams() throws AuthFailureError {
@@ -350,7 +352,7 @@ public class LoginBandPhoneActivity extends SlidingActivity implements View.OnCl
         List<Login.DataBean> user = null;
         user = (List<Login.DataBean>) CINAPP.getInstance().getCatch("userData");
 
-        if (user == null) {
+        if (user == null || user.isEmpty()) {
             userList.add(mData);
             CINAPP.getInstance().saveCatch("userData", (Serializable) userList);
         } else {
