@@ -88,7 +88,7 @@ public class LoginFastActivity extends SlidingActivity implements View.OnClickLi
     private void init() {
 
 
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = CINAPP.getInstance().getRequestQueue();
         btnLogin.setBackground(getResources().getDrawable(R.drawable.login_bg));
         // Type 1 binds a number to the current account, so the register link is hidden. Type 2 is
         // phone login. Any other value keeps the layout defaults and the login button does
@@ -243,8 +243,10 @@ public class LoginFastActivity extends SlidingActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String response) {
                         Gson gson = new Gson();
-                        ReturnData returnData = gson.fromJson(response, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
+                        if (returnData == null) {
+                            Toast.makeText(mContext, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                        } else if (returnData.getCode() == 200) {
                             Login login = gson.fromJson(response, Login.class);
                             setData(login.getData());
                         } else if (returnData.getCode() == 1000) {
@@ -262,7 +264,7 @@ public class LoginFastActivity extends SlidingActivity implements View.OnClickLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
-
+                Toast.makeText(getApplicationContext(), "登录失败,请重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -408,8 +410,8 @@ public class LoginFastActivity extends SlidingActivity implements View.OnClickLi
         List<Login.DataBean> user = new ArrayList<Login.DataBean>();
         int tag = 0;
         user = (List<Login.DataBean>) CINAPP.getInstance().getCatch("userData");
-        // With no stored list yet, a new list holding only this user is created.
-        if (user == null) {
+        // With no stored list yet, or an empty one, a new list holding only this user is created.
+        if (user == null || user.isEmpty()) {
 //存入数据
             userList.add(mData);
             CINAPP.getInstance().saveCatch("userData", (Serializable) userList);
