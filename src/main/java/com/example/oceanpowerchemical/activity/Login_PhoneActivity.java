@@ -126,7 +126,7 @@ public class Login_PhoneActivity extends SlidingActivity implements View.OnClick
      * button, and the watcher that tracks whether the phone field holds a valid number.
      */
     private void init() {
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = CINAPP.getInstance().getRequestQueue();
         btnLogin.setBackground(getResources().getDrawable(R.drawable.login_bg));
         if (type == 1){
             tvTitle.setText("绑定手机号");
@@ -362,12 +362,14 @@ public class Login_PhoneActivity extends SlidingActivity implements View.OnClick
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("regUser",response);
                 Gson gson = new Gson();
-                ReturnData returnData = gson.fromJson(response,ReturnData.class);
-                if (returnData.getCode() == 200) {
+                ReturnData returnData = MyTool.GsonToBean(response,ReturnData.class);
+                if (returnData == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                } else if (returnData.getCode() == 200) {
                     Login login = gson.fromJson(response,Login.class);
                     Toast.makeText(getApplicationContext(),returnData.getMsg(),Toast.LENGTH_SHORT).show();
-                    finish();
                     setzhuceData(login);
+                    finish();
                 }else{
                     Toast.makeText(getApplicationContext(),returnData.getMsg(),Toast.LENGTH_SHORT).show();
                 }
@@ -453,8 +455,10 @@ public class Login_PhoneActivity extends SlidingActivity implements View.OnClick
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("Login",response);
                 Gson gson = new Gson();
-                ReturnData returnData = gson.fromJson(response,ReturnData.class);
-                if (returnData.getCode() == 200) {
+                ReturnData returnData = MyTool.GsonToBean(response,ReturnData.class);
+                if (returnData == null) {
+                    Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                } else if (returnData.getCode() == 200) {
                     Login login = gson.fromJson(response,Login.class);
                     setData(login.getData());
                 }else if(returnData.getCode() == 1000){
@@ -470,6 +474,7 @@ public class Login_PhoneActivity extends SlidingActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa",error.toString());
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
             }
         }){
             @Override
@@ -555,16 +560,16 @@ public class Login_PhoneActivity extends SlidingActivity implements View.OnClick
 
     }
     /**
-     * Keeps the cached "userData" list free of duplicate ids. With no cache yet, a one-entry list
-     * is stored. Otherwise the new account is appended and the list is saved again, but only if no
-     * cached entry shares its id.
+     * Keeps the cached "userData" list free of duplicate ids. With no cache yet, or an empty one,
+     * a one-entry list is stored. Otherwise the new account is appended and the list is saved
+     * again, but only if no cached entry shares its id.
      */
     public void save(Login.DataBean mData){
         List<Login.DataBean> userList = new ArrayList<>();
         List<Login.DataBean> user = new ArrayList<>();
         user = (List<Login.DataBean>)CINAPP.getInstance().getCatch("userData");
         boolean tag = false;//是否有被保存
-        if (user == null){
+        if (user == null || user.isEmpty()){
             userList.add(mData);
             CINAPP.getInstance().saveCatch("userData", (Serializable) userList);
         }else {
