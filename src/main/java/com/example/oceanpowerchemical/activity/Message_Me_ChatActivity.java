@@ -212,6 +212,7 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
         CINAPP.getInstance().setUserName("");
         CINAPP.getInstance().setHeadImg("");
         CINAPP.getInstance().setToken("");
+        CINAPP.getInstance().setPassword("");
         CINAPP.getInstance().setNickName("");
         CINAPP.getInstance().setAccessToken("");
         CINAPP.getInstance().setAcessSecret("");
@@ -248,6 +249,9 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
 
     @Override
     public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
@@ -565,9 +569,9 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
             requestQueue = Volley.newRequestQueue(this);
         }
         // The size is read before the optimistic append, so it equals the index the new message
-        // gets; both response callbacks use that index to update its send state.
+        // gets; both response callbacks update the send state on the message itself.
         final int size = adapter.getData().size();
-        Message messageDate = new Message(
+        final Message messageDate = new Message(
                 3,
                 3,
                 fromusername,
@@ -594,17 +598,20 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
                         } else if (messageData.getCode() == 200) {
                             // A 200 reply marks the message state 1 and takes the dateline from
                             // the response; any other code or a network error marks it state 2.
-                            adapter.getData().get(size).setState(1);
-                            adapter.getData().get(size).setDateline(messageData.getData().getLastdateline());
+                            messageDate.setState(1);
+                            messageDate.setDateline(messageData.getData().getLastdateline());
+                            adapter.notifyDataSetChanged();
                         } else {
-                            adapter.getData().get(size).setState(2);
+                            messageDate.setState(2);
+                            adapter.notifyDataSetChanged();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("Message_Me_ChatActivity getMessages", error.toString());
-                adapter.getData().get(size).setState(2);
+                messageDate.setState(2);
+                adapter.notifyDataSetChanged();
             }
         }) {
             @Override
@@ -637,9 +644,8 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
                         if(messageData == null) {
                             Toast.makeText(Message_Me_ChatActivity.this.getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                         } else if (messageData.getCode() == 200) {
-                            // Only the last displayed message is compared, and only when the list
-                            // is not empty, so an empty screen never picks up a pushed message
-                            // here.
+                            // Only the last displayed message is compared; when the list is empty
+                            // the newest message is shown directly.
                             int size = adapter.getData().size();
                             if(size > 0) {
                                 Message msgOld = adapter.getData().get(size - 1);
@@ -653,6 +659,8 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
                                     adapter.addData(Arrays.asList(new Message[]{msgNew}));
                                     mRealListView.scrollToPosition(size);
                                 }
+                            } else if (messageData.getData() != null && !messageData.getData().isEmpty()) {
+                                adapter.addData(Arrays.asList(new Message[]{messageData.getData().get(0)}));
                             }
                         } else {
                             // A non-200 reply here only closes the load-more footer and adds
