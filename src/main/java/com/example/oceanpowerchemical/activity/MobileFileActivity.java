@@ -75,6 +75,12 @@ public class MobileFileActivity extends SlidingActivity implements View.OnClickL
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(getApplicationContext());
 
@@ -93,8 +99,8 @@ public class MobileFileActivity extends SlidingActivity implements View.OnClickL
                 intent.putExtra("pid", movelists.get(position).getId());
                 intent.putExtra("yid", yid);
                 intent.putExtra("dir_type", dir_type);
-                // onActivityResult finishes this level for any return with code 1111, including a
-                // plain back press in the child, not only after a move.
+                // onActivityResult finishes this level only when the child returns result 1111
+                // after a move, not on a plain back press in the child.
                 startActivityForResult(intent, 1111);
             }
         });
@@ -247,7 +253,7 @@ public class MobileFileActivity extends SlidingActivity implements View.OnClickL
         if (requestCode == 0) {
             GetMove_Folderlist();
         }
-        if (requestCode == 1111) {
+        if (requestCode == 1111 && resultCode == 1111) {
             setResult(1111, intent);
             finish();
         }
