@@ -76,6 +76,12 @@ public class ModifyPwdActivity extends SlidingActivity implements View.OnClickLi
         initData();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(this);
         tvTitle.setText("修改密码");
@@ -85,7 +91,7 @@ public class ModifyPwdActivity extends SlidingActivity implements View.OnClickLi
         ll_question.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mDownPopWindow.isShowing() && mDownPopWindow.getType() == 0) {
+                if (mDownPopWindow.isShowing() && mDownPopWindow.getType() == 11) {
                     mDownPopWindow.dismiss();
                 } else {
                     mDownPopWindow.setType(11);
@@ -101,7 +107,7 @@ public class ModifyPwdActivity extends SlidingActivity implements View.OnClickLi
         tv_question.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (mDownPopWindow.isShowing() && mDownPopWindow.getType() == 0) {
+                if (mDownPopWindow.isShowing() && mDownPopWindow.getType() == 11) {
                     mDownPopWindow.dismiss();
                 } else {
                     mDownPopWindow.setType(11);
