@@ -137,8 +137,8 @@ public class MyFriendActivity extends SlidingActivity implements View.OnClickLis
             public void onPageScrolled(int position, float arg1, int arg2) {
                 layoutParams = (RelativeLayout.LayoutParams) tvLine
                         .getLayoutParams();
-                // An offset of 0 is skipped, so the margin is set only while the pages are moving.
-                if (layoutParams != null && arg1 != 0) {
+                // The margin is also set at an offset of 0, so a jump to a page moves the line too.
+                if (layoutParams != null) {
                     // The margin tracks the scroll fraction, e.g. halfway from page 1 to page 2
                     // with a 216 px line gives (1 + 0.5) * 216 = 324.
                     layoutParams.leftMargin = (int) ((position + arg1) * layoutParams.width);
@@ -257,7 +257,7 @@ public class MyFriendActivity extends SlidingActivity implements View.OnClickLis
                 break;
             case R.id.del_btn:
                 int num = 0;
-                mFragments.get(selectTabNum).getCheckedNum();
+                num = mFragments.get(selectTabNum).getCheckedNum();
                 if (num > 0) {
                     EventBus.getDefault().post(new FirstEvent("DEL", "" + selectTabNum));
                     del_menu.setVisibility(View.GONE);
