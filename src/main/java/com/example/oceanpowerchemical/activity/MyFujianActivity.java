@@ -108,6 +108,7 @@ public class MyFujianActivity extends SlidingActivity implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        requestQueue.stop();
     }
     @Override
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
