@@ -137,9 +137,9 @@ public class MyHongbaoActivity extends SlidingActivity implements View.OnClickLi
             @Override
             public void onPageScrolled(int position, float arg1, int arg2) {
                 layoutParams = (RelativeLayout.LayoutParams) ll_line.getLayoutParams();
-                // An offset of 0 means the pager has settled, so that frame is skipped. For
+                // An offset of 0 means the pager has settled on position. For
                 // example, position 1 at offset 0.5 with a 270 px width gives a margin of 405.
-                if (layoutParams != null && arg1 != 0) {
+                if (layoutParams != null) {
                     layoutParams.leftMargin = (int) ((position + arg1) * layoutParams.width);
                     ll_line.setLayoutParams(layoutParams);
                 }
