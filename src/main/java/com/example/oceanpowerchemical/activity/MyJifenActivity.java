@@ -197,15 +197,12 @@ public class MyJifenActivity extends SlidingActivity implements View.OnClickList
                 //这个方法会在屏幕滚动过程中不断被调用，下划线通过setLayoutParams来改变其位置。
                 if (layoutParams != null) {
 
-                    // An offset of 0 is ignored, so when scrolling settles the line keeps its last
-                    // dragged position.
-                    if (positionOffset != 0) {
-                        // The line follows the drag; with a 360 px line, page 0 at offset 0.5
-                        // gives a leftMargin of 180.
-                        layoutParams.leftMargin = (int) ((position + positionOffset) * layoutParams.width);
-                        tvLine.setLayoutParams(layoutParams);
+                    // An offset of 0 also sets the margin, so the line settles under the selected tab.
+                    // The line follows the drag; with a 360 px line, page 0 at offset 0.5
+                    // gives a leftMargin of 180.
+                    layoutParams.leftMargin = (int) ((position + positionOffset) * layoutParams.width);
+                    tvLine.setLayoutParams(layoutParams);
 
-                    }
                 }
             }
 
@@ -359,6 +356,7 @@ public class MyJifenActivity extends SlidingActivity implements View.OnClickList
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        requestQueue.stop();
     }
 
     @Override
@@ -450,10 +448,11 @@ public class MyJifenActivity extends SlidingActivity implements View.OnClickList
     public void changeTab(final int tab) {
         tv_title1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             // Runs the selection only once a layout pass has happened, so tab titles and pager are
-            // measured first; the listener is never removed, so selectTab runs again on each later
-            // layout pass.
+            // measured first; the listener then removes itself, so later layout passes leave the
+            // tab alone.
             @Override
             public void onGlobalLayout() {
+                tv_title1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 selectTab(tab);
             }
         });
@@ -462,8 +461,13 @@ public class MyJifenActivity extends SlidingActivity implements View.OnClickList
     @Override
     protected void onNewIntent(Intent intent) {
         // The activity is reused here, so the tab is taken again from the new intent's "action"
-        // extra.
-        messageNotificationOpen(intent);
+        // extra, or else its "currentTab" extra, as in onCreate.
+        super.onNewIntent(intent);
+        if (intent.hasExtra("action")) {
+            messageNotificationOpen(intent);
+        } else if (intent.hasExtra("currentTab")) {
+            currentTab = intent.getIntExtra("currentTab", 0);
+        }
         selectTab(currentTab);
     }
 
