@@ -80,6 +80,14 @@ public class MyPostActivity extends SlidingActivity implements View.OnClickListe
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         tvTitle.setText("我的帖子");
@@ -155,6 +163,7 @@ public class MyPostActivity extends SlidingActivity implements View.OnClickListe
             loading.show();
             isFirstTime = true;
         }
+        final int type = refreshType;
         String url = "https://appapi.forum.example/index.php/api/topic_post/getPostListPreloading?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page + "&type=2&accessSecret=" + CINAPP.getInstance().getAcessSecret() + "&accessToken=" + CINAPP.getInstance().getAccessToken();
 
         CINAPP.getInstance().logE("MyPostActivity", "getPostListPreloading page=" + page);
@@ -169,7 +178,7 @@ public class MyPostActivity extends SlidingActivity implements View.OnClickListe
                 // GetMyPostList only when the code is 200.
                 if (returnData.getCode() == 200) {
                     GetMyPostList getLists = gson.fromJson(response, GetMyPostList.class);
-                    if (refreshType == 1) {
+                    if (type == 1) {
                         datas.clear();
                         datas.addAll(getLists.getData());
                         myPostAdapter.setNewData(datas);
@@ -183,6 +192,11 @@ public class MyPostActivity extends SlidingActivity implements View.OnClickListe
                         myPostAdapter.loadMoreEnd(false);
                     }
                     mRefreshLayout.refreshComplete();
+                } else {
+                    mRefreshLayout.refreshComplete();
+                    if (type == 2) {
+                        myPostAdapter.loadMoreFail();
+                    }
                 }
                 // Dismissal is tied to page 1, the only page that can have shown the spinner.
                 if(page==1){
@@ -193,6 +207,10 @@ public class MyPostActivity extends SlidingActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("MyPostActivity",error.toString());
+                mRefreshLayout.refreshComplete();
+                if (type == 2) {
+                    myPostAdapter.loadMoreFail();
+                }
                 if (page == 1) {
                     loading.dismiss();
                 }
