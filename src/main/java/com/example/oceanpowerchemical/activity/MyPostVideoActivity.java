@@ -27,6 +27,7 @@ import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.json.GetVideoDetialData;
 import com.example.oceanpowerchemical.json.GetVideoListData;
 import com.example.oceanpowerchemical.json.ReturnData;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.FullyGridLayoutManager;
 import com.google.gson.Gson;
@@ -93,6 +94,14 @@ public class MyPostVideoActivity extends SlidingActivity implements View.OnClick
         // that restores earlier picks.
         refreshType = 1;
         getVideoList();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     public void init() {
@@ -220,8 +229,8 @@ public class MyPostVideoActivity extends SlidingActivity implements View.OnClick
             public void onResponse(String response) {
                 Gson gson = new Gson();
                 CINAPP.getInstance().logE("getVideoList", response);
-                ReturnData returnData = gson.fromJson(response, ReturnData.class);
-                if (returnData.getCode() == 200) {
+                ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
+                if (returnData != null && returnData.getCode() == 200) {
                     GetVideoListData getVideoListData = gson.fromJson(response, GetVideoListData.class);
                     // Appended pages skip initOldSelectedData, so earlier picks found beyond page
                     // 1 are not re-checked.
@@ -243,11 +252,13 @@ public class MyPostVideoActivity extends SlidingActivity implements View.OnClick
                     }
                     mRefreshLayout.refreshComplete();//停止刷新
                 } else {
-                    // A non-200 code stops any further load-more requests.
+                    // A non-200 code or an unreadable body stops any further load-more requests.
                     myVideoAdapter.loadMoreEnd(false);
                 }
                 if (myVideoAdapter.getData().size() == 0) {
                     no_date.setVisibility(View.VISIBLE);
+                } else {
+                    no_date.setVisibility(View.GONE);
                 }
                 mRefreshLayout.refreshComplete();//停止刷新
             }
@@ -255,9 +266,15 @@ public class MyPostVideoActivity extends SlidingActivity implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getVideoList", error.toString());
-                // Any network or server error shows the empty placeholder and stops the refresh
-                // indicator.
-                no_date.setVisibility(View.VISIBLE);
+                // Any network or server error shows the empty placeholder when the list is empty
+                // and stops the refresh indicator.
+                if (refreshType == 2) {
+                    page--;
+                    myVideoAdapter.loadMoreFail();
+                }
+                if (myVideoAdapter.getData().size() == 0) {
+                    no_date.setVisibility(View.VISIBLE);
+                }
                 mRefreshLayout.refreshComplete();//停止刷新
             }
         });
