@@ -27,6 +27,7 @@ import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.json.GetMyQuestionData;
 import com.example.oceanpowerchemical.json.ReturnData;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.google.gson.Gson;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
@@ -105,6 +106,12 @@ public class MyQuestionActivity extends SlidingActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
+    @Override
     public void onRefresh() {
         // A refresh restarts from the first page.
         page = 1;
@@ -129,8 +136,8 @@ public class MyQuestionActivity extends SlidingActivity implements View.OnClickL
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("getPostList", response);
                 Gson gson = new Gson();
-                ReturnData returnData = gson.fromJson(response, ReturnData.class);
-                if (returnData.getCode() == 200) {
+                ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
+                if (returnData != null && returnData.getCode() == 200) {
                     // The body is parsed a second time as the typed list only after code 200 is
                     // confirmed.
                     GetMyQuestionData getLists = gson.fromJson(response, GetMyQuestionData.class);
@@ -151,15 +158,21 @@ public class MyQuestionActivity extends SlidingActivity implements View.OnClickL
                     }
                     mRefreshLayout.refreshComplete();
                 } else {
-                    // Any code other than 200 also ends load-more.
+                    // Any code other than 200, or an unreadable body, also ends load-more.
                     myQuestionsAdapter.loadMoreEnd(false);
+                    mRefreshLayout.refreshComplete();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Network errors are only logged.
+                // Network errors are logged, and the refresh or load-more in progress is finished.
                 CINAPP.getInstance().logE("aaa", error.toString());
+                if (refreshType == 2) {
+                    page = page - 1;
+                    myQuestionsAdapter.loadMoreFail();
+                }
+                mRefreshLayout.refreshComplete();
             }
         });
         requestQueue.add(stringRequest);
