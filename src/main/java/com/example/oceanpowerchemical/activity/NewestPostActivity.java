@@ -31,6 +31,7 @@ import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
@@ -138,9 +139,18 @@ public class NewestPostActivity extends SlidingActivity implements View.OnClickL
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    @Override
     public void onRefresh() {
         refreshType = 1;
         page = 1;
+        requestQueue.cancelAll(this);
         myPost();
     }
 
@@ -162,17 +172,23 @@ public class NewestPostActivity extends SlidingActivity implements View.OnClickL
         }
         String url = "https://appapi.chemforum.example/index.php/api/topic_post/getNewestThreadList?page=" + page;
         CINAPP.getInstance().logE("MyPostActivity", CINAPP.getInstance().getMethodGETUrl(url));
+        final int type = refreshType;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("myPost", response);
                 Gson gson = new Gson();
                 CINAPP.getInstance().logE("MyPostActivity ReturnData", response);
-                ReturnData returnData = gson.fromJson(response, ReturnData.class);
-                if (returnData.getCode() == 200) {
+                ReturnData returnData = null;
+                try {
+                    returnData = gson.fromJson(response, ReturnData.class);
+                } catch (JsonSyntaxException e) {
+                    CINAPP.getInstance().logE("MyPostActivity", e.toString());
+                }
+                if (returnData != null && returnData.getCode() == 200) {
                     GetNewestPostList getLists = gson.fromJson(response, GetNewestPostList.class);
                     // The else branch covers both load-more (2) and the initial load (0).
-                    if (refreshType == 1) {
+                    if (type == 1) {
                         datas.clear();
                         datas.addAll(getLists.getData());
                         myPostAdapter.setNewData(datas);
@@ -186,6 +202,9 @@ public class NewestPostActivity extends SlidingActivity implements View.OnClickL
                         myPostAdapter.loadMoreEnd(false);
                     }
                     mRefreshLayout.refreshComplete();
+                } else {
+                    mRefreshLayout.refreshComplete();
+                    myPostAdapter.loadMoreComplete();
                 }
                 // The HUD is dismissed and Constant.isLoading is cleared on page 1 whatever code
                 // the server returned.
@@ -206,8 +225,12 @@ public class NewestPostActivity extends SlidingActivity implements View.OnClickL
                     loading.dismiss();
                     Constant.isLoading = false;
                 }
+                if (type == 2) {
+                    page = page - 1;
+                }
             }
         });
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 }
