@@ -89,7 +89,7 @@ public class OtherPostVideoActivity extends SlidingActivity implements View.OnCl
     }
 
     public void init() {
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = CINAPP.getInstance().getRequestQueue();
 
         tvTitle.setText("其他小视频");
         tv_right.setText("查找");
@@ -226,7 +226,7 @@ public class OtherPostVideoActivity extends SlidingActivity implements View.OnCl
      * and the button flips to 确定. Other codes and errors change nothing.
      */
     private void getVideoDetial() {
-        // From here on, requests go to the application-wide queue, replacing the one made in init.
+        // Requests go to the application-wide queue, the same one set in init.
         requestQueue = CINAPP.getInstance().getRequestQueue();
         String url = "https://appapi.chemforum.example/index.php/api/video/getVideoDetial?play_id=" + et_videoID.getText().toString() + "&user_id=" + CINAPP.getInstance().getUId();
         CINAPP.getInstance().logE("getVideoDetial url = ", CINAPP.getInstance().getMethodGETUrl(url));
