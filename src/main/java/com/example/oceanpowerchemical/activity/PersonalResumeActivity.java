@@ -113,7 +113,7 @@ public class PersonalResumeActivity extends SlidingActivity implements View.OnCl
 
     private void init() {
         tvTitle.setText("个人简历");
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = CINAPP.getInstance().getRequestQueue();
     }
 
     @Override
@@ -402,6 +402,7 @@ public class PersonalResumeActivity extends SlidingActivity implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 CINAPP.getInstance().logE("aaa", volleyError.toString());
+                Toast.makeText(getApplicationContext(), "修改失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
