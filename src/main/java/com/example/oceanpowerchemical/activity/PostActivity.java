@@ -842,6 +842,7 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
             CINAPP.getInstance().logE("title", title);
             tvTitle.setText(title);
             typeid = "";
+            tvTheme.setText("");
             topic_cate.clear();
             Topic_Cate();
         } else if (requestCode == 111 && resultCode == 111) {
@@ -877,15 +878,17 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
                 CINAPP.getInstance().logE("LeonFilePicker", s);
                 LocalMedia m = new LocalMedia(s, 0, 0, "");
                 // A path already present in the list is not uploaded again. The matched entry is
-                // added directly and does not count toward uploadCount.
+                // kept as it is and does not count toward uploadCount.
                 SelectMediaData mySelectMediaData = MyTool.isInSelectList(mSelectFileList, m);
                 if (mySelectMediaData == null) {
                     uploadCount++;
                     // 4: 附件
                     uploadOssFile(null, new SelectMediaData(4, m));
                 } else {
-                    selectFileList.add(mySelectMediaData);
-                    videoGridAdapter.notifyDataSetChanged();
+                    if (!selectFileList.contains(mySelectMediaData)) {
+                        selectFileList.add(mySelectMediaData);
+                    }
+                    myFileAdapter.notifyDataSetChanged();
                 }
             }
         } else if (requestCode == 222 && resultCode == 222) {
@@ -941,7 +944,9 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
                                     uploadOssFile(null, new SelectMediaData(2, m));
                                 }
                             } else {
-                                selectList.add(mySelectMediaData);
+                                if (!selectList.contains(mySelectMediaData)) {
+                                    selectList.add(mySelectMediaData);
+                                }
                                 videoGridAdapter.notifyDataSetChanged();
                             }
                         }
@@ -1200,34 +1205,34 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
                 mSelectMediaData.setId(testObject.replace("forum/", ""));
                 mSelectMediaData.setUpdatedPath("https://attach.forum.example/" + testObject);
                 CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + mSelectMediaData.getId());
-                // Type 4 items are attachments and go to selectFileList with file details
-                // attached. Every other type goes to selectList, the media grid.
-                if (mSelectMediaData.getType() == 4) {
-                    //选中添加
-                    MyFile myFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
-                    mSelectMediaData.setmMyFile(myFile);
-                    selectFileList.add(mSelectMediaData);
-                } else {
-                    selectList.add(mSelectMediaData);
-                }
-                // uploadCount is the number of uploads in the current batch still waiting for a
-                // callback. The dialog may close only when it reaches zero. For example, picking
-                // three files sets it to 3, and the dialog closes on the third callback, whether
-                // that callback is a success or a failure.
-                uploadCount--;
-                // If the user cancelled the dialog while other files are still pending, this
-                // success skips the UI refresh. The item has already been added to its list above,
-                // so it will show up on the next refresh.
-                if (uploadCount > 0) {
-                    if (isPdCancel) {
-                        return;
-                    }
-                }
                 // The OSS completion callback is not guaranteed to run on the main thread, so the
-                // dialog and adapter work is posted with runOnUiThread.
+                // list, counter, dialog and adapter work is posted with runOnUiThread.
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Type 4 items are attachments and go to selectFileList with file details
+                        // attached. Every other type goes to selectList, the media grid.
+                        if (mSelectMediaData.getType() == 4) {
+                            //选中添加
+                            MyFile myFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
+                            mSelectMediaData.setmMyFile(myFile);
+                            selectFileList.add(mSelectMediaData);
+                        } else {
+                            selectList.add(mSelectMediaData);
+                        }
+                        // uploadCount is the number of uploads in the current batch still waiting for a
+                        // callback. The dialog may close only when it reaches zero. For example, picking
+                        // three files sets it to 3, and the dialog closes on the third callback, whether
+                        // that callback is a success or a failure.
+                        uploadCount--;
+                        // If the user cancelled the dialog while other files are still pending, this
+                        // success skips the UI refresh. The item has already been added to its list above,
+                        // so it will show up on the next refresh.
+                        if (uploadCount > 0) {
+                            if (isPdCancel) {
+                                return;
+                            }
+                        }
                         if (uploadCount <= 0) {
                             pd.dismiss();
                         }
@@ -1254,14 +1259,14 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
                     // 服务端异常
                     Log.e("ErrorCode", serviceException.getMessage());
                 }
-                uploadCount--;
-                if (uploadCount <= 0) {
-                    pd.cancel();
-                }
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        uploadCount--;
+                        if (uploadCount <= 0) {
+                            pd.cancel();
+                        }
                         Toast.makeText(getApplicationContext(), "上传失败！", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -1303,6 +1308,12 @@ public class PostActivity extends SlidingActivity implements View.OnClickListene
                 public void onClick(View v) {
                     dialog.dismiss();
                     addPost();
+                }
+            });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    tvPost.setClickable(true);
                 }
             });
             builder.setView(v);
