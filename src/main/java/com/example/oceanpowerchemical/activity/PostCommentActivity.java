@@ -535,8 +535,10 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
                     SelectMediaData oo = new SelectMediaData(4, m);
                     uploadOssFile(null, oo);
                 } else {
-                    selectFileList.add(mySelectMediaData);
-                    videoGridAdapter.notifyDataSetChanged();
+                    if (!selectFileList.contains(mySelectMediaData)) {
+                        selectFileList.add(mySelectMediaData);
+                    }
+                    myFileAdapter.notifyDataSetChanged();
                 }
 
             }
@@ -593,7 +595,9 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
                                     uploadOssFile(null, oo);
                                 }
                             } else {
-                                selectList.add(mySelectMediaData);
+                                if (!selectList.contains(mySelectMediaData)) {
+                                    selectList.add(mySelectMediaData);
+                                }
                                 videoGridAdapter.notifyDataSetChanged();
                             }
 
@@ -718,6 +722,10 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
                 m.setId(testObject.replace("forum/", ""));
                 m.setUpdatedPath("https://attach01.forum.example/" + testObject);
                 CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + m.getId());
+                // The lists and the counter are only changed on the main thread.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
                 // Type 4 entries come from the file picker and go to the attachment list with
                 // their MyFile info. All other types go to the media grid list.
                 if (m.getType() == 4) {
@@ -753,6 +761,8 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
                         }
                     });
                 }
+                    }
+                });
             }
 
             @Override
@@ -764,15 +774,14 @@ public class PostCommentActivity extends SlidingActivity implements View.OnClick
                 if (serviceException != null) {
                     Log.e("ErrorCode", serviceException.getMessage());
                 }
-                uploadCount--;
-                // Captured here, before posting to the UI thread, so the runnable acts on the
-                // count as it was after this file's decrement.
-                final boolean allDone = uploadCount <= 0;
                 CINAPP.getInstance().logE("uploadVideo", "上传失败！");
                 // the callback runs off the main thread
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        uploadCount--;
+                        // Read right after this file's decrement, on the UI thread.
+                        final boolean allDone = uploadCount <= 0;
                         if (allDone) {
                             // cancel() rather than dismiss(): cancel also fires the dialog's
                             // OnCancelListener, which sets isPdCancel to true. dismiss() would
