@@ -331,7 +331,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
     TextView dialog_btn_chongzhi1,dialog_all,
             dialog_btn_chongzhi2, dialog_btn_close1, dialog_btn_close2;
     private Dialog pinfenDialog,dashangDialog;
-    private EditText et_pingfen,et_dashang,et_liyou;
+    private EditText et_pingfen,et_dashang,et_liyou,et_dashang_liyou;
     private EditText etContent;
     // 键盘控制
     private InputMethodManager imm;
@@ -592,6 +592,10 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 }
 
                 String shareUrl=extBean.getShare_url();
+                if (TextUtils.isEmpty(shareUrl)) {
+                    Toast.makeText(PostInfoActivity.this, "获取分享地址失败", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 // Picks the separator for the extra parameter. With "a/b?x=1" and uid 42, the
                 // result is "a/b?x=1&shareuid=42". With "a/b" it is "a/b?shareuid=42".
                 // getShare_url() must be non-null here.
@@ -684,7 +688,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
             post_id = Integer.parseInt(uri.getQueryParameter("pid"));
             t_id = Integer.parseInt(uri.getQueryParameter("tid"));
             mInitPostData.setTitle(uri.getQueryParameter("title"));
-            mInitPostData.setMessage(uri.getQueryParameter("message"));
+            // For links the post body is read from the server, not from the query.
+            mInitPostData.setMessage("");
             mInitPostData.setReplies(Integer.parseInt(uri.getQueryParameter("replies")));
             mInitPostData.setViews(Integer.parseInt(uri.getQueryParameter("views")));
             mInitPostData.setUsername(uri.getQueryParameter("username"));
@@ -767,7 +772,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         // state and this flag change together.
         rootView.setCanClose(true);
 
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = CINAPP.getInstance().getRequestQueue();
 
         mRefreshLayout.setMyOnScrollListener(new VRefreshLayout.MyOnScrollListener() {
             @Override
@@ -810,6 +815,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 // field is repointed to it, and initWebiew must run on this new instance before
                 // the post content is requested.
                 fl_content.removeAllViews();
+                webView.destroy();
                 webView = new WebView(PostInfoActivity.this);
                 fl_content.addView(webView, 0);
                 initWebiew(webView);
@@ -1109,8 +1115,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
             }
         });
 
-        // imgwidth is held in dp and handed to the adapter after conversion to pixels.
-        mPostCommentAdapter = new PostCommentAdapter(this, WindowUtils.dp2px(getApplicationContext(), imgwidth), mData);
+        // imgwidth is held in pixels and handed to the adapter as it is.
+        mPostCommentAdapter = new PostCommentAdapter(this, imgwidth, mData);
         // Load-more appends: refreshType 2, with page incremented before the request. A page that
         // fails to load is not rolled back here.
         mPostCommentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -1285,21 +1291,26 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         },"App");
         webView.addJavascriptInterface(new Object(){
             @JavascriptInterface
-            public void add_comment(String comment_id, String tid, String pid){
-                if (CINAPP.getInstance().getUId()!=-1){
-                    CINAPP.getInstance().logE("-- PostInfoActivity -- ", "PostInfo add_comment", comment_id+"==comment_id");
-                    if (content.getClosed() == 1){
-                        dialog.show();
-                    }else {
-                        t_id = Integer.parseInt(tid);
-                        post_id = Integer.parseInt(pid);
-                        addComment(post_id+"",t_id+"",comment_id+"");
-                    }
+            public void add_comment(final String comment_id, final String tid, final String pid){
+                PostInfoActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (CINAPP.getInstance().getUId()!=-1){
+                            CINAPP.getInstance().logE("-- PostInfoActivity -- ", "PostInfo add_comment", comment_id+"==comment_id");
+                            if (content.getClosed() == 1){
+                                dialog.show();
+                            }else {
+                                t_id = Integer.parseInt(tid);
+                                post_id = Integer.parseInt(pid);
+                                addComment(post_id+"",t_id+"",comment_id+"");
+                            }
 
-                }else {
-                    intent = new Intent(getApplicationContext(),LoginActivity.class);
-                    startActivityForResult(intent,111);
-                }
+                        }else {
+                            intent = new Intent(getApplicationContext(),LoginActivity.class);
+                            startActivityForResult(intent,111);
+                        }
+                    }
+                });
             }
         },"topics");
         webView.addJavascriptInterface(new Object(){
@@ -2895,9 +2906,9 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
 			TextView tv_cancel = (TextView) view.findViewById(R.id.tv_cancel);
 			et_dashang = (EditText) view.findViewById(R.id.et_dashang);
 			dashang_tv_ok = (TextView) view.findViewById(R.id.tv_ok);
-			et_liyou = (EditText) view.findViewById(R.id.et_liyou);
+			et_dashang_liyou = (EditText) view.findViewById(R.id.et_liyou);
 			TextView tv_suiji = (TextView) view.findViewById(R.id.tv_suiji);
-			et_liyou.setVisibility(View.VISIBLE);
+			et_dashang_liyou.setVisibility(View.VISIBLE);
 			tv_suiji.setVisibility(View.VISIBLE);
 			tv_suiji.setOnClickListener(new View.OnClickListener() {
 
@@ -2906,7 +2917,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
 					Random rand = new Random();
 					// nextInt(length) returns 0 to length - 1. An empty WORD array would throw
 					// here.
-					et_liyou.setText(Constant.WORD[rand
+					et_dashang_liyou.setText(Constant.WORD[rand
 							.nextInt(Constant.WORD.length)]);
 				}
 			});
@@ -3305,7 +3316,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
 						CINAPP.getInstance().getAccessToken());
 				map.put("accessSecret",
 						CINAPP.getInstance().getAcessSecret());
-				map.put("reason", et_liyou.getText().toString() + "");
+				map.put("reason", et_dashang_liyou.getText().toString() + "");
 				// 日志中不输出令牌和密钥
 				Map<String, String> logMap = new HashMap<>(map);
 				logMap.remove("accessToken");
@@ -3699,7 +3710,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                                 if (mAdvData.getData() != null && mAdvData.getData().size() != 0) {
                                     ll_footer_adv.setVisibility(View.GONE);
                                     mAdvDataBean = mAdvData.getData().get(0);
-                                    if (mAdvDataBean.getPics() != null && mAdvData.getData().size() > 0) {
+                                    if (mAdvDataBean.getPics() != null && mAdvDataBean.getPics().size() > 0) {
                                         rl_img_adv.setVisibility(View.VISIBLE);
                                         rl_txt_adv.setVisibility(View.GONE);
                                         adv_img.setImageResource(R.mipmap.tn_banner);
@@ -3717,7 +3728,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                                         rl_img_adv.setVisibility(View.GONE);
                                         rl_txt_adv.setVisibility(View.VISIBLE);
                                         tv_adv_title.setText(mAdvDataBean.getTitle());
-                                        tv_adv_title.setText(mAdvDataBean.getSummary());
+                                        tv_adv_info.setText(mAdvDataBean.getSummary());
                                     }
                                     // The advert bean travels as the footer's tag, and the click
                                     // handler reads it back from the tag.
@@ -4035,7 +4046,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 CINAPP.getInstance().logE("YanZi", images.size() +
                         ", etContent = " + TextUtils.isEmpty(etContent.getText().toString()));
                 // Sending stays disabled until a path below turns it back on: the empty-input
-                // toast, or the success, failure or error callback of the request.
+                // toast, cancelling the attachment-price dialog, or the success, failure or
+                // error callback of the request.
                 tvGo.setClickable(false);   // 防止重复点击
                 if (TextUtils.isEmpty(etContent.getText().toString())
                         && images.size() <= 0) {
@@ -4210,6 +4222,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        fl_content.removeAllViews();
+        webView.destroy();
     }
 
     @Override
@@ -5050,26 +5064,29 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                 if (mSelectMediaData.getType() == 4) {
                     MyFile myFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
                     mSelectMediaData.setmMyFile(myFile);
-                    selectFileList.add(mSelectMediaData);
-                }else {
-                    ImageGridData.Images image = new ImageGridData.Images();
-                    image.setImgId(testObject.replace("forum/",""));
-                    image.setImgPath(uploadFilePath);
-                    image.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
-                    images.add(image);
                 }
-                // uploadCount must equal the number of uploads still running. Every call here has
-                // to be matched by exactly one decrement, or the dialog never closes.
-                uploadCount--;
+                // The lists and the counter are changed on the main thread only, so uploads that
+                // finish together do not interleave.
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (mSelectMediaData.getType() == 4) {
+                            selectFileList.add(mSelectMediaData);
+                        }else {
+                            ImageGridData.Images image = new ImageGridData.Images();
+                            image.setImgId(testObject.replace("forum/",""));
+                            image.setImgPath(uploadFilePath);
+                            image.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
+                            images.add(image);
+                        }
+                        // uploadCount must equal the number of uploads still running. Every call here has
+                        // to be matched by exactly one decrement, or the dialog never closes.
+                        uploadCount--;
 
-                // Each finished upload, success or failure, counts down once. The UI is touched
-                // when the count reaches zero or while the dialog has not been cancelled, and the
-                // runnable below acts only at zero.
-                if (uploadCount <= 0 || !isPdCancel){
-
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                        // Each finished upload, success or failure, counts down once. The UI is touched
+                        // when the count reaches zero or while the dialog has not been cancelled, and the
+                        // block below acts only at zero.
+                        if (uploadCount <= 0 || !isPdCancel){
                             if (uploadCount <= 0){
                                 pdUpload.cancel();
 
@@ -5095,9 +5112,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                             }
 
                         }
-                    });
-
-                }
+                    }
+                });
             }
 
             @Override
@@ -5112,20 +5128,20 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                     // 服务异常
                     Log.e("ErrorCode", serviceException.getMessage());
                 }
-                uploadCount--;
-                if (uploadCount <= 0 || !isPdCancel){
-                    if (uploadCount <= 0){
-                        pdUpload.cancel();
-                    }
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadCount--;
+                        if (uploadCount <= 0 || !isPdCancel){
+                            if (uploadCount <= 0){
+                                pdUpload.cancel();
+                            }
 
-                    CINAPP.getInstance().logE("uploadVideo", "上传失败！");
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                            CINAPP.getInstance().logE("uploadVideo", "上传失败！");
                             Toast.makeText(getApplicationContext(),"上传失败！",Toast.LENGTH_SHORT).show();
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }
@@ -5300,6 +5316,12 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
             dialog_close = (TextView) v.findViewById(R.id.dialog_close);
             dialog_btn_chongzhi1 = (TextView) v.findViewById(R.id.dialog_btn_chongzhi);
             dialog_btn_close1 = (TextView) v.findViewById(R.id.dialog_btn_close);
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    tvGo.setClickable(true);
+                }
+            });
             builder.setView(v);
             filePriceDialog = builder.create();
         }
