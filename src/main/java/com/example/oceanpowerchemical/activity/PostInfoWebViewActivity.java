@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.activity;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -139,8 +140,12 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
         getIntent().getScheme();
         Uri uri = getIntent().getData();
         if (uri != null) {
-            post_id = Integer.parseInt(uri.getQueryParameter("pid"));
-            t_id = Integer.parseInt(uri.getQueryParameter("tid"));
+            try {
+                post_id = Integer.parseInt(uri.getQueryParameter("pid"));
+                t_id = Integer.parseInt(uri.getQueryParameter("tid"));
+            } catch (NumberFormatException e) {
+                CINAPP.getInstance().logE("PostInfoWebViewActivity", "invalid uri " + uri);
+            }
         } else {
             title = getIntent().getStringExtra("title");
             post_id = getIntent().getIntExtra("pid", -1);
@@ -266,6 +271,14 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                if (url.indexOf("http://app.board.example/forum.php?mod=viewthread") == -1 && !isPageHost(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        CINAPP.getInstance().logE("PostInfoWebViewActivity", e.toString());
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 CINAPP.getInstance().logE("PostInfoWebViewActivity shouldOverrideUrlLoading url", url);
                 if (url.indexOf("http://app.board.example/forum.php?mod=viewthread") != -1) {
@@ -306,6 +319,11 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                 return false;
             }
         });
+    }
+
+    private boolean isPageHost(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && url != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     WebChromeClient wvcc = new WebChromeClient() {
@@ -626,6 +644,12 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
         pd.dismiss();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        requestQueue.stop();
+    }
+
     private ShareBoardlistener shareBoardlistener = new ShareBoardlistener() {
 
 
@@ -638,6 +662,9 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
                 image = new UMImage(PostInfoWebViewActivity.this, R.mipmap.ic_launcher);
             }
             String url = extBean.getShare_url();
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
             if (url.indexOf("?") > 0) {
                 url = url + "&shareuid=" + CINAPP.getInstance().getUId();
             } else {
