@@ -164,7 +164,7 @@ public class PostInfo_VideoActivity extends SlidingActivity implements View.OnCl
 
         mRefreshLayout.addOnRefreshListener(this);
         rvList.setLayoutManager(new LinearLayoutManager(this));
-        mPostCommentAdapter = new PostCommentAdapter(this, WindowUtils.dp2px(getApplicationContext(), (WindowUtils.getAndroiodScreenWidth(this) - 60) / 3), mData);
+        mPostCommentAdapter = new PostCommentAdapter(this, (WindowUtils.getAndroiodScreenWidth(this) - 60) / 3, mData);
         mPostCommentAdapter.setOnLoadMoreListener(this, rvList);
         rvList.setAdapter(mPostCommentAdapter);
         mPostCommentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -300,12 +300,19 @@ public class PostInfo_VideoActivity extends SlidingActivity implements View.OnCl
     }
 
     private void get(String url, Response.Listener<String> listener) {
+        get(url, listener, null);
+    }
+
+    private void get(String url, Response.Listener<String> listener, final Runnable onError) {
         CINAPP.getInstance().logE("PostInfo_VideoActivity", url);
         CINAPP.getInstance().getRequestQueue().add(new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), listener, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("PostInfo_VideoActivity", error.toString());
                 mRefreshLayout.refreshComplete();
+                if (onError != null) {
+                    onError.run();
+                }
             }
         }));
     }
@@ -426,6 +433,14 @@ public class PostInfo_VideoActivity extends SlidingActivity implements View.OnCl
                     mPostCommentAdapter.loadMoreEnd(true);
                 }
                 mRefreshLayout.refreshComplete();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                if (refreshType == 2) {
+                    page--;
+                    mPostCommentAdapter.loadMoreFail();
+                }
             }
         });
     }
