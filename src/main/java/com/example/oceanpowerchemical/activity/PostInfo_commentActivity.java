@@ -264,7 +264,8 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
         loading = KProgressHUD.create(this)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.on_loading))
-                .setDimAmount(0.5f);
+                .setDimAmount(0.5f)
+                .show();
     }
 
 
@@ -318,7 +319,7 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
         tvTitle.setVisibility(View.VISIBLE);
         tv_right1.setVisibility(View.GONE);
         imgRight.setVisibility(View.GONE);
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = CINAPP.getInstance().getRequestQueue();
         // This listener only resets paging state; the second listener registered below performs
         // the reload.
         mRefreshLayout.addOnRefreshListener(new VRefreshLayout.OnRefreshListener() {
@@ -567,8 +568,8 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
             public void onClick(View v) {
                 CINAPP.getInstance().logE("YanZi", images.size() + ", etContent = " + TextUtils.isEmpty(etContent.getText().toString()));
                 // The button stays unclickable until the request answers or fails (see the
-                // 4-argument addComment), so a double tap cannot post twice. The empty-input
-                // branch below re-enables it at once.
+                // 4-argument addComment) or the price dialog is cancelled, so a double tap cannot
+                // post twice. The empty-input branch below re-enables it at once.
                 tvGo.setClickable(false);
                 if (!TextUtils.isEmpty(etContent.getText().toString()) || images.size() > 0) {
                     img = "";
@@ -726,7 +727,7 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
     }
 
     private void getPostCommentList() {
-        // Replaces the queue created in init() with the shared application queue; every later
+        // Uses the shared application queue, the same one init() sets; every later
         // request from this screen goes through that one.
         requestQueue = CINAPP.getInstance().getRequestQueue();
         String getVideoListUrl = "https://appapi.chemforum.example/index.php/api/post_comment/getDianpingCommentList?pid=" + mCommentData.getPid() + "&page=" + page;
@@ -841,9 +842,9 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
             if (content.indexOf("</font></a></font>") > -1) {
                 content = content.replace("</font></a></font>", "</font></a></font><br/>");
             } else if (content.indexOf("<img src=\"https://bbs.chemforum.example/static/image/common/back.gif\"></a></font>") > -1) {
-                content = content.replace("</font> <a ", "</font><br/><a");
+                content = content.replace("</font> <a ", "</font><br/><a ");
             } else if (content.indexOf("<img src=\"http://bbs.chemforum.example/static/image/common/back.gif\"></a></font>") > -1) {
-                content = content.replace("</font> <a ", "</font><br/><a");
+                content = content.replace("</font> <a ", "</font><br/><a ");
             }
             content = css + content;
         }
@@ -1338,8 +1339,9 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
 
 
     private void showDelCommentDialog(final GetPostCommentList.DataBean mDataBean) {
-        // Built on first use and shown only if it is not already visible.
-        if (commentDelDialog == null) {
+        // Rebuilt unless it is already visible, so confirming deletes this call's comment; shown
+        // only if it is not already visible.
+        if (commentDelDialog == null || !commentDelDialog.isShowing()) {
             View view = LayoutInflater.from(this).inflate(R.layout.dialog_delcomment, null);
             TextView tv_cancel = view.findViewById(R.id.tv_cancel);
             TextView tv_ok = view.findViewById(R.id.tv_ok);
@@ -1494,23 +1496,25 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
                 // Type 4 marks a picked document: it joins selectFileList and is later sent in
                 // "fujian". Any other type is an image: it joins images and is later sent in
                 // "pics".
-                if (mSelectMediaData.getType() == 4) {
-                    MyFile myFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
-                    mSelectMediaData.setmMyFile(myFile);
-                    selectFileList.add(mSelectMediaData);
-                } else {
-                    ImageGridData.Images image = new ImageGridData.Images();
-                    image.setImgId(testObject.replace("forum/", ""));
-                    image.setImgPath(uploadFilePath);
-                    image.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
-                    images.add(image);
+                synchronized (PostInfo_commentActivity.this) {
+                    if (mSelectMediaData.getType() == 4) {
+                        MyFile myFile = MyTool.initMyFile(mSelectMediaData.getmLocalMedia().getPath());
+                        mSelectMediaData.setmMyFile(myFile);
+                        selectFileList.add(mSelectMediaData);
+                    } else {
+                        ImageGridData.Images image = new ImageGridData.Images();
+                        image.setImgId(testObject.replace("forum/", ""));
+                        image.setImgPath(uploadFilePath);
+                        image.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
+                        images.add(image);
+                    }
+                    // uploadCount counts pending uploads only for the file picker, which raises it
+                    // once per new file before uploading. Gallery images start it at 0 and never raise
+                    // it, so each image drives it to -1, -2, ... and the UI refresh below runs after
+                    // every single image. With three files it goes 3, 2, 1, 0, and the refresh runs
+                    // only once, on the last.
+                    uploadCount--;
                 }
-                // uploadCount counts pending uploads only for the file picker, which raises it
-                // once per new file before uploading. Gallery images start it at 0 and never raise
-                // it, so each image drives it to -1, -2, ... and the UI refresh below runs after
-                // every single image. With three files it goes 3, 2, 1, 0, and the refresh runs
-                // only once, on the last.
-                uploadCount--;
                 if (uploadCount > 0 && isPdCancel) {
                 } else {
                     // The grid, the counters and the send button are changed only inside
@@ -1551,7 +1555,9 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
                     // 服务异常
                     Log.e("ErrorCode", serviceException.getMessage());
                 }
-                uploadCount--;
+                synchronized (PostInfo_commentActivity.this) {
+                    uploadCount--;
+                }
                 if (uploadCount > 0 && isPdCancel) {
                 } else {
                     if (uploadCount <= 0) {
@@ -1595,18 +1601,22 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
                 // uploadCount.
                 SelectMediaData mySelectMediaData = MyTool.isInSelectList(oldSelectList, m);
                 if (mySelectMediaData == null) {
-                    uploadCount++;
+                    synchronized (PostInfo_commentActivity.this) {
+                        uploadCount++;
+                    }
                     uploadOssFile(null, new SelectMediaData(4, m));
-                } else {
-                    selectFileList.add(mySelectMediaData);
+                } else if (!selectFileList.contains(mySelectMediaData)) {
+                    synchronized (PostInfo_commentActivity.this) {
+                        selectFileList.add(mySelectMediaData);
+                    }
                 }
             }
         }
     }
 
     private void filePriceDialogShow(final String imgs, final String c_post_id, final String c_t_id, final String c_comment_id) {
-        // Built on first use and reused afterwards.
-        if (filePriceDialog == null) {
+        // Rebuilt unless already showing, so its buttons post with this call's arguments.
+        if (filePriceDialog == null || !filePriceDialog.isShowing()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
             View v = LayoutInflater.from(mContext).inflate(R.layout.dalog_item_uploadfile, null);
             editText = v.findViewById(R.id.editText);
@@ -1639,6 +1649,12 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
                     imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); //隐藏键盘
                     filePriceDialog.dismiss();
                     addComment(imgs, c_post_id, c_t_id, c_comment_id);
+                }
+            });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    tvGo.setClickable(true);
                 }
             });
             builder.setView(v);
