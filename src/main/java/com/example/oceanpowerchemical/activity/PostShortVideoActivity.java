@@ -403,12 +403,14 @@ public class PostShortVideoActivity extends SlidingActivity implements View.OnCl
                         CINAPP.getInstance().logE("CHOOSE_REQUEST_CODE mySelectMediaData = ");
                         // Media not found in the current list is uploaded, and uploadCount counts
                         // it; only onUploadSucceed decrements it. Media already in the list is
-                        // added again without a new upload.
+                        // kept as it is, without a new upload.
                         if (mySelectMediaData == null) {
                             uploadCount++;
                             getSTSToken(new SelectMediaData(2, m));
                         } else {
-                            selectList.add(mySelectMediaData);
+                            if (!selectList.contains(mySelectMediaData)) {
+                                selectList.add(mySelectMediaData);
+                            }
                             videoGridAdapter.notifyDataSetChanged();
                         }
                     }
@@ -469,17 +471,19 @@ public class PostShortVideoActivity extends SlidingActivity implements View.OnCl
     /**
      * Countdown for the success dialog. Every second it sends message 1, and the handler
      * decrements recLen on the main thread. Starting from recLen = 5, the button reads 4, 3, 2, 1,
-     * 0 over about five seconds. The loop exits once it sees recLen at 0, after dismissing the
+     * 0 over about five seconds. The loop keeps its own count and exits once it reaches 0, after dismissing the
      * dialog and finishing.
      */
     public class MyThread implements Runnable {
         @Override
         public void run() {
+            int remaining = recLen;
             while (true) {//倒计时结束或被中断时退出
                 try {
                     try {
-                        if (recLen > 0) {
+                        if (remaining > 0) {
                             Thread.sleep(1000);
+                            remaining--;
                             Message message = new Message();
                             message.what = 1;
                             handler.sendMessage(message);//每隔1s发送信息
@@ -514,6 +518,7 @@ public class PostShortVideoActivity extends SlidingActivity implements View.OnCl
         final File file = new File(mSelectMediaData.getmLocalMedia().getPath());
         if (!file.exists()) {
             Toast.makeText(getApplicationContext(), "文件不存在", Toast.LENGTH_SHORT).show();
+            pd.dismiss();
             return;
         }
 
@@ -532,6 +537,9 @@ public class PostShortVideoActivity extends SlidingActivity implements View.OnCl
                     CINAPP.getInstance().setSecurityToken(data.getData().getSecurityToken());
                     CINAPP.getInstance().setExpiration(data.getData().getExpiration());
                     uploadVideo(data, mSelectMediaData);
+                } else {
+                    Toast.makeText(getApplicationContext(), "上传失败！", Toast.LENGTH_SHORT).show();
+                    pd.dismiss();
                 }
             }
         }, new Response.ErrorListener() {
@@ -614,6 +622,8 @@ public class PostShortVideoActivity extends SlidingActivity implements View.OnCl
                 .build();
         // A new client is created on every upload and replaces the field, so the pause, resume and
         // release calls in the lifecycle methods reach only the latest client.
+        if (vodsVideoUploadClient != null)
+            vodsVideoUploadClient.release();
         vodsVideoUploadClient = new VODSVideoUploadClientImpl(getApplicationContext());
         vodsVideoUploadClient.init();
 
