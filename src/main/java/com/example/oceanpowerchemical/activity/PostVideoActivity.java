@@ -391,7 +391,7 @@ public class PostVideoActivity extends SlidingActivity implements View.OnClickLi
                         if (mySelectMediaData == null) {
                             uploadCount++;
                             getSTSToken(new SelectMediaData(2, m));
-                        } else {
+                        } else if (!selectList.contains(mySelectMediaData)) {
                             selectList.add(mySelectMediaData);
                             videoGridAdapter.notifyDataSetChanged();
                         }
@@ -463,6 +463,7 @@ public class PostVideoActivity extends SlidingActivity implements View.OnClickLi
         final File file = new File(mSelectMediaData.getmLocalMedia().getPath());
         if (!file.exists()) {
             Toast.makeText(getApplicationContext(), "文件不存在", Toast.LENGTH_SHORT).show();
+            pd.dismiss();
         } else {
             String url = "https://appapi.forum.example/index.php/api/video/getAliOssToken";
             StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
@@ -471,15 +472,16 @@ public class PostVideoActivity extends SlidingActivity implements View.OnClickLi
                     // the response carries STS credentials, so it is not logged
                     CINAPP.getInstance().logE("getOssToken", "response received");
                     AliOssTokenData data = MyTool.GsonToBean(arg0, AliOssTokenData.class);
-                    if (data != null) {
-                        if (data.getCode() == 200) {
+                    if (data != null && data.getCode() == 200) {
                             // Kept app-wide as well as passed straight to uploadVideo below.
                             CINAPP.getInstance().setAccessKeyId(data.getData().getAccessKeyId());
                             CINAPP.getInstance().setAccessKeySecret(data.getData().getAccessKeySecret());
                             CINAPP.getInstance().setSecurityToken(data.getData().getSecurityToken());
                             CINAPP.getInstance().setExpiration(data.getData().getExpiration());
                             uploadVideo(data, mSelectMediaData);
-                        }
+                    } else {
+                        Toast.makeText(getApplicationContext(), "上传失败！", Toast.LENGTH_SHORT).show();
+                        PostVideoActivity.this.pd.dismiss();
                     }
                 }
             }, new Response.ErrorListener() {
@@ -592,6 +594,8 @@ public class PostVideoActivity extends SlidingActivity implements View.OnClickLi
 
         // A new client is created for each upload and replaces the field, which the lifecycle
         // methods act on.
+        if (vodsVideoUploadClient != null)
+            vodsVideoUploadClient.release();
         vodsVideoUploadClient = new VODSVideoUploadClientImpl(getApplicationContext());
         vodsVideoUploadClient.init();
         vodsVideoUploadClient.uploadWithVideoAndImg(vodSessionCreateInfo, new VODSVideoUploadCallback() {
@@ -661,10 +665,12 @@ public class PostVideoActivity extends SlidingActivity implements View.OnClickLi
     public class MyThread implements Runnable {
         @Override
         public void run() {
+            int remaining = recLen;
             while (true) {
                 try {
-                    if (recLen > 0) {
+                    if (remaining > 0) {
                         Thread.sleep(1000);
+                        remaining--;
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);
