@@ -293,11 +293,11 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
                 }
                 // A name from the originally loaded record that no longer occurs in pics is
                 // reported in delpics. For example, original a.jpg and b.jpg with current a.jpg
-                // and c.jpg give delpics "b.jpg". The check is a substring search on the joined
-                // string.
+                // and c.jpg give delpics "b.jpg". The check looks for the name as a whole entry of
+                // the joined string.
                 for (SelectMediaData mSelectMediaData : oldSselectList) {
                     CINAPP.getInstance().logE("addPost ", "mSelectMediaData.getUpdatedPath() = " + mSelectMediaData.getUpdatedPath() + ", pics.indexOf(mSelectMediaData.getUpdatedPath()) = " + pics.indexOf(mSelectMediaData.getUpdatedPath()));
-                    if (pics.indexOf(mSelectMediaData.getUpdatedPath()) < 0) {
+                    if (("," + pics).indexOf("," + mSelectMediaData.getUpdatedPath() + ",") < 0) {
                         delpics += mSelectMediaData.getUpdatedPath() + ",";
                     } else {
                         pics.replaceAll(mSelectMediaData.getUpdatedPath() + ",", "");
@@ -351,8 +351,8 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
                         CINAPP.getInstance().logE("CHOOSE_REQUEST_CODE= " + m.getPath());
                         String pictureType = m.getPictureType();
                         CINAPP.getInstance().logE("CHOOSE_REQUEST_CODE pictureType = " + pictureType);
-                        // An item the picker returns that is already in the list is re-added as
-                        // is, without uploading it again.
+                        // An item the picker returns that is already in the list is kept once,
+                        // without uploading it again.
                         SelectMediaData mySelectMediaData = MyTool.isInSelectList(oldSelectList, m);
                         CINAPP.getInstance().logE("CHOOSE_REQUEST_CODE mySelectMediaData = ");
                         if (mySelectMediaData == null) {
@@ -367,7 +367,9 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
                                 uploadCount++;
                             }
                         } else {
-                            selectList.add(mySelectMediaData);
+                            if (!selectList.contains(mySelectMediaData)) {
+                                selectList.add(mySelectMediaData);
+                            }
                             videoGridAdapter.notifyDataSetChanged();
                         }
                     }
@@ -386,7 +388,7 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
 
     /**
      * Shows the shared progress dialog and uploads one image. count is sent as picno. A missing
-     * file only shows a message and sends no request.
+     * file shows a message, counts down the batch and sends no request.
      */
     private void uploadImg(final SelectMediaData mSelectMediaData, int count) {
         pd.show();
@@ -395,6 +397,10 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
         CINAPP.getInstance().logE("uploadImg", " Path = " + file.getPath());
         if (!file.exists()) {
             Toast.makeText(getApplicationContext(), "文件不存在", Toast.LENGTH_SHORT).show();
+            uploadCount--;
+            if (uploadCount <= 0) {
+                pd.dismiss();
+            }
         } else {
             String url = "https://app.board.example/index.php/topic/upload/upload_verify?uid=" + CINAPP.getInstance().getUId() + "&accessToken=" +
                     CINAPP.getInstance().getAccessToken() + "&accessSecret=" + CINAPP.getInstance().getAcessSecret() + "&dir=images&picno=" + count;
@@ -638,7 +644,7 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
             switch (msg.what) {
                 case 1:
                     // recLen is decremented only here on the UI thread. The countdown thread reads
-                    // it to decide when to stop.
+                    // it once at start and then counts down its own copy.
                     recLen--;
                     btn_close.setText(getString(R.string.close_dialog, recLen + ""));
 
@@ -652,12 +658,14 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
     public class MyThread implements Runnable {
         @Override
         public void run() {
-            // The loop sleeps one second and then posts a tick. After five ticks recLen is 0, and
-            // about 5 s later the loop dismisses the dialog and finishes the activity.
+            // The loop sleeps one second and then posts a tick. After five ticks remaining is 0,
+            // and the loop dismisses the dialog and finishes the activity.
+            int remaining = recLen;
             while (true) {
                 try {
-                    if (recLen > 0) {
+                    if (remaining > 0) {
                         Thread.sleep(1000);
+                        remaining--;
                         Message message = new Message();
                         message.what = 1;
                         handler.sendMessage(message);
@@ -667,6 +675,7 @@ public class QiYeRenZhengActivity extends SlidingActivity implements View.OnClic
                         break;
                     }
                 } catch (Exception e) {
+                    break;
                 }
             }
         }
