@@ -317,6 +317,14 @@ public class QuizActivity2 extends SlidingActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         CINAPP.getInstance().logE("QuizActivity2 requestCode= " + requestCode, " resultCode = " + resultCode);
