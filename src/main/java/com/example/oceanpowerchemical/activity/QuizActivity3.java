@@ -71,6 +71,12 @@ public class QuizActivity3 extends SlidingActivity implements View.OnClickListen
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(getApplicationContext());//新建一个请求队列
         tvTitle.setText("提问");
