@@ -82,6 +82,14 @@ public class RecruitmentDetailActivity extends SlidingActivity implements View.O
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(getApplicationContext());
         initWebView();
