@@ -35,6 +35,7 @@ import com.example.oceanpowerchemical.utils.SystemUtil;
 import com.example.oceanpowerchemical.utils.VersionUtils;
 import com.example.oceanpowerchemical.widget.MyCountTimer;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -83,11 +84,11 @@ public class RegisteredUserActivity extends SlidingActivity implements View.OnCl
     }
 
     /**
-     * Each screen creates its own Volley queue, so the requests below are queued separately from
-     * those of other screens.
+     * Uses the app-wide Volley queue, so requests still sent after finish() (addinfo from the push
+     * callback) go out and no per-screen queue is left running.
      */
     private void init() {
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = CINAPP.getInstance().getRequestQueue();
         tvTitle.setText("注册");
         // The countdown is tied to the send-code view, so starting it drives that view while the
         // timer runs.
@@ -182,7 +183,16 @@ public class RegisteredUserActivity extends SlidingActivity implements View.OnCl
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("regUser", response);
                         Gson gson = new Gson();
-                        ReturnData returnData = gson.fromJson(response, ReturnData.class);
+                        ReturnData returnData = null;
+                        try {
+                            returnData = gson.fromJson(response, ReturnData.class);
+                        } catch (JsonSyntaxException e) {
+                            CINAPP.getInstance().logE("regUser", e.toString());
+                        }
+                        if (returnData == null) {
+                            Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         // Code 200 is the only success case. Only then is the same body parsed
                         // again as Login and the session filled through setData.
                         if (returnData.getCode() == 200) {
@@ -198,6 +208,7 @@ public class RegisteredUserActivity extends SlidingActivity implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("aaa", arg0.toString());
+                Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -282,7 +293,7 @@ public class RegisteredUserActivity extends SlidingActivity implements View.OnCl
         List<Login.DataBean> user = new ArrayList<>();
         List<Login.DataBean> us = new ArrayList<>();
         user = (List<Login.DataBean>) CINAPP.getInstance().getCatch("userData");
-        if (user == null) {
+        if (user == null || user.isEmpty()) {
             us.add(mData);
             CINAPP.getInstance().saveCatch("userData", (Serializable) us);
         } else {
