@@ -48,6 +48,14 @@ public class ReviseNicknameActivity extends SlidingActivity implements View.OnCl
         init();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
     private void init() {
         // This screen uses its own Volley queue for the signature request.
         requestQueue = Volley.newRequestQueue(this);
@@ -143,6 +151,7 @@ public class ReviseNicknameActivity extends SlidingActivity implements View.OnCl
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("aaa", arg0.toString());
+                Toast.makeText(getApplicationContext(), "网络错误，请稍后重试", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
