@@ -363,6 +363,7 @@ public class SearchActivity extends SlidingActivity implements View.OnClickListe
         super.onDestroy();
         // This pairs with register in onCreate, so the destroyed activity gets no more events.
         EventBus.getDefault().unregister(this);
+        requestQueue.stop();
     }
 
     @Override
@@ -417,11 +418,11 @@ public class SearchActivity extends SlidingActivity implements View.OnClickListe
 
     public void changeTab(final int tab){
 
-        // selectTab(tab) runs after the next layout pass, and again on each later pass, because
-        // the listener stays registered.
+        // selectTab(tab) runs once, after the next layout pass; the listener then removes itself.
         tv_title1.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                tv_title1.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 selectTab(tab);
             }
         });
@@ -431,7 +432,16 @@ public class SearchActivity extends SlidingActivity implements View.OnClickListe
 
     @Override
     protected void onNewIntent(Intent intent) {
-        messageNotificationOpen(intent);
+        if (intent.hasExtra("action")){
+            messageNotificationOpen(intent);
+        }else if (intent.hasExtra("currentTab")){
+            currentTab = intent.getIntExtra("currentTab",0);
+        }
+        if (intent.hasExtra("key")){
+            key = intent.getStringExtra("key");
+            searchView.getEditSearch().setText(key);
+            key_word.setText(key);
+        }
         selectTab(currentTab);
     }
     private void messageNotificationOpen(Intent intent) {
