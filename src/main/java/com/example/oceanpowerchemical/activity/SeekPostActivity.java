@@ -255,6 +255,14 @@ public class SeekPostActivity extends SlidingActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean ret = false;
         // Only the first back event is handled here; held repeats go to super. With results
