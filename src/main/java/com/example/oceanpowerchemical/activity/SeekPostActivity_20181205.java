@@ -235,6 +235,10 @@ public class SeekPostActivity_20181205 extends SlidingActivity  implements View.
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
                 CINAPP.getInstance().logE("getResult", error.toString());
+                if(refreshType == 2){
+                    page--;
+                    seekPostAdapter.loadMoreFail();
+                }
             }
         }){
             @Override
@@ -248,6 +252,14 @@ public class SeekPostActivity_20181205 extends SlidingActivity  implements View.
             }
         };
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
