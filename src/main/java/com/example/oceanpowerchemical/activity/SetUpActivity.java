@@ -126,6 +126,16 @@ public class SetUpActivity extends SlidingActivity implements View.OnClickListen
         setData();
     }
 
+    @Override
+    protected void onDestroy() {
+        handler1.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * The click listeners and the request queue are set up once here. The masked phone number and
      * the version name are set only here, so they do not refresh on resume.
@@ -355,6 +365,7 @@ public class SetUpActivity extends SlidingActivity implements View.OnClickListen
      *  设置头像（POST 请求）
      */
     private void setAvatar(final String avatar_id){
+        final String oldHeadImg = CINAPP.getInstance().getHeadImg();
 
         StringRequest stringRequest = new StringRequest(Request.Method.POST,
                 "https://appapi.forum.example/index.php/api/User/setAvatar",
@@ -364,6 +375,8 @@ public class SetUpActivity extends SlidingActivity implements View.OnClickListen
                         CINAPP.getInstance().logE("setAvatar",response);
                         AlterData login = MyTool.GsonToBean(response,AlterData.class);
                         if(login==null){
+                            CINAPP.getInstance().setHeadImg(oldHeadImg);
+                            setData();
                             Toast.makeText(getApplicationContext(),"返回参数出错！",Toast.LENGTH_SHORT).show();
                         }else{
                             // On code 200 the view is refreshed from CINAPP, not from the response
@@ -372,6 +385,8 @@ public class SetUpActivity extends SlidingActivity implements View.OnClickListen
                                 setData();
                                 Toast.makeText(getApplicationContext(),"修改成功",Toast.LENGTH_LONG).show();
                             }else{
+                                CINAPP.getInstance().setHeadImg(oldHeadImg);
+                                setData();
                                 Toast.makeText(getApplicationContext(),login.getMsg(),Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -381,6 +396,9 @@ public class SetUpActivity extends SlidingActivity implements View.OnClickListen
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CINAPP.getInstance().logE("aaa",error.toString());
+                        CINAPP.getInstance().setHeadImg(oldHeadImg);
+                        setData();
+                        Toast.makeText(getApplicationContext(),"修改失败",Toast.LENGTH_SHORT).show();
                     }
                 }
         ){
@@ -569,6 +587,12 @@ public class SetUpActivity extends SlidingActivity implements View.OnClickListen
             tv_content.setText(getString(R.string.content_shopping));
 
             btn_close.setText("关闭");
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    isClose = true;
+                }
+            });
             btn_close.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
