@@ -78,7 +78,7 @@ public class SwitchAccountActivity extends SlidingActivity implements View.OnCli
     }
 
     private void init() {
-        requestQueue = Volley.newRequestQueue(this);
+        requestQueue = CINAPP.getInstance().getRequestQueue();
         tvTitle.setText("切换账号");
         userList = (List<Login.DataBean>) CINAPP.getInstance().getCatch("userData");
         footView = getLayoutInflater().inflate(R.layout.foot_account_view, (ViewGroup) rvList.getParent(), false);
@@ -220,6 +220,7 @@ public class SwitchAccountActivity extends SlidingActivity implements View.OnCli
         CINAPP.getInstance().setUserName("");
         CINAPP.getInstance().setHeadImg("");
         CINAPP.getInstance().setToken("");
+        CINAPP.getInstance().setPassword("");
         CINAPP.getInstance().setNickName("");
         CINAPP.getInstance().setAccessToken("");
         CINAPP.getInstance().setAcessSecret("");
