@@ -316,7 +316,7 @@ public class TeachingActivity extends SlidingActivity implements View.OnClickLis
     }
     /**
      * Background countdown. It sleeps one second per tick and posts a message, and the handler
-     * does the decrement. The loop ends once recLen has reached 0.
+     * does the decrement. The loop ends after as many ticks as recLen held when it started.
      */
     public class MyThread implements Runnable {
 
@@ -327,7 +327,7 @@ public class TeachingActivity extends SlidingActivity implements View.OnClickLis
                 try
                 {
 
-                    while (recLen > 0){
+                    for (int left = recLen; left > 0; left--){
                         Thread.sleep(1000); //暂停1s
                         Message message = new Message();
                         message.what = 1;
