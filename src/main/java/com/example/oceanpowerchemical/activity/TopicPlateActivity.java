@@ -307,6 +307,8 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
                             topicData = data.getData();
                             // Uses the same "top" list that is stored in topicData.
                             setData(topicData, data.getData().getTop());
+                        } else {
+                            onTopicInfoFailed();
                         }
 
                     }
@@ -314,10 +316,18 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getTopicInfo",error.toString());
+                onTopicInfoFailed();
             }
         });
         // 请求队列
         requestQueue.add(stringRequest);
+    }
+    private void onTopicInfoFailed(){
+        mRefreshLayout.refreshComplete();
+        if (refreshType == 2) {
+            page--;
+            topicPlateAdapter.loadMoreFail();
+        }
     }
     private void setData(GetTopicInfoData.DataBean data,List<GetTopicInfoData.TopBean>toplist){
         ImageLoader.getInstance().displayImage(data.getLogo(), img_logo, MyTool.getImageOptions());
@@ -398,7 +408,7 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
                             if (getList.getData().size() < 10) {
                                 topicPlateAdapter.loadMoreEnd(false);
                             }
-                            // The pull-to-refresh indicator is only finished on a code 200 reply.
+                            // The pull-to-refresh indicator is finished on every reply.
                             mRefreshLayout.refreshComplete();
                         }else {
                             // On a failed refresh the list is cleared, not left showing the old
@@ -406,7 +416,11 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
                             if (refreshType == 1) {
                                 mData.clear();
                                 topicPlateAdapter.setNewData(mData);
+                            } else if (refreshType == 2) {
+                                page--;
+                                topicPlateAdapter.loadMoreFail();
                             }
+                            mRefreshLayout.refreshComplete();
                         }
                         // Checks the current page, which must still be 1 so this matches the
                         // show() in the same request.
@@ -422,6 +436,7 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
                 if (page == 1) {
                     loading.dismiss();
                 }
+                onTopicInfoFailed();
             }
         });
         requestQueue.add(stringRequest);
@@ -501,6 +516,12 @@ public class TopicPlateActivity extends SlidingActivity implements View.OnClickL
         }
     }
 
+
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
 
     private void initLoading() {
         loading = KProgressHUD.create(mContext)
