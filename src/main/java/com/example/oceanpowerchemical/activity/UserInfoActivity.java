@@ -218,9 +218,8 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 layoutParams = (RelativeLayout.LayoutParams) tvLine.getLayoutParams();
-                // When the offset is 0 the margin is left unchanged, so it keeps the last value
-                // set during the drag.
-                if (layoutParams == null || positionOffset == 0) {
+                // The margin is also set when the offset is 0, so the line ends under the tab.
+                if (layoutParams == null) {
                     return;
                 }
                 // The margin follows the drag. Page 1 half-way to page 2 gives (1 + 0.5) * 270 =
@@ -791,7 +790,8 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
                             // initViews. The adapter still holds the old list until
                             // showAddFriendDialog or showProcessingFriendDialog passes the new one
                             // through updateDate.
-                            mFriendGroupDatas = returnData.getData();
+                            mFriendGroupDatas = returnData.getData() != null
+                                    ? returnData.getData() : new ArrayList<FriendGroupData.DataBean>();
                             // The adapter is only notified for a non-empty list; an empty or null
                             // reply leaves the spinner unchanged.
                             if ((mFriendGroupDatas != null) && (mFriendGroupDatas.size() > 0)) {
@@ -813,6 +813,12 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
     }
 
     private void addFriend() {
+        int groupPosition = dates_spinner.getSelectedItemPosition();
+        if (groupPosition < 0 || groupPosition >= mFriendGroupDatas.size()) {
+            Toast.makeText(this, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final String gid = "" + mFriendGroupDatas.get(groupPosition).getId();
         String url = "https://appapi.chemforum.example/index.php/api/Friend/add_friend";
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, url,
@@ -852,9 +858,8 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", "" + CINAPP.getInstance().getUId());
                 map.put("fuid", "" + extBean.getUid());
-                // gid is looked up by the spinner's position in mFriendGroupDatas. This needs a
-                // non-empty list, in the same order the adapter shows.
-                map.put("gid", "" + mFriendGroupDatas.get(dates_spinner.getSelectedItemPosition()).getId());
+                // gid is the group chosen in the spinner, read before the request is queued.
+                map.put("gid", gid);
                 map.put("note", "" + et_close_liyou.getText().toString());// 附言
                 CINAPP.getInstance().logE("addPost", MyTool.MapToString(CINAPP.getInstance().getMethodPostMap(map)));
                 return CINAPP.getInstance().getMethodPostMap(map);
@@ -873,6 +878,12 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
      * 同意申请
      */
     private void friendApplicationProcessing() {
+        int groupPosition = processing_spinner.getSelectedItemPosition();
+        if (groupPosition < 0 || groupPosition >= mFriendGroupDatas.size()) {
+            Toast.makeText(this, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final String gid = "" + mFriendGroupDatas.get(groupPosition).getId();
         String url = "https://appapi.chemforum.example/index.php/api/Friend/friend_application_processing";
         StringRequest stringRequest = new StringRequest(
                 Request.Method.POST, url,
@@ -884,9 +895,9 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
                         ReturnData reData = gson.fromJson(response, ReturnData.class);
                         if (reData.getCode() == 200) {
                             // Other screens listening for "MyFriend_Refresh" reload their friend
-                            // lists. Locally, the request label becomes the tv_huwei label.
+                            // lists. Locally, the approve button becomes the tv_huwei label.
                             EventBus.getDefault().post(new FirstEvent("MyFriend_Refresh", "0"));
-                            tv_qingqiu.setVisibility(View.GONE);
+                            tv_pizhun.setVisibility(View.GONE);
                             tv_huwei.setVisibility(View.VISIBLE);
                             processingDialog.dismiss();
                             Toast.makeText(UserInfoActivity.this, reData.getMsg(), Toast.LENGTH_SHORT).show();
@@ -909,9 +920,8 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
                 Map<String, String> map = new HashMap<>();
                 map.put("user_id", "" + CINAPP.getInstance().getUId());
                 map.put("fuid", "" + extBean.getUid());
-                // processing_spinner is only assigned in showProcessingFriendDialog, so that
-                // dialog must have been built before this request.
-                map.put("gid", "" + mFriendGroupDatas.get(processing_spinner.getSelectedItemPosition()).getId());
+                // gid is the group chosen in processing_spinner, read before the request is queued.
+                map.put("gid", gid);
                 CINAPP.getInstance().logE("addPost", MyTool.MapToString(CINAPP.getInstance().getMethodPostMap(map)));
                 return CINAPP.getInstance().getMethodPostMap(map);
             }
