@@ -225,8 +225,8 @@ public class UserInfoActivity_0117 extends SlidingActivity implements View.OnCli
             public void onPageScrolled(int i, float v, int i1) {
                 //-----处理下标线标-----
                 layoutParams = (RelativeLayout.LayoutParams) tvLine.getLayoutParams();
-                // An offset of 0 returns early and leaves the margin where the last scroll put it.
-                if (layoutParams == null || v == 0) {
+                // An offset of 0 also sets the margin, so the line ends under the selected tab.
+                if (layoutParams == null) {
                     return;
                 }
 
@@ -366,6 +366,10 @@ public class UserInfoActivity_0117 extends SlidingActivity implements View.OnCli
             case R.id.tv_add_fir:
                 //添加好友
                 showAddFriendDialog();
+                break;
+
+            case R.id.tv_pizhun:
+                showProcessingFriendDialog();
                 break;
 
             case R.id.tv_edit:
@@ -779,8 +783,7 @@ public class UserInfoActivity_0117 extends SlidingActivity implements View.OnCli
      * 获取选中的分组位置
      */
     public int getCheckedGroupPosition() {
-        // mFriendGroupDatas can be null because getFriendgroupList assigns whatever getData
-        // returns.
+        // getFriendgroupList replaces a null getData result with an empty list.
         if (mFriendGroupDatas == null || mFriendGroupDatas.size() == 0) {
             return 0;
         }
@@ -862,7 +865,8 @@ public class UserInfoActivity_0117 extends SlidingActivity implements View.OnCli
                             Toast.makeText(UserInfoActivity_0117.this,
                                     getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                         } else if (returnData.getCode() == 200) {
-                            mFriendGroupDatas = returnData.getData();
+                            mFriendGroupDatas = returnData.getData() != null
+                                    ? returnData.getData() : new ArrayList<FriendGroupData.DataBean>();
                             // A null or empty list skips notifying the adapter.
                             if (mFriendGroupDatas != null && mFriendGroupDatas.size() > 0) {
                                 mFriendGroupSpinnerAdapter.notifyDataSetChanged();
@@ -888,6 +892,12 @@ public class UserInfoActivity_0117 extends SlidingActivity implements View.OnCli
      * Sends a friend request with the group chosen in the spinner and the optional note.
      */
     private void addFriend() {
+        int groupPosition = dates_spinner.getSelectedItemPosition();
+        if (groupPosition < 0 || groupPosition >= mFriendGroupDatas.size()) {
+            Toast.makeText(this, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final String gid = "" + mFriendGroupDatas.get(groupPosition).getId();
         String url = "https://appapi.forum.example/index.php/api/Friend/add_friend";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -928,9 +938,8 @@ public class UserInfoActivity_0117 extends SlidingActivity implements View.OnCli
 
                 map.put("user_id", "" + CINAPP.getInstance().getUId());
                 map.put("fuid", "" + extBean.getUid());
-                // gid indexes mFriendGroupDatas by the spinner position, so the group list must be
-                // non-empty when this runs.
-                map.put("gid", "" + mFriendGroupDatas.get(dates_spinner.getSelectedItemPosition()).getId());
+                // gid is the group chosen in the spinner, read before the request is queued.
+                map.put("gid", gid);
                 map.put("note", "" + et_close_liyou.getText().toString());
 
                 // getMethodPostMap is called twice, once for the log and once for the request
@@ -944,6 +953,12 @@ public class UserInfoActivity_0117 extends SlidingActivity implements View.OnCli
 
     //处理好友申请
     private void friendApplicationProcessing() {
+        int groupPosition = processing_spinner.getSelectedItemPosition();
+        if (groupPosition < 0 || groupPosition >= mFriendGroupDatas.size()) {
+            Toast.makeText(this, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        final String gid = "" + mFriendGroupDatas.get(groupPosition).getId();
         String url = "https://appapi.forum.example/index.php/api/Friend/friend_application_processing";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>() {
@@ -956,7 +971,7 @@ public class UserInfoActivity_0117 extends SlidingActivity implements View.OnCli
                             // Posted non-sticky, so only subscribers registered at this moment
                             // receive the refresh.
                             EventBus.getDefault().post(new FirstEvent("MyFriend_Refresh", "0"));
-                            tv_qingqiu.setVisibility(View.GONE);
+                            tv_pizhun.setVisibility(View.GONE);
                             tv_huwei.setVisibility(View.VISIBLE);
                             processingDialog.dismiss();
                             Toast.makeText(UserInfoActivity_0117.this, reData.getMsg(), Toast.LENGTH_SHORT).show();
@@ -980,8 +995,9 @@ public class UserInfoActivity_0117 extends SlidingActivity implements View.OnCli
 
                 map.put("user_id", "" + CINAPP.getInstance().getUId());
                 map.put("fuid", "" + extBean.getUid());
-                // Reads the processing dialog's spinner, which showProcessingFriendDialog builds.
-                map.put("gid", "" + mFriendGroupDatas.get(processing_spinner.getSelectedItemPosition()).getId());
+                // gid is the group chosen in the processing dialog's spinner, read before the
+                // request is queued.
+                map.put("gid", gid);
 
                 CINAPP.getInstance().logE("addPost", MyTool.MapToString(CINAPP.getInstance().getMethodPostMap(map)));
                 return CINAPP.getInstance().getMethodPostMap(map);
