@@ -105,11 +105,17 @@ public class VideoFrequencyActivity extends SlidingActivity implements View.OnCl
         getVideoFrequency();
     }
 
+    @Override
+    protected void onDestroy() {
+        requestQueue.stop();
+        super.onDestroy();
+    }
+
     private void init() {
         requestQueue = Volley.newRequestQueue(this);
         tvTitle.setText("知识播放点");
-        // Hidden until setData receives a non-empty short-term list. Nothing in this class hides
-        // it again afterwards.
+        // Hidden until setData receives a non-empty short-term list. setData hides it again when a
+        // later list is empty or missing.
         ll_totalNum_short_all.setVisibility(View.GONE);
     }
 
@@ -159,6 +165,8 @@ public class VideoFrequencyActivity extends SlidingActivity implements View.OnCl
         if (totalNumShortList != null && totalNumShortList.size() > 0) {
             ll_totalNum_short_all.setVisibility(View.VISIBLE);
             initTotalNumShort();
+        } else {
+            ll_totalNum_short_all.setVisibility(View.GONE);
         }
     }
 
