@@ -256,6 +256,10 @@ public class VideoSwitchActivity extends BaseActivity {
             VideoSwitchFragment.aliyunVodPlayer = null;
         }
         EventBus.getDefault().unregister(this);
+        handler.removeCallbacksAndMessages(null);
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
     }
 
     @Override
@@ -346,6 +350,8 @@ public class VideoSwitchActivity extends BaseActivity {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("getVideoList", error.toString());
+                    page--;
+                    canJumpPage = true;
                     dismisDialog();
                 }
             });
@@ -386,6 +392,8 @@ public class VideoSwitchActivity extends BaseActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getMyVideoList", error.toString());
+                page--;
+                canJumpPage = true;
                 dismisDialog();
             }
         });
