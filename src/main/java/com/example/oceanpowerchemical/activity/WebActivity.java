@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -61,7 +62,7 @@ public class WebActivity extends SlidingActivity implements View.OnClickListener
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebiew() {
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(false);
         webView.getSettings().setAllowFileAccess(true);
@@ -74,7 +75,7 @@ public class WebActivity extends SlidingActivity implements View.OnClickListener
         webView.getSettings().setAppCachePath(CINAPP.getInstance().getDiskCacheDir().getAbsolutePath());
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setDatabaseEnabled(true);
-        url = url + "?token="+CINAPP.getInstance().getToken();
+        url = url + (url != null && url.contains("?") ? "&token=" : "?token=")+CINAPP.getInstance().getToken();
         webView.loadUrl( url);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -108,7 +109,15 @@ public class WebActivity extends SlidingActivity implements View.OnClickListener
         webView.addJavascriptInterface(new Object() {
             @JavascriptInterface
             public void open_web(String url,String title) {
-                intent = new Intent(getApplicationContext(), WebActivity.class);
+                // Only links on this page's own host get the session token; others open in the
+                // plain web screen.
+                String host = url == null ? null : Uri.parse(url).getHost();
+                if (host == null || !host.equalsIgnoreCase(Uri.parse(WebActivity.this.url).getHost())) {
+                    intent = new Intent(getApplicationContext(), WebDealingActivity.class);
+                    intent.putExtra("title", title);
+                } else {
+                    intent = new Intent(getApplicationContext(), WebActivity.class);
+                }
                 intent.putExtra("url", url);
                 startActivity(intent);
             }
