@@ -39,6 +39,8 @@ public class WelcomeActivity extends AppCompatActivity{
 
     private ImageView imageView_ad;
 
+    private RequestQueue mQueue;
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -49,6 +51,21 @@ public class WelcomeActivity extends AppCompatActivity{
         CINAPP.getInstance().setTongbu(false);
         CINAPP.getInstance().setSignDate("");
         getLoadAdInfo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(showAd);
+        if (mQueue != null) {
+            mQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            mQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -83,7 +100,7 @@ public class WelcomeActivity extends AppCompatActivity{
                         // This trims equal amounts from the top and bottom. For example, a
                         // 1920-high bitmap in a 1600-high view gives viewTop 160 and a crop height
                         // of 1600.
-                        int viewTop = (finalScaledBitmap.getHeight() - viewHeight)/2;
+                        int viewTop = Math.max(0, (finalScaledBitmap.getHeight() - viewHeight)/2);
                         Bitmap finallyBitmap = Bitmap.createBitmap(finalScaledBitmap, 0, viewTop, finalScaledBitmap.getWidth(), finalScaledBitmap.getHeight() - viewTop * 2);
 
                         // createBitmap can return the source itself when nothing is cut, so the
@@ -139,7 +156,7 @@ public class WelcomeActivity extends AppCompatActivity{
     };
 
     private void getLoadAdInfo(){
-        RequestQueue mQueue = Volley.newRequestQueue(this);
+        mQueue = Volley.newRequestQueue(this);
         String url = "https://appapi.board.example/index.php/api/other_base/getLoadAdInfo";
         StringRequest mStringRequest = new StringRequest(Request.Method.GET,
                 CINAPP.getInstance().getMethodGETUrl(url),new Response.Listener<String>(){
