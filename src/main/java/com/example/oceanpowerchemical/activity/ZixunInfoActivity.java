@@ -305,7 +305,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
         imgRight.setVisibility(View.VISIBLE);
         tv_right1.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.ic_search_black), null, null, null);
         imgRight.setImageResource(R.mipmap.post_info_more1);
-        requestQueue = Volley.newRequestQueue(getApplicationContext());
+        requestQueue = CINAPP.getInstance().getRequestQueue();
         tv_web_comment_num.setVisibility(View.GONE);
         mRefreshLayout.addOnRefreshListener(new VRefreshLayout.OnRefreshListener() {
             @Override
@@ -366,14 +366,14 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     webView.setVisibility(View.VISIBLE);
                     load_more = 0;
                     tv_more_view.setText("展开全部...");
-                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) webView.getLayoutParams();
+                    ViewGroup.LayoutParams params = webView.getLayoutParams();
                     params.height = WindowUtils.dp2px(ZixunInfoActivity.this, 200);
                     webView.setLayoutParams(params);
                 } else {
                     webView.setVisibility(View.VISIBLE);
                     load_more = 1;
                     tv_more_view.setText("向上收起...");
-                    FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) webView.getLayoutParams();
+                    ViewGroup.LayoutParams params = webView.getLayoutParams();
                     params.height = oldWebHeight;
                     webView.setLayoutParams(params);
 
@@ -395,7 +395,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                 getZixunCommentList();
             }
         });
-        mZixunCommentAdapter = new PostCommentAdapter(this, WindowUtils.dp2px(getApplicationContext(), imgwidth), mData);
+        mZixunCommentAdapter = new PostCommentAdapter(this, imgwidth, mData);
         mZixunCommentAdapter.setIsZixun(1);
         mZixunCommentAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
@@ -964,6 +964,9 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
             }
 
             String share_url = dataBean.getShareurl();
+            if (TextUtils.isEmpty(share_url)) {
+                return;
+            }
             if (share_url.indexOf("?") > 0) {
                 share_url += "&" + "shareuid=" + CINAPP.getInstance().getUId();
             } else {
@@ -987,9 +990,9 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
             getZixunCommentList();
             getZixunInfo();
         } else if (requestCode == 1011 && resultCode == Activity.RESULT_OK) {
-            uploadCount = 0;
             isPdCancel = false;
             List<LocalMedia> result = PictureSelector.obtainMultipleResult(data);
+            uploadCount = result.size();
             for (LocalMedia m : result) {
                 uploadOssFile(null, new SelectMediaData(2, m));
             }
@@ -1746,8 +1749,8 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                 @Override
                 public void onClick(View v) {
                     imm.hideSoftInputFromWindow(etContent.getWindowToken(), 0);
-                    MyTool.openGallery(ZixunInfoActivity.this, 1, 9 - (images.size() - 1), 2,
-                            1011, true, false, 9 - (images.size() - 1), 0);
+                    MyTool.openGallery(ZixunInfoActivity.this, 1, 9 - images.size(), 2,
+                            1011, true, false, 9 - images.size(), 0);
                 }
             });
 
@@ -1789,7 +1792,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
             public void onClick(View v) {
                 CINAPP.getInstance().logE("YanZi", images.size() + ", etContent = " + TextUtils.isEmpty(etContent.getText().toString()));
                 tvGo.setClickable(false);
-                if (TextUtils.isEmpty(etContent.getText().toString()) && images.size() <= 1) {
+                if (TextUtils.isEmpty(etContent.getText().toString()) && images.size() <= 0) {
                     Toast.makeText(getApplicationContext(), "说点什么吧", Toast.LENGTH_SHORT).show();
                     tvGo.setClickable(true);
                 } else {
@@ -1834,7 +1837,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     refreshType = 1;
                     page = 1;
                     getZixunCommentList();
-                } else {
+                } else if (returnData != null) {
                     Toast.makeText(getApplicationContext(), returnData.getMsg(), Toast.LENGTH_SHORT).show();
                 }
                 tvGo.setClickable(true);
@@ -2065,29 +2068,28 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                 mSelectMediaData.setId(testObject.replace("forum/", ""));
                 mSelectMediaData.setUpdatedPath("https://attach01.board.example/" + testObject);
                 CINAPP.getInstance().logE(uploadCount + " =uploadCount ,UpdatedPath =", testObject + " , ID = " + mSelectMediaData.getId());
-                ImageGridData.Images image = new ImageGridData.Images();
+                final ImageGridData.Images image = new ImageGridData.Images();
                 image.setImgId(testObject.replace("forum/", ""));
                 image.setImgPath(uploadFilePath);
                 image.setImgLocalPath(mSelectMediaData.getmLocalMedia().getPath());
-                images.add(image);
-                uploadCount--;
-                if (uploadCount > 0 && isPdCancel) {
-                } else {
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {  // 更新界面的代码
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {  // 更新界面的代码
+                        images.add(image);
+                        uploadCount--;
+                        if (uploadCount > 0 && isPdCancel) {
+                        } else {
                             if (uploadCount <= 0) {
                                 pdUpload.cancel();
-                                imageGridAdapter.update(images);
-                                if (images != null && images.size() > 0) {
-                                    ll_noScrollgridview.setVisibility(View.VISIBLE);
-                                    tvGo.setEnabled(true);
-                                }
+                            }
+                            imageGridAdapter.update(images);
+                            if (images != null && images.size() > 0) {
+                                ll_noScrollgridview.setVisibility(View.VISIBLE);
+                                tvGo.setEnabled(true);
                             }
                         }
-                    });
-                }
+                    }
+                });
 
             }
 
@@ -2103,21 +2105,21 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                     // 服务异常
                     Log.e("ErrorCode", serviceException.getMessage());
                 }
-                uploadCount--;
-                if (uploadCount > 0 && isPdCancel) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        uploadCount--;
+                        if (uploadCount > 0 && isPdCancel) {
 
-                } else {
-                    if (uploadCount <= 0) {
-                        pdUpload.cancel();
-                    }
-                    CINAPP.getInstance().logE("uploadVideo", "上传失败！");
-                    runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
+                        } else {
+                            if (uploadCount <= 0) {
+                                pdUpload.cancel();
+                            }
+                            CINAPP.getInstance().logE("uploadVideo", "上传失败！");
                             Toast.makeText(getApplicationContext(), "上传失败！", Toast.LENGTH_SHORT).show();
                         }
-                    });
-                }
+                    }
+                });
             }
         });
     }
