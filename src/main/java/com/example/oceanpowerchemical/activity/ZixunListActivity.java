@@ -139,8 +139,8 @@ public class ZixunListActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Shows the progress dialog before the request. In this activity it is dismissed only by
-     * onEventPost, on a GetZixunList event whose code is not "start".
+     * Shows the progress dialog before the request. It is dismissed by onEventPost on a
+     * GetZixunList event whose code is not "start", by a failed request, or in onDestroy.
      */
     private void getVideoClass() {
         showProgressDialog();
@@ -172,6 +172,13 @@ public class ZixunListActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("getVideoClass", arg0.toString());
+                if (isFinishing()) {
+                    return;
+                }
+                if (pd != null && pd.isShowing()) {
+                    pd.dismiss();
+                }
+                showDialog("加载失败，请检查网络后重试");
             }
         });
         requestQueue.add(stringRequest);
@@ -269,6 +276,12 @@ public class ZixunListActivity extends BaseActivity implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
         if (mFragments != null && mFragments.size() > 0) {
             for (Fragment f : mFragments) {
                 (getSupportFragmentManager().beginTransaction()).remove(f);
