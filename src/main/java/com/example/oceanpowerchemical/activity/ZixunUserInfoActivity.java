@@ -110,13 +110,11 @@ public class ZixunUserInfoActivity extends SlidingActivity implements View.OnCli
                 if (layoutParams == null) {
                     return;
                 }
-                // An offset of 0 means the pager has settled, and the line keeps its last margin.
-                // Otherwise margin = (position + offset) × width; page 1 half-way with width 216
+                // An offset of 0 means the pager has settled, and the line lines up with the tab.
+                // Margin = (position + offset) × width; page 1 half-way with width 216
                 // gives 324.
-                if (arg1 != 0) {
-                    layoutParams.leftMargin = (int) ((position + arg1) * layoutParams.width);
-                    tvLine.setLayoutParams(layoutParams);
-                }
+                layoutParams.leftMargin = (int) ((position + arg1) * layoutParams.width);
+                tvLine.setLayoutParams(layoutParams);
             }
 
             @Override
