@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity.ruzhu;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -213,7 +214,11 @@ public class Ruzhu_QiyeActivity extends SlidingActivity implements View.OnClickL
                 break;
             case R.id.tv_qq:
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=10000000";
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    CINAPP.getInstance().logE("tv_qq", e.toString());
+                }
                 break;
             case R.id.tv_ruzhuxieyi:
                 Intent intent = new Intent(mContext, WebDealing_BasicActivity.class);
@@ -241,10 +246,11 @@ public class Ruzhu_QiyeActivity extends SlidingActivity implements View.OnClickL
                     Toast.makeText(getApplicationContext(), "请已阅读并同意《入驻服务协议》！", Toast.LENGTH_SHORT).show();
                     return;
                 }
+                tv_ok.setClickable(false);
                 addPost();
                 break;
             case R.id.tv_do_phone:
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "000-0000 0000")));
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "000-0000 0000")));
                 break;
 
         }
