@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.activity.ruzhu;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -354,8 +355,8 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
                 sendCode();
                 break;
             case R.id.tv_do_phone:
-                // ACTION_CALL dials without user confirmation and needs the CALL_PHONE permission.
-                Intent phone = new Intent(Intent.ACTION_CALL,Uri.parse("tel:000-0000 0000"));
+                // ACTION_DIAL only fills in the dialer, so no call permission is needed.
+                Intent phone = new Intent(Intent.ACTION_DIAL,Uri.parse("tel:000-0000 0000"));
                 startActivity(phone);
                 break;
             case R.id.tv_ruzhuxieyi:
@@ -370,7 +371,11 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
                 break;
             case R.id.tv_qq:
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=10000000";
-                startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW,Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    CINAPP.getInstance().logE(e.toString());
+                }
                 break;
         }
     }
@@ -469,9 +474,9 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
                 }
                 for (SelectMediaData mSelectMediaData : oldSselectList) {
                     CINAPP.getInstance().logE("addPost ", "mSelectMediaData.getUpdatedPath() = " + mSelectMediaData.getUpdatedPath() + ", pics.indexOf(mSelectMediaData.getUpdatedPath()) = " + pics.indexOf(mSelectMediaData.getUpdatedPath()));
-                    // An earlier image counts as kept if its name occurs anywhere in the joined
-                    // pics string.
-                    if (pics.indexOf(mSelectMediaData.getUpdatedPath()) < 0) {
+                    // An earlier image counts as kept if its name is one of the entries in the
+                    // joined pics string.
+                    if (("," + pics).indexOf("," + mSelectMediaData.getUpdatedPath() + ",") < 0) {
                         delpics = delpics + mSelectMediaData.getUpdatedPath() + ",";
                     } else {
                         pics.replaceAll(mSelectMediaData.getUpdatedPath() + ",", "");
@@ -540,7 +545,9 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
                                 uploadCount++;
                             }
                         } else {
-                            selectList.add(mySelectMediaData);
+                            if (!selectList.contains(mySelectMediaData)) {
+                                selectList.add(mySelectMediaData);
+                            }
                             videoGridAdapter.notifyDataSetChanged();
                         }
                     }
@@ -563,6 +570,10 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
         CINAPP.getInstance().logE("uploadImg", " Path = " + file.getPath());
         if (!file.exists()) {
             Toast.makeText(getApplicationContext(), "文件不存在", Toast.LENGTH_SHORT).show();
+            uploadCount--;
+            if (uploadCount <= 0) {
+                pd.dismiss();
+            }
         } else {
             String url = "https://app.forum.example/index.php/topic/upload/upload_verify?uid=" + CINAPP.getInstance().getUId()
                     + "&accessToken=" +CINAPP.getInstance().getAccessToken()
