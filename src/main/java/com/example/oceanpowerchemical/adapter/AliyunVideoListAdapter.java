@@ -38,6 +38,7 @@ public class AliyunVideoListAdapter extends BaseQuickAdapter<VideoListData.Video
         // the layout, and it gets no click listener.
         if(data.getSecondDataBean() != null){
 
+            second_item.setVisibility(View.VISIBLE);
             helper.getView(R.id.ll_content).setVisibility(View.GONE);
             helper.setText(R.id.tv_title,data.getSecondDataBean().getTitle());
             ImageLoader.getInstance().displayImage(data.getSecondDataBean().getCoverURL(), (ImageView) helper.getView(R.id.imageView), MyTool.getImageOptions());
