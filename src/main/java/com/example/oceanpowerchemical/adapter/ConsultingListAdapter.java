@@ -42,11 +42,12 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
     private List<String> pics;
     private int imgwidth;
     /**
-     * This and videoDetialData hold the strip of the most recently bound video-list row. The click
-     * handler in MyAdapter reads both fields.
+     * This and videoDetialData hold the strip of the most recently bound video-list row. Each
+     * MyAdapter keeps its own strip's copies for its click handler.
      */
     GetVideoListData mGetVideoListData = new GetVideoListData();
     List<GetVideoDetialData.DataBean> videoDetialData = new ArrayList<>();
+    private final SpaceItemDecoration spaceItemDecoration = new SpaceItemDecoration(5);
 
     public ConsultingListAdapter(List<ConsultingList_DataBean> datas, int imgwidth) {
         super(R.layout.item_consulting_list, datas);
@@ -75,11 +76,12 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
                 MyAdapter myAdapter = new MyAdapter(data.getData());
                 rv_list.setAdapter(myAdapter);
                 //设置分隔线
-                rv_list.addItemDecoration(new SpaceItemDecoration(5));
+                rv_list.removeItemDecoration(spaceItemDecoration);
+                rv_list.addItemDecoration(spaceItemDecoration);
 
-                // Cleared and refilled in the same order as data.getData(), so a strip position
+                // Rebuilt in the same order as data.getData(), so a strip position
                 // indexes the matching entry in this list.
-                videoDetialData.clear();
+                videoDetialData = new ArrayList<>();
                 for (ConsultingList_DataBean mDataBean : data.getData()) {
                     GetVideoDetialData.DataBean newDataBean = new GetVideoDetialData.DataBean();
                     newDataBean.setId(mDataBean.getTid());
@@ -87,9 +89,11 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
 
                     videoDetialData.add(newDataBean);
                 }
-                // Wraps the same list object, so a later clear() also empties the data held here.
+                // Wraps the same list object that the strip adapter keeps.
                 mGetVideoListData = new GetVideoListData();
                 mGetVideoListData.setData(videoDetialData);
+                myAdapter.stripDetialData = videoDetialData;
+                myAdapter.stripListData = mGetVideoListData;
 
             } else {
                 helper.setVisible(R.id.ll_item, true);
@@ -156,11 +160,10 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
                     mParams.width = width;
                     three_img_1.setLayoutParams(mParams);
                     three_img_1.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                    // Reads pics.get(0), so a type 2 row that reaches here needs at least one
-                    // picture.
-                    ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.three_img_1), MyTool.getImageOptions());
+                    // Reads pics.get(0), or the thumbnail when there are no pictures.
+                    ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.three_img_1), MyTool.getImageOptions());
                 } else if (pics.size() == 1 || !TextUtils.isEmpty(data.getThumbnail())) {//单图
-                    // The horizontal ad also reads pics.get(0), so it needs at least one picture.
+                    // The horizontal ad also reads pics.get(0), or the thumbnail when there are no pictures.
                     if (data.getIs_adv() == 1 && data.getCover_type() == 1) {//横向广告图片
                         helper.setVisible(R.id.three_img, true);
                         helper.setVisible(R.id.ll_three_img_1, true);
@@ -174,7 +177,7 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
                         // FIT_XY stretches the ad to fill the fixed 2:1 box instead of cropping
                         // it.
                         three_img_1.setScaleType(ImageView.ScaleType.FIT_XY);
-                        ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.three_img_1), MyTool.getImageOptions());
+                        ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.three_img_1), MyTool.getImageOptions());
                     } else {
                         helper.setVisible(R.id.rl_post_sigleimg, true);
                         helper.setVisible(R.id.rl_post_content, false);
@@ -357,6 +360,8 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
      */
     class MyAdapter extends RecyclerView.Adapter<MyViewHolder> {
         List<ConsultingList_DataBean> mDataBean = new ArrayList<>();
+        List<GetVideoDetialData.DataBean> stripDetialData = new ArrayList<>();
+        GetVideoListData stripListData = new GetVideoListData();
 
         MyAdapter(List<ConsultingList_DataBean> mDataBean) {
             this.mDataBean = mDataBean;
@@ -393,17 +398,16 @@ public class ConsultingListAdapter extends BaseQuickAdapter<ConsultingList_DataB
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     bundle.putInt("page", 1);
-                    // classid comes from videoDetialData at the same index, which is the list of
-                    // the most recently bound strip.
-                    bundle.putInt("classid", videoDetialData.get(position).getId());
+                    // classid comes from stripDetialData at the same index, which is the list of
+                    // this strip.
+                    bundle.putInt("classid", stripDetialData.get(position).getId());
                     bundle.putInt("type", 0);
                     bundle.putString("action", "NOMORE");
-                    // mData belongs to the outer BaseQuickAdapter, so this reads the outer list at
-                    // the strip position.
-                    bundle.putInt("id", mData.get(position).getId());
+                    // Reads the clicked item of this strip.
+                    bundle.putInt("id", mDataBean.get(position).getId());
                     // The whole strip is serialized to JSON for the next screen, together with the
                     // clicked position.
-                    bundle.putString("gs", gs.toJson(mGetVideoListData));
+                    bundle.putString("gs", gs.toJson(stripListData));
                     intent.putExtras(bundle);
                     view.getContext().startActivity(intent);
                 }
