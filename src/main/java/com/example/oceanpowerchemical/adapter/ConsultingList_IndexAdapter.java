@@ -302,7 +302,7 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
                         // FIT_XY stretches the image into the fixed 2:1 box. The CENTER_CROP set
                         // near the top of the branch restores the usual scaling on the next bind.
                         three_img_1.setScaleType(ImageView.ScaleType.FIT_XY);
-                        ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.three_img_1),
+                        ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.three_img_1),
                                 MyTool.getImageOptions(), mImageLoadingListener);
                     } else {
                         helper.setVisible(R.id.rl_post_sigleimg, true);
@@ -315,12 +315,12 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
                         if (data.getIs_vedio() == 1) {
                             helper.setVisible(R.id.img_video, true);
                             single_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.single_img),
+                            ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.single_img),
                                     MyTool.getImageOptions(), mImageLoadingListener);
                         } else {
                             helper.setVisible(R.id.img_video, false);
                             single_img.setScaleType(ImageView.ScaleType.CENTER_CROP);
-                            ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.single_img),
+                            ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.single_img),
                                     MyTool.getImageOptions(), mImageLoadingListener);
                         }
 
@@ -550,12 +550,15 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
         rv_list.setLayoutManager(linearLayoutManager);
         MyAdapter myAdapter = new MyAdapter(data.getData());
         rv_list.setAdapter(myAdapter);
-        rv_list.addItemDecoration(new SpaceItemDecoration(5));
+        if (rv_list.getTag(R.id.rv_list) == null) {
+            rv_list.addItemDecoration(new SpaceItemDecoration(5));
+            rv_list.setTag(R.id.rv_list, Boolean.TRUE);
+        }
 
-        // videoDetialData and mGetVideoListData are shared by the whole adapter. They hold the ids
-        // and thumbnails of whichever video row was bound last, and MyAdapter's click handler
+        // Each video row builds its own videoDetialData and mGetVideoListData. They hold the ids
+        // and thumbnails of this row and are handed to its MyAdapter, whose click handler
         // reads them.
-        videoDetialData.clear();
+        videoDetialData = new ArrayList<>();
         for (ConsultingList_Index_DataBean mDataBean : data.getData()) {
             GetVideoDetialData.DataBean newDataBean =  new GetVideoDetialData.DataBean();
             newDataBean.setId(mDataBean.getId());
@@ -564,6 +567,8 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
         }
         mGetVideoListData = new GetVideoListData();
         mGetVideoListData.setData(videoDetialData);
+        myAdapter.videoDetialData = videoDetialData;
+        myAdapter.mGetVideoListData = mGetVideoListData;
 
     }
 
@@ -781,6 +786,8 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
     class MyAdapter extends RecyclerView.Adapter<MyViewHolder> {
 
         List<ConsultingList_Index_DataBean> mDataBean = new ArrayList<>();
+        List<GetVideoDetialData.DataBean> videoDetialData = new ArrayList<>();
+        GetVideoListData mGetVideoListData = new GetVideoListData();
 
         MyAdapter(List<ConsultingList_Index_DataBean> mDataBean) {
             this.mDataBean = mDataBean;
@@ -813,8 +820,8 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // `position` is fixed when the card is bound. It indexes both the shared video
-                    // list and the outer adapter's data.
+                    // `position` is fixed when the card is bound. It indexes both this strip's video
+                    // list and its cards.
                     Intent intent = new Intent(view.getContext(), VideoSwitchActivity.class);
                     Gson gs = new Gson();
                     Bundle bundle = new Bundle();
@@ -823,7 +830,7 @@ public class ConsultingList_IndexAdapter extends BaseQuickAdapter<ConsultingList
                     bundle.putInt("classid", videoDetialData.get(position).getId());
                     bundle.putInt("type", 0);
                     bundle.putString("action", "From_Index");
-                    bundle.putInt("id", mData.get(position).getId());
+                    bundle.putInt("id", mDataBean.get(position).getId());
                     // The whole video list is passed as JSON, so the next screen can page through
                     // the strip without another lookup.
                     bundle.putString("gs", gs.toJson(mGetVideoListData));
