@@ -67,6 +67,9 @@ public class DirectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         // The position is read at click time, not captured at creation, because
                         // holders are recycled across rows.
                         int pos = holder1.getAdapterPosition();
+                        if (pos == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         int is_select = mMyChannelItems.get(pos).getIs_select();
                         // Only 0 counts as unselected; any other value is treated as selected and
                         // reset to 0.
