@@ -46,6 +46,7 @@ public class FriendAdapter extends BaseQuickAdapter<GetFriendData.DataBean,BaseV
         }else{
             checkBox.setVisibility(View.GONE);
         }
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isChecked());
         // Writes the box state back to the bean and posts a "CheckedChange" FirstEvent on the
         // default EventBus.
