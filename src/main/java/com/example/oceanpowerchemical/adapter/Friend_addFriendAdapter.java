@@ -52,6 +52,7 @@ public class Friend_addFriendAdapter extends BaseQuickAdapter<GetFriendData.Data
         }
         // Overwritten by the last-row divider check further down.
         helper.setVisible(R.id.line,false);
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isChecked());
         // Each change updates the bean and posts a "CheckedChange" FirstEvent on the default
         // EventBus.
