@@ -47,6 +47,7 @@ public class Friend_requestAdapter extends BaseQuickAdapter<GetFriendData.DataBe
         }else{
             checkBox.setVisibility(View.GONE);
         }
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isChecked());
         // Each change updates the bean and posts a "CheckedChange" FirstEvent on the default
         // EventBus.
