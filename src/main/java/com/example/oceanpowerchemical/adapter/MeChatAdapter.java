@@ -46,8 +46,8 @@ public class MeChatAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, Message data) {
-        // Any exception while binding is swallowed, so the row keeps whatever was bound up to that
-        // point.
+        // Any exception while binding is logged, and the row's content and indicators are cleared
+        // so a recycled row does not keep another message's content.
         try {
             TextView tv_chatcontent;
             ImageView img_chatimage,img_avatar,chat_item_fail;
@@ -159,6 +159,15 @@ public class MeChatAdapter extends BaseQuickAdapter<Message, BaseViewHolder> {
                     break;
             }
         } catch (Exception e) {
+            CINAPP.getInstance().logE("convert failed: " + e);
+            helper.setText(R.id.chat_item_content_text, "");
+            helper.setText(R.id.chat_item_content_text_left, "");
+            helper.setImageResource(R.id.chat_item_content_image, R.drawable.default_head);
+            helper.setImageResource(R.id.chat_item_content_image_left, R.drawable.default_head);
+            helper.getView(R.id.chat_item_progress).setVisibility(View.GONE);
+            helper.getView(R.id.chat_item_fail).setVisibility(View.GONE);
+            helper.getView(R.id.chat_item_progress_left).setVisibility(View.GONE);
+            helper.getView(R.id.chat_item_fail_left).setVisibility(View.GONE);
         }
     }
 
