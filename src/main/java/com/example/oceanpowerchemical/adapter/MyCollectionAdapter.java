@@ -51,6 +51,7 @@ public class MyCollectionAdapter extends BaseQuickAdapter<GetArticleCollectList.
         }
         // The checked state comes from the item, not the recycled view. The new listener writes
         // later toggles back to this item.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
