@@ -278,11 +278,11 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
                         if (data.getIs_vedio() == 1) {
                             helper.setVisible(R.id.img_video, true);
                             single_img.setScaleType(ScaleType.CENTER_CROP);//设置左图的显示效果
-                            ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
+                            ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
                         } else {
                             helper.setVisible(R.id.img_video, false);
                             single_img.setScaleType(ScaleType.FIT_XY);//设置左图的显示效果
-                            ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
+                            ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.single_img), MyTool.getImageOptions(), mImageLoadingListener);
                         }
                         if (data.getIs_adv() == 1) {
                             helper.setVisible(R.id.rl_zx1, false);
@@ -304,7 +304,7 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
                         mParams.width = width;
                         three_img_1.setLayoutParams(mParams);
                         three_img_1.setScaleType(ScaleType.FIT_XY);//设置三张图的显示效果
-                        ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.three_img_1), MyTool.getImageOptions(), mImageLoadingListener);
+                        ImageLoader.getInstance().displayImage(pics.isEmpty() ? data.getThumbnail() : pics.get(0), (ImageView) helper.getView(R.id.three_img_1), MyTool.getImageOptions(), mImageLoadingListener);
                     }
                 } else if (pics.size() == 2) {
                     helper.setVisible(R.id.three_img, true);//设置三张图的父布局
@@ -506,8 +506,11 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
         MyAdapter myAdapter = new MyAdapter(data.getData());
         rv_list.setAdapter(myAdapter);
         // The spacing of 5 is passed as raw pixels, not dp.
-        rv_list.addItemDecoration(new SpaceItemDecoration(5));
-        videoDetialData.clear();
+        if (rv_list.getTag(R.id.rv_list) == null) {
+            rv_list.addItemDecoration(new SpaceItemDecoration(5));
+            rv_list.setTag(R.id.rv_list, Boolean.TRUE);
+        }
+        videoDetialData = new ArrayList<>();
         // Only the id and thumbnail of each video are copied into the detail beans; other fields
         // are left at their defaults.
         for (ConsultingList_Index_DataBean mDataBean : data.getData()) {
@@ -518,6 +521,8 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
         }
         mGetVideoListData = new GetVideoListData();
         mGetVideoListData.setData(videoDetialData);
+        myAdapter.videoDetialData = videoDetialData;
+        myAdapter.mGetVideoListData = mGetVideoListData;
     }
 
     /**
@@ -550,6 +555,8 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
      */
     class MyAdapter extends RecyclerView.Adapter<MyViewHolder> {
         List<ConsultingList_Index_DataBean> mDataBean = new ArrayList<>();
+        List<GetVideoDetialData.DataBean> videoDetialData = new ArrayList<>();
+        GetVideoListData mGetVideoListData = new GetVideoListData();
 
         MyAdapter(List<ConsultingList_Index_DataBean> mDataBean) {
             this.mDataBean = mDataBean;
@@ -586,12 +593,12 @@ public class MyCollectionAdapter_new extends BaseQuickAdapter<ConsultingList_Ind
                     Bundle bundle = new Bundle();
                     bundle.putInt("position", position);
                     bundle.putInt("page", 1);
-                    // The classid extra reads the shared detail list, which was filled by the most
-                    // recent initVideolist call.
+                    // The classid extra reads this strip's own detail list, which was filled when
+                    // the strip was bound in initVideolist.
                     bundle.putInt("classid", videoDetialData.get(position).getId());
                     bundle.putInt("type", 0);
                     bundle.putString("action", "From_Index");
-                    bundle.putInt("id", mData.get(position).getId());
+                    bundle.putInt("id", mDataBean.get(position).getId());
                     bundle.putString("gs", gs.toJson(mGetVideoListData));
                     intent.putExtras(bundle);
                     view.getContext().startActivity(intent);
