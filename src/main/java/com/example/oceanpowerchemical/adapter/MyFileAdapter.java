@@ -44,6 +44,7 @@ public class MyFileAdapter extends BaseQuickAdapter<MyFile, BaseViewHolder> {
         } else {
             checkBox.setVisibility(View.GONE);
         }
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
