@@ -48,6 +48,7 @@ public class MyHistroyAdapter extends BaseQuickAdapter<GetHistroyDate, BaseViewH
         }
         // Checked state is kept on the data item, so it is restored whenever a recycled row is
         // bound again.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
