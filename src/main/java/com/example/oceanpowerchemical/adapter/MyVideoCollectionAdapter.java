@@ -51,6 +51,7 @@ public class MyVideoCollectionAdapter extends BaseQuickAdapter<GetVideoCollectLi
 
         // Restored from the bean before the listener is attached, so a recycled row shows its own
         // item's state.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isChecked());
 
 
