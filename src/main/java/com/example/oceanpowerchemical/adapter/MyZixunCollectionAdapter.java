@@ -50,6 +50,7 @@ public class MyZixunCollectionAdapter extends BaseQuickAdapter<GetZixunCollectLi
 
         // Restored from the bean before the listener is attached, so rebinding a recycled row does
         // not fire the new listener.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(data.isChecked());
 
 
