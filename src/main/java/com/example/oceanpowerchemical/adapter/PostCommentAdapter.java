@@ -35,6 +35,7 @@ import com.example.oceanpowerchemical.widget.NoScrollGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -83,7 +84,12 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
             URL url = null; // Web 图片
             try {
                 url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "img");
+                InputStream in = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(in, "img");
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
                 return null;
             }
@@ -141,9 +147,9 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
             if (content.indexOf("</font></a></font>") > -1) {
                 content = content.replace("</font></a></font>", "</font></a></font><br/>");
             } else if (content.indexOf("<img src=\"https://bbs.forum.example/static/image/common/back.gif\"></a></font>") > -1) {
-                content = content.replace("</font> <a ", "</font><br/><a");
+                content = content.replace("</font> <a ", "</font><br/><a ");
             } else if (content.indexOf("<img src=\"http://bbs.forum.example/static/image/common/back.gif\"></a></font>") > -1) {
-                content = content.replace("</font> <a ", "</font><br/><a");
+                content = content.replace("</font> <a ", "</font><br/><a ");
             }
         }
 
@@ -164,7 +170,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
         tv_content.setVisibility(View.VISIBLE);
         ll_blockquote.setVisibility(View.GONE);
 
-        if (content.indexOf("<blockquote>") > -1) {
+        if (content.indexOf("<blockquote") > -1) {
 
             ll_blockquote.setVisibility(View.VISIBLE);
             try {
@@ -188,11 +194,11 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
                     helper.setVisible(R.id.tv_content, false);
                 } else {
                     helper.setVisible(R.id.tv_content, true);
-                    helper.setText(R.id.tv_content, Html.fromHtml(content_content, imageGetter, null));
+                    helper.setText(R.id.tv_content, getClickableHtmlInfo(content_content));
                 }
             } catch (Exception e) {
                 ll_blockquote.setVisibility(View.GONE);
-                helper.setText(R.id.tv_content, Html.fromHtml(content, imageGetter, null));
+                helper.setText(R.id.tv_content, getClickableHtmlInfo(content));
                 CINAPP.getInstance().logE("PostCommentAdapter " + item.getFloor() + ", Exception", "" + e.getMessage());
             }
         } else {
@@ -201,7 +207,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
                 helper.setVisible(R.id.tv_content, false);
             } else {
                 helper.setVisible(R.id.tv_content, true);
-                helper.setText(R.id.tv_content, Html.fromHtml(content, imageGetter, null));
+                helper.setText(R.id.tv_content, getClickableHtmlInfo(content));
             }
         }
         ImageLoader.getInstance().displayImage(item.getUseravatar(), (ImageView) helper.getView(R.id.icon_comment), MyTool.getImageOptions());
@@ -278,6 +284,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
                     String s_uid = uri.getQueryParameter("uid");
 
 
+                    try {
                      if (mod != null && "viewthread".equals(mod) && s_tid != null) {//跳转帖子
                         int tid = Integer.parseInt(s_tid);
                         intent = new Intent(context, PostInfoActivity.class);
@@ -363,6 +370,9 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
                             context.startActivity(intent);
                             return;
                         }
+                    }
+                    } catch (NumberFormatException e) {
+                        // 编号不是数字时按普通网页打开
                     }
 
 
