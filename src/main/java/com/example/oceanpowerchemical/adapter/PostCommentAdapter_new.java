@@ -35,6 +35,7 @@ import com.example.oceanpowerchemical.widget.NoScrollGridView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Locale;
@@ -139,9 +140,9 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
             if (content.indexOf("</font></a></font>") > -1) {
                 content = content.replace("</font></a></font>", "</font></a></font><br/>");
             }else if (content.indexOf("<img src=\"https://bbs.x.example/static/image/common/back.gif\"></a></font>") > -1) {
-                content = content.replace("</font> <a ","</font><br/><a");
+                content = content.replace("</font> <a ","</font><br/><a ");
             }else if (content.indexOf("<img src=\"http://bbs.x.example/static/image/common/back.gif\"></a></font>") > -1) {
-                content = content.replace("</font> <a ","</font><br/><a");
+                content = content.replace("</font> <a ","</font><br/><a ");
             }
         }
         //相对链接补全为完整地址
@@ -168,7 +169,7 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
         tv_content.setVisibility(View.VISIBLE);
         ll_blockquote.setVisibility(View.GONE);
 
-        if (content.indexOf("<blockquote>") > -1){
+        if (content.indexOf("<blockquote") > -1){
             ll_blockquote.setVisibility(View.VISIBLE);
             try {
                 // The offsets skip the markers themselves: 22 is the length of <font
@@ -197,14 +198,14 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
                     helper.setVisible(R.id.tv_content,false);
                 }else{
                     helper.setVisible(R.id.tv_content,true);
-                    helper.setText(R.id.tv_content, Html.fromHtml(content_content, imageGetter, null));
+                    helper.setText(R.id.tv_content, getClickableHtmlInfo(content_content));
                 }
 
             } catch (Exception e) {
                 // On any parse failure, drop the quote box and show the whole content as one
                 // block.
                 ll_blockquote.setVisibility(View.GONE);
-                helper.setText(R.id.tv_content, Html.fromHtml(content, imageGetter, null));
+                helper.setText(R.id.tv_content, getClickableHtmlInfo(content));
                 CINAPP.getInstance().logE( "PostCommentAdapter " + item.getFloor() + ", Exception", "" + e.getMessage());
             }
         }else{
@@ -214,7 +215,7 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
                 helper.setVisible(R.id.tv_content,false);
             }else{
                 helper.setVisible(R.id.tv_content,true);
-                helper.setText(R.id.tv_content, Html.fromHtml(content, imageGetter, null));
+                helper.setText(R.id.tv_content, getClickableHtmlInfo(content));
             }
         }
 
@@ -295,8 +296,16 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
             URL url;
             try {
                 url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "img");
+                InputStream in = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(in, "img");
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
+                return null;
+            }
+            if (drawable == null) {
                 return null;
             }
             // Html needs bounds on the drawable; the intrinsic size keeps the image at its natural
@@ -333,19 +342,27 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
 
                     //处理：帖子，进入帖子流程
                     if(mod != null && "viewthread".equals(mod) && s_tid != null) {
-                        int tid = Integer.parseInt(s_tid);
-                        intent = new Intent(context, PostInfoActivity.class);
-                        intent.putExtra("pid", tid);
-                        context.startActivity(intent);
-                        return;
+                        try {
+                            int tid = Integer.parseInt(s_tid);
+                            intent = new Intent(context, PostInfoActivity.class);
+                            intent.putExtra("pid", tid);
+                            context.startActivity(intent);
+                            return;
+                        } catch (NumberFormatException e) {
+                            // not a numeric id; opened as a web page below
+                        }
                     } else if (mod != null && "space".equals(mod) && s_uid != null) {
                         //动作：用户，进入用户主页流程
-                        int uid = Integer.parseInt(s_uid);
-                        Intent intent = new Intent(context, UserInfoActivity.class);
-                        intent.putExtra("user_id", uid);
-                        intent.putExtra("title", "主页");
-                        context.startActivity(intent);
-                        return;
+                        try {
+                            int uid = Integer.parseInt(s_uid);
+                            Intent intent = new Intent(context, UserInfoActivity.class);
+                            intent.putExtra("user_id", uid);
+                            intent.putExtra("title", "主页");
+                            context.startActivity(intent);
+                            return;
+                        } catch (NumberFormatException e) {
+                            // not a numeric id; opened as a web page below
+                        }
                     } else if (url.indexOf("bbs.x.example/thread-") > 0 && url.endsWith("-1-1.html")) {
                         String m_tid = url.substring(url.indexOf("bbs.x.example/thread-") + 21, url.indexOf("-1-1.html"));//截取
                         if (m_tid!=null && m_tid.length() > 0){
