@@ -33,6 +33,7 @@ import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tencent.smtt.sdk.WebView;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 
@@ -52,8 +53,16 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
             URL url;
             try {
                 url = new URL(source);
-                drawable = Drawable.createFromStream(url.openStream(), "img");
+                InputStream in = url.openStream();
+                try {
+                    drawable = Drawable.createFromStream(in, "img");
+                } finally {
+                    in.close();
+                }
             } catch (Exception e) {
+                return null;
+            }
+            if (drawable == null) {
                 return null;
             }
             drawable.setBounds(0, 0, drawable.getIntrinsicWidth(),
@@ -127,9 +136,9 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
                 if(content.indexOf("</font></a></font>") > -1){
                     content = content.replace("</font></a></font>", "</font></a></font><br/>");
                 }else if(content.indexOf("<img src=\"https://forum.board.example/static/image/common/back.gif\"></a></font>") > -1){
-                    content = content.replace("</font> <a ", "</font><br/><a");
+                    content = content.replace("</font> <a ", "</font><br/><a ");
                 }else if(content.indexOf("<img src=\"http://forum.board.example/static/image/common/back.gif\"></a></font>") > -1){
-                    content = content.replace("</font> <a ", "</font><br/><a");
+                    content = content.replace("</font> <a ", "</font><br/><a ");
                 }
 
                 content = css + content;
@@ -171,21 +180,21 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
 
                 if(!"".equals(content_content.trim())){
                     helper.setVisible(R.id.tv_content, true);
-                    helper.setText(R.id.tv_content, Html.fromHtml(content_content, imageGetter, null));
+                    helper.setText(R.id.tv_content, getClickableHtmlInfo(content_content));
                 }else{
                     helper.setVisible(R.id.tv_content, false);
                 }
 
             }catch(Exception e1){
                 ll_blockquote.setVisibility(View.GONE);
-                helper.setText(R.id.tv_content, Html.fromHtml(content, imageGetter, null));
+                helper.setText(R.id.tv_content, getClickableHtmlInfo(content));
                 CINAPP.getInstance().logE("PostCommentAdapter "+data.getFloor()+", Exception", e1.getMessage()+"");
             }
         } else {
             ll_blockquote.setVisibility(View.GONE);
             if(!"".equals(content.trim())) {
                 helper.setVisible(R.id.tv_content, true);
-                helper.setText(R.id.tv_content, Html.fromHtml(content, imageGetter, null));
+                helper.setText(R.id.tv_content, getClickableHtmlInfo(content));
             }else{
                 helper.setVisible(R.id.tv_content, false);
             }
@@ -237,43 +246,59 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
                     String s_uid = uri.getQueryParameter("uid");
 
                     if (mod != null && "viewthread".equals(mod) && s_tid != null) {
-                        int tid = Integer.parseInt(s_tid);
-                        intent = new Intent(context, PostInfoActivity.class);
-                        intent.putExtra("pid", tid);
-                        context.startActivity(intent);
-                        return;
+                        try {
+                            int tid = Integer.parseInt(s_tid);
+                            intent = new Intent(context, PostInfoActivity.class);
+                            intent.putExtra("pid", tid);
+                            context.startActivity(intent);
+                            return;
+                        } catch (NumberFormatException e) {
+                            // not a numeric id; opened as a web page below
+                        }
 
                     } else if (mod != null && "space".equals(mod) && s_uid != null) {
-                        int uid = Integer.parseInt(s_uid);
-                        Intent intent = new Intent(context, UserInfoActivity.class);
-                        intent.putExtra("user_id", uid);
-                        intent.putExtra("title", "主页");
-                        context.startActivity(intent);
-                        return;
+                        try {
+                            int uid = Integer.parseInt(s_uid);
+                            Intent intent = new Intent(context, UserInfoActivity.class);
+                            intent.putExtra("user_id", uid);
+                            intent.putExtra("title", "主页");
+                            context.startActivity(intent);
+                            return;
+                        } catch (NumberFormatException e) {
+                            // not a numeric id; opened as a web page below
+                        }
                     }else if(url.indexOf("forum.board.example/thread-")>0 && url.endsWith("-1-1.html")){
                         String m_tid = url.substring(url.indexOf("forum.board.example/thread-") + "forum.board.example/thread-".length(),
                                 url.indexOf("-1-1.html"));
                         if (m_tid != null && m_tid.length() > 0) {
-                            int tid = Integer.parseInt(m_tid);
-                            if(tid > 0) {
-                                intent = new Intent(context, PostInfoActivity.class);
-                                intent.putExtra("pid", tid);
-                                context.startActivity(intent);
-                                CINAPP.getInstance().logE(TAG, " shouldOverrideUrlLoading url m_tid =", m_tid);
-                                return;
+                            try {
+                                int tid = Integer.parseInt(m_tid);
+                                if(tid > 0) {
+                                    intent = new Intent(context, PostInfoActivity.class);
+                                    intent.putExtra("pid", tid);
+                                    context.startActivity(intent);
+                                    CINAPP.getInstance().logE(TAG, " shouldOverrideUrlLoading url m_tid =", m_tid);
+                                    return;
+                                }
+                            } catch (NumberFormatException e) {
+                                // not a numeric id; opened as a web page below
                             }
                         }
                     }else if(url.indexOf("forum.board.example/thread-")>0 && url.endsWith("-2-1.html")){
                         String m_tid = url.substring(url.indexOf("forum.board.example/thread-") + "forum.board.example/thread-".length(),
                                 url.indexOf("-2-1.html"));
                         if (m_tid != null && m_tid.length() > 0) {
-                            int tid = Integer.parseInt(m_tid);
-                            if(tid > 0) {
-                                intent = new Intent(context, PostInfoActivity.class);
-                                intent.putExtra("pid", tid);
-                                context.startActivity(intent);
-                                CINAPP.getInstance().logE(TAG, " shouldOverrideUrlLoading url m_tid =", m_tid);
-                                return;
+                            try {
+                                int tid = Integer.parseInt(m_tid);
+                                if(tid > 0) {
+                                    intent = new Intent(context, PostInfoActivity.class);
+                                    intent.putExtra("pid", tid);
+                                    context.startActivity(intent);
+                                    CINAPP.getInstance().logE(TAG, " shouldOverrideUrlLoading url m_tid =", m_tid);
+                                    return;
+                                }
+                            } catch (NumberFormatException e) {
+                                // not a numeric id; opened as a web page below
                             }
                         }
                     } else if (mod != null) {
@@ -290,10 +315,14 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
                         } else if ("redirect".equals(mod) && "findpost".equals(goto_s)) {
                             String pid = uri.getQueryParameter("ptid");
                             if (pid != null && !"".equals((pid))) {
-                                Intent intent = new Intent(context, PostInfoActivity.class);
-                                intent.putExtra("pid", Integer.parseInt(pid));
-                                context.startActivity(intent);
-                                return;
+                                try {
+                                    Intent intent = new Intent(context, PostInfoActivity.class);
+                                    intent.putExtra("pid", Integer.parseInt(pid));
+                                    context.startActivity(intent);
+                                    return;
+                                } catch (NumberFormatException e) {
+                                    // not a numeric id; opened as a web page below
+                                }
                             }
                         } else if ("viewthread".equals(mod)) {
                             String tid = uri.getQueryParameter("tid");
