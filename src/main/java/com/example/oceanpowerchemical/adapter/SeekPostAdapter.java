@@ -126,6 +126,9 @@ public class SeekPostAdapter extends BaseQuickAdapter<GetSeekPostData.DataBean, 
                 // The avatar is requested only when a URL is present.
                 if (!TextUtils.isEmpty(data.getAvatar())) {
                     ImageLoader.getInstance().displayImage(data.getAvatar(), (ImageView) helper.getView(R.id.img_tophead), MyTool.getImageOptions(), mImageLoadingListener);
+                } else {
+                    ImageLoader.getInstance().cancelDisplayTask((ImageView) helper.getView(R.id.img_tophead));
+                    ((ImageView) helper.getView(R.id.img_tophead)).setImageDrawable(null);
                 }
             }
             // For type 1 with a non-null but empty pic list, the top and bottom blocks give way to
