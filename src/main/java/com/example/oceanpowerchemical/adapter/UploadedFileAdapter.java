@@ -63,6 +63,7 @@ public class UploadedFileAdapter extends BaseQuickAdapter<SelectMediaData, BaseV
             checkBox.setVisibility(View.GONE);
         }
         // The checked state comes from MyFile, so a recycled checkbox shows the right value.
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(myFile.isChecked());
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
