@@ -86,23 +86,31 @@ public class UserInfo_MyNotice1Adapter extends BaseQuickAdapter<GetUserInfo_Noti
 
 						if(uid_s != null && !"".equals(uid_s)){
 							String uid = "https://app.forum.example/index.php/topic/friend/user_info/user_id/" + uid_s + "/from_uid/" + CINAPP.getInstance().getUId();
-							Intent intent = new Intent(mContext, UserInfoActivity.class);
-							// uid arrives as text, for example "42", and is passed on as the int
-							// 42.
-							intent.putExtra("user_id", Integer.parseInt(uid_s));
-							intent.putExtra("title", "主页");
-							mContext.startActivity(intent);
-							return;
+							try {
+								Intent intent = new Intent(mContext, UserInfoActivity.class);
+								// uid arrives as text, for example "42", and is passed on as the int
+								// 42.
+								intent.putExtra("user_id", Integer.parseInt(uid_s));
+								intent.putExtra("title", "主页");
+								mContext.startActivity(intent);
+								return;
+							} catch (NumberFormatException e) {
+								// not a numeric id; opened as a web page below
+							}
 						}
 					}else if("redirect".equals(mod)){
 
 						if("findpost".equals(goto_s)){
 							String pid  = uri.getQueryParameter("ptid");
 							if(pid != null && !"".equals(pid)){
-								Intent intent = new Intent(mContext, PostInfoActivity.class);
-								intent.putExtra("pid", Integer.parseInt(pid));
-								mContext.startActivity(intent);
-								return;
+								try {
+									Intent intent = new Intent(mContext, PostInfoActivity.class);
+									intent.putExtra("pid", Integer.parseInt(pid));
+									mContext.startActivity(intent);
+									return;
+								} catch (NumberFormatException e) {
+									// not a numeric id; opened as a web page below
+								}
 							}
 						}
 					}
@@ -148,7 +156,7 @@ public class UserInfo_MyNotice1Adapter extends BaseQuickAdapter<GetUserInfo_Noti
 		// becomes the base followed by forum.php?mod=space&uid=5, so Uri.parse can later read mod
 		// and uid.
 		html = html.replaceAll("href=\"", "href=\"https://bbs.forum.example/");
-		html = html.replaceAll("href=\"https://bbs.forum.example/http", "http");
+		html = html.replaceAll("href=\"https://bbs.forum.example/http", "href=\"http");
 		Spanned spannedHtml = null;
 		CINAPP.getInstance().logE("clickableSpan setLinkClickable html = " + html);
 		spannedHtml = Html.fromHtml(html);
