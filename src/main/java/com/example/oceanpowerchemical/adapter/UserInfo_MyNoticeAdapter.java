@@ -48,10 +48,12 @@ public class UserInfo_MyNoticeAdapter extends BaseQuickAdapter<GetUserInfo_Notic
 		CINAPP.getInstance().logE("getTitle_template = " + data.getTitle_template());
 		CINAPP.getInstance().logE("getBody_template = " + data.getBody_template());
 
-		// The title is replaced only when the template is non-empty.
+		// The title is set from a non-empty template and cleared for an empty one.
 		if(!"".equals(data.getTitle_template())){
 			tv_name.setText(getClickableHtml(data.getTitle_template()));
 			tv_name.setMovementMethod(LinkMovementMethod.getInstance());
+		}else{
+			tv_name.setText("");
 		}
 
 		// An empty body hides the note line. The else branch must set VISIBLE again, because the
@@ -100,32 +102,44 @@ public class UserInfo_MyNoticeAdapter extends BaseQuickAdapter<GetUserInfo_Notic
 
 						if(uid_s != null && !"".equals(uid_s)){
 							String uid = "https://app.forum.example/index.php/topic/friend/user_info/user_id/" + uid_s + "/from_uid/" + CINAPP.getInstance().getUId();
-							Intent intent = new Intent(mContext, UserInfoActivity.class);
-							intent.putExtra("user_id", Integer.parseInt(uid_s));
-							intent.putExtra("title", "主页");
-							mContext.startActivity(intent);
-							return;
+							try {
+								Intent intent = new Intent(mContext, UserInfoActivity.class);
+								intent.putExtra("user_id", Integer.parseInt(uid_s));
+								intent.putExtra("title", "主页");
+								mContext.startActivity(intent);
+								return;
+							} catch (NumberFormatException e) {
+								// not a numeric id; opened as a web page below
+							}
 						}
 					}else if("redirect".equals(mod)){
 
 						if("findpost".equals(goto_s)){
 							String pid  = uri.getQueryParameter("ptid");
 							if(pid != null && !"".equals(pid)){
-								Intent intent = new Intent(mContext, PostInfoActivity.class);
-								intent.putExtra("pid", Integer.parseInt(pid));
-								mContext.startActivity(intent);
-								return;
+								try {
+									Intent intent = new Intent(mContext, PostInfoActivity.class);
+									intent.putExtra("pid", Integer.parseInt(pid));
+									mContext.startActivity(intent);
+									return;
+								} catch (NumberFormatException e) {
+									// not a numeric id; opened as a web page below
+								}
 							}
 						}
 					}else if("viewthread".equals(mod)){
 						String tid = uri.getQueryParameter("tid");
 						if(tid != null && !"".equals(tid)){
-							Intent intent = new Intent(mContext, PostInfoActivity.class);
-							// A thread link passes tid under the same "pid" key that the findpost
-							// branch uses.
-							intent.putExtra("pid", Integer.parseInt(tid));
-							mContext.startActivity(intent);
-							return;
+							try {
+								Intent intent = new Intent(mContext, PostInfoActivity.class);
+								// A thread link passes tid under the same "pid" key that the findpost
+								// branch uses.
+								intent.putExtra("pid", Integer.parseInt(tid));
+								mContext.startActivity(intent);
+								return;
+							} catch (NumberFormatException e) {
+								// not a numeric id; opened as a web page below
+							}
 						}
 					}
 				}else {
@@ -165,7 +179,7 @@ public class UserInfo_MyNoticeAdapter extends BaseQuickAdapter<GetUserInfo_Notic
 		// Relative hrefs get the forum base prepended, so their query parameters resolve through
 		// Uri.parse.
 		html = html.replaceAll("href=\"", "href=\"https://bbs.forum.example/");
-		html = html.replaceAll("href=\"https://bbs.forum.example/http", "http");
+		html = html.replaceAll("href=\"https://bbs.forum.example/http", "href=\"http");
 
 		Spanned spannedHtml = null;
 		CINAPP.getInstance().logE("clickableSpan setLinkClickable html = " + html);
