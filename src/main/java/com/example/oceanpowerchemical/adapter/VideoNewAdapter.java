@@ -49,13 +49,12 @@ public class VideoNewAdapter extends BaseQuickAdapter<GetVideoNewDetialData.Data
     private RequestQueue requestQueue; //使用Volley框架实现网络请求
 
     /**
-     * One Volley queue is created per adapter instance and serves every useVideoPoints call from
-     * it.
+     * useVideoPoints requests go through the app-wide shared Volley queue.
      */
     public VideoNewAdapter(Context mContext, List<GetVideoNewDetialData.DataBean> data) {
         super(R.layout.item_new_videos, data);
         this.data = data;
-        requestQueue = Volley.newRequestQueue(mContext);
+        requestQueue = CINAPP.getInstance().getRequestQueue();
     }
 
     @Override
