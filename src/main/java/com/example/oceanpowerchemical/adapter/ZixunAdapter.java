@@ -81,7 +81,7 @@ public class ZixunAdapter extends BaseQuickAdapter<ZixunItem.DataBean , BaseView
                         mParams.height=width/2;
                         mParams.width=width;
                         three_img_1.setLayoutParams(mParams);
-                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.three_img_1), MyTool.getImageOptions());
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(0).startsWith("http") ? pics.get(0) : "https://bbs.forum.example/" + pics.get(0), (ImageView) helper.getView(R.id.three_img_1), MyTool.getImageOptions());
 
                     } else {
                         helper.setVisible(R.id.rl_post_sigleimg, true);//显示单图
@@ -113,8 +113,8 @@ public class ZixunAdapter extends BaseQuickAdapter<ZixunItem.DataBean , BaseView
                     // Both views share one LayoutParams object, so they always have the same size.
                     three_img_1.setLayoutParams(mParams);
                     three_img_2.setLayoutParams(mParams);
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.three_img_1), MyTool.getImageOptions());
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(1), (ImageView) helper.getView(R.id.three_img_2), MyTool.getImageOptions());
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(0).startsWith("http") ? pics.get(0) : "https://bbs.forum.example/" + pics.get(0), (ImageView) helper.getView(R.id.three_img_1), MyTool.getImageOptions());
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(1).startsWith("http") ? pics.get(1) : "https://bbs.forum.example/" + pics.get(1), (ImageView) helper.getView(R.id.three_img_2), MyTool.getImageOptions());
 
                 } else if (pics.size() == 3) {
                     helper.setVisible(R.id.rl_post_sigleimg, false);//显示单图
@@ -134,9 +134,9 @@ public class ZixunAdapter extends BaseQuickAdapter<ZixunItem.DataBean , BaseView
                     three_img_1.setLayoutParams(mParams);
                     three_img_2.setLayoutParams(mParams);
                     three_img_3.setLayoutParams(mParams);
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(0), (ImageView) helper.getView(R.id.three_img_1), MyTool.getImageOptions());
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(1), (ImageView) helper.getView(R.id.three_img_2), MyTool.getImageOptions());
-                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(2), (ImageView) helper.getView(R.id.three_img_3), MyTool.getImageOptions());
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(0).startsWith("http") ? pics.get(0) : "https://bbs.forum.example/" + pics.get(0), (ImageView) helper.getView(R.id.three_img_1), MyTool.getImageOptions());
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(1).startsWith("http") ? pics.get(1) : "https://bbs.forum.example/" + pics.get(1), (ImageView) helper.getView(R.id.three_img_2), MyTool.getImageOptions());
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(pics.get(2).startsWith("http") ? pics.get(2) : "https://bbs.forum.example/" + pics.get(2), (ImageView) helper.getView(R.id.three_img_3), MyTool.getImageOptions());
 
                 } else {
                     helper.setVisible(R.id.rl_post_sigleimg, false);//显示单图
