@@ -201,6 +201,10 @@ public class  AliyunVideosFragment extends VideosFragment implements VRefreshLay
 
                         if (mGetVideoListData == null) {
                             Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                            if (refreshType == 2) {
+                                page -= 1;
+                                myVideoAdapter.loadMoreFail();
+                            }
                         } else if (mGetVideoListData.getCode() == 200) {
                             CINAPP.getInstance().logE("getVideoList name = " + name + ", refreshType = " + refreshType);
                             // refreshType 2 means load-more, so results are appended. Any other
@@ -243,6 +247,10 @@ public class  AliyunVideosFragment extends VideosFragment implements VRefreshLay
                 // On a network error the empty-state view is shown even if earlier pages are still
                 // listed.
                 no_date.setVisibility(View.VISIBLE);
+                if (refreshType == 2) {
+                    page -= 1;
+                    myVideoAdapter.loadMoreFail();
+                }
                 mRefreshLayout.refreshComplete();
             }
         });
@@ -266,12 +274,17 @@ public class  AliyunVideosFragment extends VideosFragment implements VRefreshLay
                     String response = EntityUtils.toString(httpResponse.getEntity(), "utf-8");
                     CINAPP.getInstance().logE( "GetVideoList response=", httpResponse.getStatusLine().getStatusCode() +
                             "  = httpResponse.getStatusLine().getStatusCode() ,   "
-                            + EntityUtils.toString(httpResponse.getEntity(), "utf-8"));
+                            + response);
                     if (httpResponse.getStatusLine().getStatusCode() == 200) {
                         VideoListData mVideoList = MyTool.GsonToBean(response, VideoListData.class);
 
                         if (mVideoList == null) {
-                            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                            getActivity().runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                                }
+                            });
                         } else {
                             CINAPP.getInstance().logE( "GetVideoList response=", mVideoList.getVideoList().getVideo().get(0).getSnapshots().getSnapshot()[0] + "");
                         }
