@@ -117,6 +117,11 @@ public class CommunityFragment extends Fragment implements VRefreshLayout.OnRefr
                 GetQuestionList getLists = MyTool.GsonToBean(response, GetQuestionList.class);
                 if (getLists == null) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                    mRefreshLayout.refreshComplete();
+                    if (refreshType == 2) {
+                        page--;
+                        questionsListAdapter.loadMoreFail();
+                    }
                 } else if (getLists.getCode() == 200) {
                     if (refreshType == 1) {
                         datas.clear();
@@ -132,6 +137,7 @@ public class CommunityFragment extends Fragment implements VRefreshLayout.OnRefr
                     mRefreshLayout.refreshComplete();
                 } else {
                     questionsListAdapter.loadMoreEnd(false);
+                    mRefreshLayout.refreshComplete();
                 }
 
             }
@@ -139,8 +145,19 @@ public class CommunityFragment extends Fragment implements VRefreshLayout.OnRefr
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                mRefreshLayout.refreshComplete();
+                if (refreshType == 2) {
+                    page--;
+                    questionsListAdapter.loadMoreFail();
+                }
             }
         });
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 }
