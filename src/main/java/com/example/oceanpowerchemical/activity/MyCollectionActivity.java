@@ -119,8 +119,8 @@ public class MyCollectionActivity extends SlidingActivity implements  View.OnCli
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 layoutParams = (RelativeLayout.LayoutParams) tvLine.getLayoutParams();
-                // Frames with zero offset leave the margin where the last moving frame put it.
-                if (layoutParams != null && positionOffset != 0) {
+                // Frames with zero offset also set the margin, so the line ends under the tab.
+                if (layoutParams != null) {
                     // The margin follows the drag. With position 0, offset 0.5 and a 360 px line,
                     // the margin is 180 px.
                     layoutParams.leftMargin = (int) ((position + positionOffset) * layoutParams.width);

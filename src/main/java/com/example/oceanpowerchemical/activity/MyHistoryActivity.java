@@ -131,12 +131,10 @@ public class MyHistoryActivity extends SlidingActivity implements View.OnClickLi
                  * position + offset 就是要往左(右)偏移的量
                  */
 				if (layoutParams != null) {
-					if (positionOffset != 0) {//防止滑一半时又回到初试值
-						// The margin follows the swipe. At position 0, offset 0.5 and width 270,
-						// leftMargin = (int)(0.5 * 270) = 135.
-						layoutParams.leftMargin = (int) ((position + positionOffset) * layoutParams.width);
-						tvLine.setLayoutParams(layoutParams);
-					}
+					// The margin follows the swipe. At position 0, offset 0.5 and width 270,
+					// leftMargin = (int)(0.5 * 270) = 135.
+					layoutParams.leftMargin = (int) ((position + positionOffset) * layoutParams.width);
+					tvLine.setLayoutParams(layoutParams);
 				}
 			}
 
