@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.activity.ruzhu;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -18,6 +19,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.utils.MyTool;
@@ -186,7 +188,11 @@ public class Ruzhu_MainActivity extends SlidingActivity implements View.OnClickL
             public void onClick(View v) {
                 onlineDialog.dismiss();
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=10000";//uin是发送过去的qq号码
-                Ruzhu_MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    Ruzhu_MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    CINAPP.getInstance().logE(e.toString());
+                }
             }
         });
         btn_zuoji.setOnClickListener(new View.OnClickListener() {

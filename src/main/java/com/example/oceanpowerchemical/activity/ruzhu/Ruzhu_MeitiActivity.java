@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity.ruzhu;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -212,7 +213,7 @@ public class Ruzhu_MeitiActivity extends SlidingActivity implements View.OnClick
                 break;
 
             case R.id.tv_do_phone:
-                startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "000-0000 0000")));
+                startActivity(new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "000-0000 0000")));
                 break;
 
             case R.id.tv_ok:
@@ -229,13 +230,18 @@ public class Ruzhu_MeitiActivity extends SlidingActivity implements View.OnClick
                 } else if (!rb_rule.isChecked()) {
                     Toast.makeText(getApplicationContext(), "请已阅读并同意《入驻服务协议》！", Toast.LENGTH_SHORT).show();
                 } else {
+                    tv_ok.setClickable(false);
                     addPost();
                 }
                 break;
 
             case R.id.tv_qq:
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=100000000";
-                startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    CINAPP.getInstance().logE(e.toString());
+                }
                 break;
 
             case R.id.btn_getcode:

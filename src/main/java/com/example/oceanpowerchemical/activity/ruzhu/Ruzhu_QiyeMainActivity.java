@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity.ruzhu;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -15,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.utils.MyTool;
@@ -198,7 +200,11 @@ public class Ruzhu_QiyeMainActivity extends SlidingActivity implements View.OnCl
                 onlineDialog.dismiss();
 
                 String url = "mqqwpa://im/chat?chat_type=wpa&uin=100000001";
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                } catch (ActivityNotFoundException e) {
+                    CINAPP.getInstance().logE(e.toString());
+                }
             }
         });
         btn_zuoji.setOnClickListener(new View.OnClickListener() {
