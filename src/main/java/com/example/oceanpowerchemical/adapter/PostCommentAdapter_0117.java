@@ -109,9 +109,9 @@ public class PostCommentAdapter_0117 extends BaseQuickAdapter<GetPostCommentList
             if (content.indexOf("</font></a></font>") > -1) {
                 content = content.replace("</font></a></font>", "</font></a></font><br/>");
             } else if (content.indexOf("<img src=\"https://bbs.f.example/static/image/common/back.gif\"></a></font>") > -1) {
-                content = content.replace("</font> <a ", "</font><br/><a");
+                content = content.replace("</font> <a ", "</font><br/><a ");
             } else if (content.indexOf("<img src=\"http://bbs.f.example/static/image/common/back.gif\"></a></font>") > -1) {
-                content = content.replace("</font> <a ", "</font><br/><a");
+                content = content.replace("</font> <a ", "</font><br/><a ");
             }
             content = css + content;
 
