@@ -226,6 +226,7 @@ public abstract class SlidingActivity extends BaseActivity {
         CINAPP.getInstance().setUserName("");
         CINAPP.getInstance().setHeadImg("");
         CINAPP.getInstance().setToken("");
+        CINAPP.getInstance().setPassword("");
         CINAPP.getInstance().setNickName("");
         CINAPP.getInstance().setAccessToken("");
         CINAPP.getInstance().setAcessSecret("");

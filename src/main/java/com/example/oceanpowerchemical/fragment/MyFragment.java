@@ -754,6 +754,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         CINAPP.getInstance().setUserName("");
         CINAPP.getInstance().setHeadImg("");
         CINAPP.getInstance().setToken("");
+        CINAPP.getInstance().setPassword("");
         CINAPP.getInstance().setNickName("");
         CINAPP.getInstance().setAccessToken("");
         CINAPP.getInstance().setAcessSecret("");
