@@ -182,7 +182,7 @@ public class Video_SmallVideosFragment extends VideosFragment implements VRefres
     public void onLoadMoreRequested() {
         CINAPP.getInstance().logE("VideosFragment", "onLoadMoreRequested name = " + name);
         refreshType = 2;
-        // page advances before the request is sent, whatever its outcome.
+        // page advances before the request is sent; a failed load-more steps it back.
         page += 1;
         getVideoList();
     }
@@ -221,6 +221,10 @@ public class Video_SmallVideosFragment extends VideosFragment implements VRefres
                         //后台数据请求失败
                         if (getVideoListData == null) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                            if (refreshType == 2) {
+                                page -= 1;
+                                myVideoAdapter.loadMoreFail();
+                            }
                         } else {
                             //Code为200获取分页数据成功，反之失败
                             if (getVideoListData.getCode() == 200) {
@@ -269,6 +273,10 @@ public class Video_SmallVideosFragment extends VideosFragment implements VRefres
                         // On a network error the empty view is shown even if items are already
                         // listed.
                         no_date.setVisibility(View.VISIBLE);
+                        if (refreshType == 2) {
+                            page -= 1;
+                            myVideoAdapter.loadMoreFail();
+                        }
                         mRefreshLayout.refreshComplete();
                     }
                 }

@@ -172,6 +172,10 @@ public class VideosFragment extends VideoBaseFragment implements VRefreshLayout.
                         //后台数据请求失败
                         if (getVideoListData == null) {
                             Toast.makeText(getActivity(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                            if (refreshType == 2) {
+                                page -= 1;
+                                myVideoAdapter.loadMoreFail();
+                            }
                         } else {
                             //Code为200获取分页数据成功，反之失败
                             if (getVideoListData.getCode() == 200) {
@@ -209,6 +213,10 @@ public class VideosFragment extends VideoBaseFragment implements VRefreshLayout.
                     public void onErrorResponse(VolleyError error) {
                         CINAPP.getInstance().logE("getVideoList", error.toString());
                         no_date.setVisibility(View.VISIBLE);
+                        if (refreshType == 2) {
+                            page -= 1;
+                            myVideoAdapter.loadMoreFail();
+                        }
                         mRefreshLayout.refreshComplete();
                     }
                 }
