@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
 
@@ -96,5 +97,14 @@ public class MainActivityTest extends ServerTest {
         request("getVersion");
         settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void aLinkWithoutANumericTypeOpensOnlyTheHomeTab() {
+        Ui.forgetStarted();
+        MainActivity activity = Ui.open(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.site.example/app?type=video&pid=5")));
+        assertTrue(shown(activity) instanceof ConsultingListFragment);
+        assertNull(Ui.started());
     }
 }

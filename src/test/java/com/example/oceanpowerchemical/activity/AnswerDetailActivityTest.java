@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.example.forumserver.ForumServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.ScreenTest;
+import com.example.oceanpowerchemical.Ui;
 import com.example.oceanpowerchemical.application.CINAPP;
 
 import java.util.ArrayList;
@@ -84,5 +86,15 @@ public class AnswerDetailActivityTest extends ScreenTest {
         assertEquals("1", request("addAdmire").params.get("is_admire"));
         waitFor(() -> "5".equals(text(activity, R.id.tv_like_num)));
         assertEquals("5", text(activity, R.id.tv_like_num));
+    }
+
+    @Test
+    public void aLikeWhileLoggedOutOpensLogin() {
+        AnswerDetailActivity activity = open(0);
+        Ui.forgetStarted();
+        activity.findViewById(R.id.ll_like).performClick();
+        settle();
+        assertNull(server.last("addAdmire"));
+        assertEquals(LoginActivity.class.getName(), Ui.started().getComponent().getClassName());
     }
 }

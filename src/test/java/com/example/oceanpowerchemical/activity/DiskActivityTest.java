@@ -41,6 +41,15 @@ public class DiskActivityTest extends UserPagesTest {
     }
 
     @Test
+    public void aSlideWithoutImagesHidesTheBar() {
+        server.put(API + "User_attach/getslide", "{\"code\":200,\"data\":[{\"image\":[]}]}");
+        DiskActivity activity = open(DiskActivity.class, new Intent());
+        request("User_attach/getslide");
+        waitFor(() -> activity.findViewById(R.id.ll_slide).getVisibility() == View.GONE);
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_slide).getVisibility());
+    }
+
+    @Test
     public void aRefusedDiskOpensNothing() {
         login();
         server.put(API + "disk/getdisk", "{\"code\":-1}");

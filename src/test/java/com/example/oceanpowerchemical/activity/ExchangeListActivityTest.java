@@ -54,8 +54,10 @@ public class ExchangeListActivityTest extends ServerTest {
 
     @Test
     public void exchangesThePickedPackage() {
-        openAndPickTheSecond();
+        ExchangeListActivity activity = openAndPickTheSecond();
         server.put(API + "exchange", "{\"code\":200,\"msg\":\"\"}");
+        server.put(API + "exchangeList", "{\"code\":200,\"data\":{\"caifu\":\"270\",\"haichuanbi\":\"42\",\"exchangeList\":["
+                + "{\"eid\":\"e1\",\"title\":\"10播放点/10财富\"}]}}");
         server.clear();
         clickInDialog("确认");
         assertEquals("e2", request("exchange").params.get("eid"));
@@ -63,6 +65,12 @@ public class ExchangeListActivityTest extends ServerTest {
         waitFor(() -> dialogText().startsWith("恭喜您兑换成功"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         request("exchangeList");
+
+        // the reloaded list has nothing picked, so exchanging again first asks for a package
+        waitFor(() -> "270点".equals(((TextView) activity.findViewById(R.id.tv_caifu)).getText().toString()));
+        ShadowToast.reset();
+        activity.findViewById(R.id.tv_duihuan).performClick();
+        assertEquals("请选择兑换套餐", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

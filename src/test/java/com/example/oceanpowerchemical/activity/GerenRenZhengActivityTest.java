@@ -52,4 +52,28 @@ public class GerenRenZhengActivityTest extends UserPagesTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_title) != null);
         assertEquals("提交成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
     }
+
+    @Test
+    public void pickingTheSamePictureAgainSendsItOnce() {
+        login();
+        server.put(VERIFY, "{\"code\":200,\"data\":{\"verify_1_status\":\"1\",\"verify_1_title\":\"工程师\",\"verify_1_info\":[]}}");
+        server.put("app.forum.example/index.php/topic/upload/upload_verify", "{\"code\":200,\"data\":{\"id\":\"9\",\"filename\":\"c.jpg\"}}");
+        GerenRenZhengActivity activity = open(GerenRenZhengActivity.class, new Intent());
+        TextView status = activity.findViewById(R.id.et_zhuangtai);
+        waitFor(() -> "审核中".equals(String.valueOf(status.getHint())));
+
+        RecyclerView pictures = activity.findViewById(R.id.noScrollgridview_video);
+        Intent picked = new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(picture("card.png"))));
+        activity.findViewById(R.id.tv_selfile).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        request("upload/upload_verify");
+        waitFor(() -> pictures.getAdapter().getItemCount() == 2);
+        activity.findViewById(R.id.tv_selfile).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
+
+        server.put(VERIFY, "{\"code\":200}");
+        server.clear();
+        activity.findViewById(R.id.tv_post).performClick();
+        assertEquals("c.jpg", request("plugin.php").params.get("pics"));
+    }
 }

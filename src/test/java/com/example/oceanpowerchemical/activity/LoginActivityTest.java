@@ -16,6 +16,7 @@ import com.example.oceanpowerchemical.json.Login;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -58,6 +59,20 @@ public class LoginActivityTest extends ServerTest {
         // the push alias is the user id, registered and sent
         assertEquals("7", request("addinfo").params.get("alias"));
         assertEquals(1, CINAPP.getInstance().getAlias());
+    }
+
+    @Test
+    public void anEmptiedAccountListGetsTheNewAccount() {
+        CINAPP.getInstance().saveCatch("userData", new ArrayList<Login.DataBean>());
+        server.put(API + "up_login", USER);
+        LoginActivity activity = open();
+        type(activity, "alice", "secret");
+        activity.findViewById(R.id.btn_login).performClick();
+        request("up_login");
+        waitFor(activity::isFinishing);
+        List<Login.DataBean> saved = (List<Login.DataBean>) CINAPP.getInstance().getCatch("userData");
+        assertEquals(1, saved.size());
+        assertEquals(7, saved.get(0).getId());
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.example.oceanpowerchemical.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
@@ -30,6 +32,9 @@ public class MobileFileActivityTest extends UserPagesTest {
         tap(folders, 1);
         Intent down = shadowOf(top).getNextStartedActivity();
         assertEquals("23", down.getStringExtra("pid"));
+        // backing out of the folder leaves the picker open
+        shadowOf(top).receiveResult(down, Activity.RESULT_CANCELED, null);
+        assertFalse(top.isFinishing());
 
         MobileFileActivity inner = open(MobileFileActivity.class, down);
         inner.findViewById(R.id.btnConfirm).performClick();

@@ -124,4 +124,15 @@ public class MyFriendActivityTest extends UserPagesTest {
         waitFor(() -> requests.findViewById(R.id.no_date).getVisibility() == View.VISIBLE);
         assertEquals(0, rows.getAdapter().getItemCount());
     }
+
+    @Test
+    public void deletingACheckedFriendClosesTheMenu() {
+        MyFriendActivity activity = openFriends(R.id.tab_1);
+        RecyclerView rows = list(page(activity, Friend_allFragment.class), R.id.rv_list, 2);
+        activity.findViewById(R.id.img_right).performClick();
+        activity.findViewById(R.id.del_open).performClick();
+        row(rows, 1).findViewById(R.id.checkBox).performClick();
+        activity.findViewById(R.id.del_btn).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.del_menu).getVisibility());
+    }
 }

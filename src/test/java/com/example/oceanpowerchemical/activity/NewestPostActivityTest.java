@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -12,6 +13,7 @@ import com.example.oceanpowerchemical.Ui;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class NewestPostActivityTest extends ServerTest {
 
@@ -33,5 +35,14 @@ public class NewestPostActivityTest extends ServerTest {
         assertEquals("最新一帖", post.getStringExtra("title"));
         assertEquals(2, post.getIntExtra("replies", -1));
         assertEquals(8, post.getIntExtra("authorid", -1));
+    }
+
+    @Test
+    public void anEmptyAnswerClosesTheLoadingSign() {
+        server.put("appapi.chemforum.example/index.php/api/topic_post/getNewestThreadList", "");
+        Robolectric.buildActivity(NewestPostActivity.class).setup();
+        request("getNewestThreadList");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

@@ -173,4 +173,35 @@ public class PostActivityTest extends ServerTest {
         settle();
         assertNull(server.last("addPost"));
     }
+
+    @Test
+    public void aFilePickedTwiceIsPostedOnceAndTheCancelledPriceDialogCanBeReopened() throws Exception {
+        CINAPP.getInstance().setUId(7);
+        CINAPP.getInstance().setAccessKeyId("ak");
+        CINAPP.getInstance().setAccessKeySecret("sk");
+        CINAPP.getInstance().setSecurityToken("st");
+        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf");
+        Files.write(doc.toPath(), "%PDF-1.4 report".getBytes("UTF-8"));
+        server.put(OSS + MyTool.getFolder() + "report.pdf", "");
+        server.put(API + "topic_post/addPost", "{\"code\":200,\"msg\":\"发布成功\"}");
+        PostActivity activity = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra("tid", 3)).setup().get();
+        RecyclerView files = activity.findViewById(R.id.noScrollgridview_file);
+        for (int pick = 0; pick < 2; pick++) {
+            activity.findViewById(R.id.ll_file).performClick();
+            shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                    new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList(doc.getPath()))));
+            waitFor(() -> files.getAdapter().getItemCount() == 1);
+        }
+
+        type(activity, "标题", "内容");
+        TextView post = activity.findViewById(R.id.tv_post);
+        post.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        waitFor(post::isClickable);
+        assertTrue(post.isClickable());
+        post.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_btn_chongzhi).performClick();
+        assertEquals(1, new JSONArray(request("addPost").params.get("fujian")).length());
+    }
 }

@@ -142,13 +142,23 @@ public class PostInfoActivityTest extends ServerTest {
         Dialog tip = dialog();
         clickText(tip.getWindow().getDecorView(), "10海川币");
         assertEquals("10", text(tip.getWindow().getDecorView(), R.id.et_dashang));
+        ((EditText) tip.findViewById(R.id.et_liyou)).setText("感谢");
         tip.findViewById(R.id.tv_ok).performClick();
         ForumServer.Request reward = request("reward");
         assertEquals("10", reward.params.get("score"));
         assertEquals("8", reward.params.get("to_uid"));
         assertEquals("11", reward.params.get("tid"));
+        assertEquals("感谢", reward.params.get("reason"));
         answered("打赏成功");
         assertFalse(tip.isShowing());
+
+        // rating again sends the reason typed in the rating dialog, not the tip's
+        activity.findViewById(R.id.ll_post_ping).performClick();
+        ((EditText) rate.findViewById(R.id.et_pingfen)).setText("1");
+        ((EditText) rate.findViewById(R.id.et_liyou)).setText("有用");
+        server.clear();
+        rate.findViewById(R.id.tv_ok).performClick();
+        assertEquals("有用", request("topic_post/score").params.get("reason"));
     }
 
     @Test

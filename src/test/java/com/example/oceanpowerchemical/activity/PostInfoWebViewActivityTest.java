@@ -65,4 +65,32 @@ public class PostInfoWebViewActivityTest extends ServerTest {
         assertEquals("3", reply.getStringExtra("comment_id"));
         assertEquals("11", reply.getStringExtra("post_id"));
     }
+
+    @Test
+    public void sharingAPostWhoseDetailDidNotArriveSharesNothing() {
+        CINAPP.getInstance().setUId(7);
+        PostInfoWebViewActivity activity = Robolectric.buildActivity(PostInfoWebViewActivity.class,
+                new Intent().putExtra("pid", 11)).setup().get();
+        request("postInfo");
+        settle();
+        int before = ShareAction.getShared().size();
+        activity.findViewById(R.id.ll_share).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals(before, ShareAction.getShared().size());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutsideThePostPage() {
+        CINAPP.getInstance().setUId(7);
+        PostInfoWebViewActivity activity = Robolectric.buildActivity(PostInfoWebViewActivity.class,
+                new Intent().putExtra("pid", 11)).setup().get();
+        WebView web = activity.findViewById(R.id.webView);
+        String page = shadowOf(web).getLastLoadedUrl();
+        Ui.forgetStarted();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/x");
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        Intent opened = Ui.started();
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("https://other.example/x", opened.getDataString());
+    }
 }

@@ -57,4 +57,17 @@ public class RegisteredUserActivityTest extends ServerTest {
         assertEquals("两次密码输入有误,请检查后重新输入", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("regUser"));
     }
+
+    @Test
+    public void anEmptyAnswerToRegisteringShowsTheError() {
+        server.put(API + "regUser", "");
+        RegisteredUserActivity activity = Robolectric.buildActivity(RegisteredUserActivity.class).setup().get();
+        fill(activity, "pw1", "pw1", "13800000008");
+        ((EditText) activity.findViewById(R.id.et_zhuce_send)).setText("1234");
+        activity.findViewById(R.id.btn_zhuce_login).performClick();
+        request("regUser");
+        String error = activity.getString(R.string.error_message);
+        waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(error, ShadowToast.getTextOfLatestToast());
+    }
 }

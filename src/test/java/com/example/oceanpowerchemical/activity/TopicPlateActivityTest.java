@@ -27,10 +27,14 @@ public class TopicPlateActivityTest extends ScreenTest {
     }
 
     private TopicPlateActivity open(Intent intent, String displayorder) {
+        return open(intent, displayorder, POSTS);
+    }
+
+    private TopicPlateActivity open(Intent intent, String displayorder, String posts) {
         server.put(API + "topic/getTopicInfo", "{\"code\":200,\"data\":{\"title\":\"反应\",\"focus_count\":\"12\",\"post_count\":\"30\","
                 + "\"today_post_count\":\"3\",\"is_focus\":0,\"top\":[{\"tid\":61,\"title\":\"版规\"},{\"tid\":62,\"title\":\"公告\"},"
                 + "{\"tid\":63,\"title\":\"旧闻\"}]}}");
-        server.put(API + "topic_post/getPostListPreloading", POSTS);
+        server.put(API + "topic_post/getPostListPreloading", posts);
         TopicPlateActivity activity = open(TopicPlateActivity.class, intent);
         assertEquals("4", request("getTopicInfo").params.get("fid"));
         assertEquals(displayorder, request("getPostListPreloading").params.get("displayorder"));
@@ -90,5 +94,28 @@ public class TopicPlateActivityTest extends ScreenTest {
         assertEquals("4", sent.params.get("fid"));
         waitFor(() -> "已关注".equals(focus.getText().toString()));
         assertEquals("已关注", focus.getText().toString());
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() {
+        StringBuilder posts = new StringBuilder("{\"code\":200,\"data\":[");
+        for (int i = 0; i < 10; i++) {
+            posts.append(i == 0 ? "" : ",").append("{\"tid\":").append(80 + i).append(",\"title\":\"t\",\"summary\":\"s\",\"pic\":[]}");
+        }
+        TopicPlateActivity activity = open(new Intent().putExtra("tid", 4), "0", posts + "]}");
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        server.put(API + "topic_post/getPostListPreloading", "{\"code\":-1,\"msg\":\"忙\"}");
+        row(list, 9);
+        request("getPostListPreloading", "page", "2");
+        settle();
+
+        server.clear();
+        // the user scrolls a phone-sized list back down to its end
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.scrollBy(0, 100000);
+        assertEquals("2", request("getPostListPreloading").params.get("page"));
     }
 }

@@ -86,5 +86,6 @@ public class UserInfoActivityTest extends UserPagesTest {
         assertEquals("9", sent.get("fuid"));
         assertEquals("2", sent.get("gid"));
         waitFor(() -> activity.findViewById(R.id.tv_huwei).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, approve.getVisibility());
     }
 }

@@ -52,4 +52,24 @@ public class WebActivityTest extends ServerTest {
         assertEquals(ArticleDetailActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(9, article.getIntExtra("id", 0));
     }
+
+    @Test
+    public void joinsTheTokenToAUrlThatAlreadyHasAQuery() {
+        CINAPP.getInstance().setToken("t7");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", "https://m.forum.example/jobs?a=1")).setup().get();
+        WebView web = activity.findViewById(R.id.wv_content);
+        assertEquals("https://m.forum.example/jobs?a=1&token=t7", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aLinkToAnotherHostOpensWithoutTheToken() throws Exception {
+        CINAPP.getInstance().setToken("t7");
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", "https://m.forum.example/jobs")).setup().get();
+        WebView web = activity.findViewById(R.id.wv_content);
+        Intent link = callPage(activity, web, "urls", "open_web", "https://other.example/x", "外站");
+        assertEquals(WebDealingActivity.class.getName(), link.getComponent().getClassName());
+        assertEquals("https://other.example/x", link.getStringExtra("url"));
+    }
 }

@@ -20,6 +20,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class WelcomeActivityTest extends ServerTest {
 
@@ -54,6 +55,16 @@ public class WelcomeActivityTest extends ServerTest {
         assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guide.isFinishing());
         assertFalse(CINAPP.getInstance().isIsFirstApp());
+    }
+
+    @Test
+    public void leavingDuringTheAdOpensNothingLater() {
+        server.put(AD, "{\"code\":200,\"data\":[\"https://images.board.example/ad1.png\"]}");
+        ActivityController<WelcomeActivity> controller = Robolectric.buildActivity(WelcomeActivity.class).setup();
+        request("ad1.png");
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5100));
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
     }
 
     @Test

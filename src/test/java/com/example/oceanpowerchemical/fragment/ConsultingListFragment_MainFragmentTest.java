@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.os.SystemClock;
@@ -14,6 +15,7 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.ServerTest;
 import com.example.oceanpowerchemical.Ui;
 import com.example.oceanpowerchemical.activity.PostInfoActivity;
+import com.example.oceanpowerchemical.activity.VideoSwitchActivity;
 import com.example.oceanpowerchemical.activity.ZixunInfoActivity;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
 import com.scwang.smartrefresh.layout.header.ClassicsHeader;
@@ -104,5 +106,38 @@ public class ConsultingListFragment_MainFragmentTest extends ServerTest {
         Intent article = Ui.started();
         assertEquals(ZixunInfoActivity.class.getName(), article.getComponent().getClassName());
         assertEquals(5, article.getIntExtra("tid", -1));
+    }
+
+    @Test
+    public void rowsWithAThumbnailButNoPicturesShowTheThumbnail() {
+        server.put(API + "index", "{\"code\":200,\"data\":[[{\"id\":1,\"type\":0,\"title\":\"a\",\"summary\":\"s\",\"username\":\"u\","
+                + "\"thumbnail\":\"https://img.forum.example/a.jpg\",\"pic\":[]}],[{\"type_zd\":1,\"cover_type\":1,\"title\":\"pin\","
+                + "\"thumbnail\":\"https://img.forum.example/pin.jpg\",\"pic\":[]}]]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConsultingListFragment_MainFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Ui.layout(list);
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_three_img_1).getVisibility());
+        assertEquals(View.VISIBLE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rl_post_sigleimg).getVisibility());
+    }
+
+    @Test
+    public void aCardOfTheFirstVideoStripOpensThatStrip() {
+        server.put(API + "index", "{\"code\":200,\"data\":[[{\"type\":3,\"data\":[{\"id\":21,\"title\":\"v1\",\"thumbnail\":\"t1\"}]},"
+                + "{\"type\":3,\"data\":[{\"id\":31,\"title\":\"v2\",\"thumbnail\":\"t2\"}]}]]}");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new ConsultingListFragment_MainFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        Ui.layout(list);
+        RecyclerView strip = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rv_list);
+
+        Ui.forgetStarted();
+        strip.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent video = Ui.started();
+        assertEquals(VideoSwitchActivity.class.getName(), video.getComponent().getClassName());
+        assertEquals(21, video.getIntExtra("classid", -1));
+        assertTrue(video.getStringExtra("gs").contains("t1"));
     }
 }

@@ -3,6 +3,7 @@ package com.example.oceanpowerchemical.activity.ruzhu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.CheckBox;
@@ -41,5 +42,12 @@ public class Ruzhu_QiyeActivityTest extends UserPagesTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void thePhoneButtonOpensTheDialer() {
+        Ruzhu_QiyeActivity activity = open(Ruzhu_QiyeActivity.class, new Intent().putExtra("type", 1).putExtra("title", "企业入驻"));
+        activity.findViewById(R.id.tv_do_phone).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity.ruzhu;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,34 @@ public class Ruzhu_TouxianActivityTest extends UserPagesTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void deletesAStoredPictureWhoseNameIsPartOfAnother() {
+        login();
+        server.put(API + "/api/User/getAuthentication", "{\"code\":200,\"data\":{\"username\":\"爱丽丝\",\"verify_1_title\":\"主编\","
+                + "\"mobile\":\"13800000007\",\"verify_1_info\":[\"https://img.forum.example/v/1.jpg\",\"https://img.forum.example/v/11.jpg\"]}}");
+        server.put(API + "/api/User/addAuthentication", "{\"code\":200}");
+        Ruzhu_TouxianActivity activity = open(Ruzhu_TouxianActivity.class, new Intent());
+        RecyclerView pictures = activity.findViewById(R.id.noScrollgridview_video);
+        waitFor(() -> pictures.getAdapter().getItemCount() == 3);
+        row(pictures, 0).findViewById(R.id.iv_del).performClick();
+        ((CheckBox) activity.findViewById(R.id.rb_rule)).setChecked(true);
+        activity.findViewById(R.id.tv_ok).performClick();
+        Map<String, String> sent = request("User/addAuthentication").params;
+        assertEquals("11.jpg", sent.get("pics"));
+        assertEquals("1.jpg", sent.get("delpics"));
+    }
+
+    @Test
+    public void closesTheUploadDialogWhenThePickedFileIsMissing() {
+        login();
+        server.put(API + "/api/User/getAuthentication", "{\"code\":200,\"data\":{\"username\":\"爱丽丝\",\"verify_1_info\":[]}}");
+        Ruzhu_TouxianActivity activity = open(Ruzhu_TouxianActivity.class, new Intent());
+        activity.findViewById(R.id.tv_selfile).performClick();
+        Intent picked = new Intent().putStringArrayListExtra("paths", new ArrayList<>(Arrays.asList("/sdcard/gone.jpg")));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
+        settle();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
