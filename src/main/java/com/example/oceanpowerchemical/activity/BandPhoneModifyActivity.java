@@ -346,7 +346,7 @@ public class BandPhoneModifyActivity extends SlidingActivity implements View.OnC
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("awardDownApp", response);
                 ReturnData mReturnData = MyTool.GsonToBean(response, ReturnData.class);
-                if (mReturnData.getCode() == 200) {
+                if (mReturnData != null && mReturnData.getCode() == 200) {
                 }
             }
         }, new Response.ErrorListener() {

@@ -325,7 +325,7 @@ public class LoginActivity extends SlidingActivity implements View.OnClickListen
                     public void onResponse(String arg0) {
                         CINAPP.getInstance().logE("awardDownApp", arg0);
                         ReturnData mReturnData = MyTool.GsonToBean(arg0, ReturnData.class);
-                        if (mReturnData.getCode() == 200) {
+                        if (mReturnData != null && mReturnData.getCode() == 200) {
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -387,7 +387,7 @@ public class LoginFastActivity extends SlidingActivity implements View.OnClickLi
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("awardDownApp", response);
                         ReturnData mReturnData = MyTool.GsonToBean(response, ReturnData.class);
-                        if (mReturnData.getCode() == 200) {
+                        if (mReturnData != null && mReturnData.getCode() == 200) {
 
                         }
                     }

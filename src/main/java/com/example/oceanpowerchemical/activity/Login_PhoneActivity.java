@@ -438,7 +438,7 @@ public class Login_PhoneActivity extends SlidingActivity implements View.OnClick
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("awardDownApp",response);
                 ReturnData mReturnData = MyTool.GsonToBean(response,ReturnData.class);
-                if(mReturnData.getCode() == 200){
+                if(mReturnData != null && mReturnData.getCode() == 200){
                 }
             }
         }, new Response.ErrorListener() {

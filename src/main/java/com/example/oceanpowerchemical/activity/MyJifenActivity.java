@@ -34,6 +34,7 @@ import com.example.oceanpowerchemical.fragment.MyMessage_Me;
 import com.example.oceanpowerchemical.fragment.MyMessage_System;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.ReturnData;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -385,9 +386,9 @@ public class MyJifenActivity extends SlidingActivity implements View.OnClickList
                         CINAPP.getInstance().logE("MyMessageFragment USER_USERINFO", s);
 
                         Gson gson = new Gson();
-                        final ReturnData returnData = gson.fromJson(s, ReturnData.class);
+                        final ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
 
-                        if (returnData.getCode() == 200) {
+                        if (returnData != null && returnData.getCode() == 200) {
                         }
                     }
                 }, new Response.ErrorListener() {

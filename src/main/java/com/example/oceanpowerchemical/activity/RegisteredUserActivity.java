@@ -276,7 +276,7 @@ public class RegisteredUserActivity extends SlidingActivity implements View.OnCl
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("awardDownApp", response);
                         ReturnData mReturnData = MyTool.GsonToBean(response, ReturnData.class);
-                        if (mReturnData.getCode() == 200) {
+                        if (mReturnData != null && mReturnData.getCode() == 200) {
                         }
                     }
                 }, new Response.ErrorListener() {

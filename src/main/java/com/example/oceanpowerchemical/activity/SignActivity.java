@@ -341,8 +341,8 @@ public class SignActivity extends SlidingActivity implements View.OnClickListene
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("UserInfoActivity userInfo", response);
                         Gson gson = new Gson();
-                        ReturnData returnData = gson.fromJson(response, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
+                        if (returnData != null && returnData.getCode() == 200) {
                             UserInfoData data = gson.fromJson(response, UserInfoData.class);
                         }
                     }

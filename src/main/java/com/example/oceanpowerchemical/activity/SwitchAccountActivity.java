@@ -33,6 +33,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.adapter.UserAccountAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.interfaces.OnClickEvent;
@@ -251,8 +252,8 @@ public class SwitchAccountActivity extends SlidingActivity implements View.OnCli
             public void onResponse(String arg0) {
                 CINAPP.getInstance().logE("Login userInfo", arg0);
                 Gson gson = new Gson();
-                ReturnData returnData = gson.fromJson(arg0, ReturnData.class);
-                if (returnData.getCode() == 200) {
+                ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
+                if (returnData != null && returnData.getCode() == 200) {
                     logout();
                     Login login = gson.fromJson(arg0, Login.class);
                     setData(login);

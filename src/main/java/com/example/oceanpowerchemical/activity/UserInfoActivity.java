@@ -418,8 +418,8 @@ public class UserInfoActivity extends SlidingActivity implements View.OnClickLis
                         // The reply is parsed twice: once for the common code, then into
                         // UserInfoData only when the code is 200. Any other code leaves extBean
                         // null.
-                        ReturnData returnData = gson.fromJson(response, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
+                        if (returnData != null && returnData.getCode() == 200) {
                             UserInfoData mUserInfoData = gson.fromJson(response, UserInfoData.class);
                             ((UserInfo_ziliaoFragment) mFragments.get(3)).initDate(response);
                             extBean = mUserInfoData.getData();

@@ -469,10 +469,10 @@ public class UserInfoActivity_0117 extends SlidingActivity implements View.OnCli
                         CINAPP.getInstance().logE("UserInfoActivity userInfo", response);
                         Gson gson = new Gson();
 
-                        ReturnData returnData = gson.fromJson(response, ReturnData.class);
+                        ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         // The response is parsed once as ReturnData to read the code, then again
                         // as the full type. Any code other than 200 leaves the header unchanged.
-                        if (returnData.getCode() == 200) {
+                        if (returnData != null && returnData.getCode() == 200) {
                             UserInfoData mUserInfoData = gson.fromJson(response, UserInfoData.class);
                             // The ziliao fragment receives the raw response string, not the parsed
                             // object.

@@ -885,8 +885,8 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("Login userInfo=", response);
                 Gson gson = new Gson();
-                ReturnData returnData = gson.fromJson(response, ReturnData.class);
-                if (returnData.getCode() == 200) {
+                ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
+                if (returnData != null && returnData.getCode() == 200) {
                     UserInfoData login = MyTool.GsonToBean(response, UserInfoData.class);
                     CINAPP.getInstance().logE("Login", "等级："+login.getData().getGrouptitle());
                     tv_grouptitle.setText("等级："+login.getData().getGrouptitle());
