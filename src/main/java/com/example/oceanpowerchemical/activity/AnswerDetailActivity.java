@@ -48,7 +48,6 @@ import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.FlowLayout;
 import com.example.oceanpowerchemical.widget.NoScrollGridView;
 import com.example.oceanpowerchemical.widget.RoundImageView;
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;

@@ -28,7 +28,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.base.SlidingActivity;

@@ -385,7 +385,6 @@ public class MyJifenActivity extends SlidingActivity implements View.OnClickList
 
                         CINAPP.getInstance().logE("MyMessageFragment USER_USERINFO", s);
 
-                        Gson gson = new Gson();
                         final ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
 
                         if (returnData != null && returnData.getCode() == 200) {

@@ -884,7 +884,6 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
             @Override
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("Login userInfo=", response);
-                Gson gson = new Gson();
                 ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 if (returnData != null && returnData.getCode() == 200) {
                     UserInfoData login = MyTool.GsonToBean(response, UserInfoData.class);

@@ -38,14 +38,20 @@ import org.robolectric.shadows.ShadowToast;
 
 public class PostActivityTest extends ServerTest {
 
-    @Test
-    public void aPickedFileIsUploadedAttachedAndPostedWithItsPrice() throws Exception {
+    /** Logs in with upload credentials and writes a document to pick; returns it. */
+    private static File loggedInWithAReport() throws Exception {
         CINAPP.getInstance().setUId(7);
         CINAPP.getInstance().setAccessKeyId("ak");
         CINAPP.getInstance().setAccessKeySecret("sk");
         CINAPP.getInstance().setSecurityToken("st");
         File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf");
         Files.write(doc.toPath(), "%PDF-1.4 report".getBytes("UTF-8"));
+        return doc;
+    }
+
+    @Test
+    public void aPickedFileIsUploadedAttachedAndPostedWithItsPrice() throws Exception {
+        File doc = loggedInWithAReport();
         // the object goes to the bucket's forum folder; the id sent is its key inside that folder
         String id = new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/report.pdf";
         String key = "forum/" + id;
@@ -176,12 +182,7 @@ public class PostActivityTest extends ServerTest {
 
     @Test
     public void aFilePickedTwiceIsPostedOnceAndTheCancelledPriceDialogCanBeReopened() throws Exception {
-        CINAPP.getInstance().setUId(7);
-        CINAPP.getInstance().setAccessKeyId("ak");
-        CINAPP.getInstance().setAccessKeySecret("sk");
-        CINAPP.getInstance().setSecurityToken("st");
-        File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "report.pdf");
-        Files.write(doc.toPath(), "%PDF-1.4 report".getBytes("UTF-8"));
+        File doc = loggedInWithAReport();
         server.put(OSS + MyTool.getFolder() + "report.pdf", "");
         server.put(API + "topic_post/addPost", "{\"code\":200,\"msg\":\"发布成功\"}");
         PostActivity activity = Robolectric.buildActivity(PostActivity.class, new Intent().putExtra("tid", 3)).setup().get();

@@ -120,8 +120,7 @@ public class ZixunInfoActivityTest extends ServerTest {
     public void anArticleWithoutAShareLinkSharesNothing() {
         CINAPP.getInstance().setUId(7);
         server.put(DETAIL, "{\"code\":200,\"data\":{\"title\":\"新材料\",\"detailurl\":\"https://www.board.example/d/5\",\"replies\":3}}");
-        ZixunInfoActivity activity = Robolectric.buildActivity(ZixunInfoActivity.class,
-                new Intent().putExtra("tid", 5).putExtra("title", "新材料")).setup().get();
+        ZixunInfoActivity activity = open();
         TextView replies = activity.findViewById(R.id.tv_web_comment_num);
         waitFor(() -> "3".equals(replies.getText().toString()));
         int before = ShareAction.getShared().size();
