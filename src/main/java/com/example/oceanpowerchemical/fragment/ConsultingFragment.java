@@ -82,20 +82,24 @@ public class ConsultingFragment extends Fragment implements View.OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_consulting, null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         CINAPP.getInstance().setVersonCode(VersionUtils.getVerCode(getActivity()));
         init();
         return view;
     }
 
     private void init() {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         imgCode.setOnClickListener(this);
         tvSeek.setOnClickListener(this);
         imgRight.setOnClickListener(this);
         initWebiew();
         if (CINAPP.getInstance().getUId() != -1) {
-            url += "?user_id=" + CINAPP.getInstance().getUId() + "&accessToken=" + CINAPP.getInstance().getAccessToken() + "&accessSecret=" + CINAPP.getInstance().getAcessSecret();
+            url = url.split("\\?")[0] + "?user_id=" + CINAPP.getInstance().getUId() + "&accessToken=" + CINAPP.getInstance().getAccessToken() + "&accessSecret=" + CINAPP.getInstance().getAcessSecret();
         }
 
         webView.loadUrl(url);
@@ -324,6 +328,9 @@ public class ConsultingFragment extends Fragment implements View.OnClickListener
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.POSTING, sticky = true)
@@ -339,6 +346,8 @@ public class ConsultingFragment extends Fragment implements View.OnClickListener
             if (CINAPP.getInstance().getUId() != -1) {
                 url = "https://app.chemforum.example/index.php/api/Article/index";
                 url += "?user_id=" + CINAPP.getInstance().getUId() + "&accessToken=" + CINAPP.getInstance().getAccessToken() + "&accessSecret=" + CINAPP.getInstance().getAcessSecret();
+            } else {
+                url = url.split("\\?")[0];
             }
             webView.loadUrl(url);
             if (CINAPP.getInstance().getUId() == -1) {
@@ -378,6 +387,8 @@ public class ConsultingFragment extends Fragment implements View.OnClickListener
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                Toast.makeText(getActivity(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                pd.dismiss();
             }
         }) {
             @Override
