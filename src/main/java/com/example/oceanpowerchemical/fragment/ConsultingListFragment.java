@@ -298,6 +298,20 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
+    }
+
     /**
      * Because the subscriber is sticky, the last FirstEvent posted before register is delivered
      * during register. POSTING runs the handler on the poster's thread. Both branches touch views
@@ -349,6 +363,8 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("aaa", arg0.toString());
+                pd.dismiss();
+                Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -424,6 +440,9 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
     public void initTopItem(List<ChannelEntity> listDataBean) {
         // Rebuilds the channel bar from scratch on every load. An empty list leaves the local bar
         // visible and switches no fragment.
+        if (getActivity() == null) {
+            return;
+        }
         tab_more.removeAllViews();
         //选择了推荐或关注频道时，重置当前选中的频道
         if (channelSelectType == 2 || channelSelectType == 1) {
@@ -458,7 +477,7 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
                     // The recommend tab is highlighted unless a topic or follow channel is
                     // selected. It always becomes oldView, so there is a view to un-highlight on
                     // the next tap.
-                    if (selectecd == null || (selectecd.getType() != 6 && selectecd.getType() != 1)) {
+                    if (selectecd == null || (selectecd.getType() != 6 && selectecd.getType() != 1 && selectecd.getType() != 4)) {
                         tv_subject.setTextColor(getActivity().getResources().getColor(R.color.color_login));
                     }
                     oldView = view;
@@ -471,7 +490,7 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
                 case 4://最新
                     tv_subject.setVisibility(View.VISIBLE);
                     tv_subject.setText(mDataBean.getName());
-                    if (channelSelectType == 4) {
+                    if (channelSelectType == 4 || (selectecd != null && selectecd.getType() == 4)) {
                         oldView = view;
                         tv_subject.setTextColor(getActivity().getResources().getColor(R.color.color_login));
                     }
@@ -593,8 +612,10 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
                 changeFragment(listDataBean.get(listDataBean.size() - 1).getId());
 
                 new_selectecd_View = tab_more.getChildAt(listDataBean.size() - 1);
+                channelSelectId = -1;
             } else if (channelSelectId > 0) {
                 changeFragment(channelSelectId);
+                channelSelectId = -1;
             } else if (channelSelectType == 2) {
                 changeFragment(channelSelectId);
                 channelSelectType = -1;
@@ -608,8 +629,9 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
         }
 
         // oldView is the tab the loop last highlighted, and every type-2 entry sets it. It is
-        // turned back to black before the chosen tab is marked. new_selectecd_View is cleared
-        // afterwards, so the next rebuild highlights again only when an id matches.
+        // turned back to black before the chosen tab is marked, and the chosen channel becomes
+        // selectecd. new_selectecd_View is cleared afterwards, so the next rebuild highlights
+        // again only when an id matches.
         if (new_selectecd_View != null) {
 
             ((TextView) (oldView.findViewById(R.id.tv_subject))).setTextColor(getActivity().getResources().getColor(R.color.black));
@@ -618,6 +640,7 @@ public class ConsultingListFragment extends BaseFragment implements View.OnClick
             scrollToPosition(new_selectecd_View);
 
             oldView = new_selectecd_View;
+            selectecd = (ChannelEntity) new_selectecd_View.getTag();
 
             new_selectecd_View = null;
         }
