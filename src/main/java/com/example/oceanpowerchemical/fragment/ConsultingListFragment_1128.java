@@ -150,7 +150,9 @@ public class ConsultingListFragment_1128 extends Fragment implements View.OnClic
         // Views must be bound before init(), which sets listeners on them right away. register()
         // is paired with unregister() in onDestroy.
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
         CINAPP.getInstance().setVersonCode(VersionUtils.getVerCode(getActivity()));
         init();
@@ -162,7 +164,9 @@ public class ConsultingListFragment_1128 extends Fragment implements View.OnClic
         // switches to the row built from the network.
         hs_local.setVisibility(View.VISIBLE);
         hs_net.setVisibility(View.GONE);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         getTopItem();
         img_qr_code.setOnClickListener(this);
 
@@ -556,6 +560,9 @@ public class ConsultingListFragment_1128 extends Fragment implements View.OnClic
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
@@ -624,6 +631,7 @@ public class ConsultingListFragment_1128 extends Fragment implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                pd.dismiss();
             }
         }) {
             @Override
