@@ -169,7 +169,9 @@ public class ConsultingListFragment_1129 extends Fragment implements View.OnClic
         hs_local.setVisibility(View.VISIBLE);
         hs_net.setVisibility(View.GONE);
 
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         // The request is asynchronous, so initTopItem runs later on the response, after the
         // listeners below have been set.
@@ -379,9 +381,18 @@ public class ConsultingListFragment_1129 extends Fragment implements View.OnClic
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.cancelAll(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 
@@ -426,6 +437,8 @@ public class ConsultingListFragment_1129 extends Fragment implements View.OnClic
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CINAPP.getInstance().logE("aaa", error.toString());
+                        Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+                        pd.dismiss();
                     }
                 }
         ) {
@@ -482,10 +495,15 @@ public class ConsultingListFragment_1129 extends Fragment implements View.OnClic
                 }
         );
 
+        request.setTag(this);
         requestQueue.add(request);
     }
 
     public void initTopItem(final List<ChannelEntity> getActives) {
+
+        if (getActives == null) {
+            return;
+        }
 
         // Rebuilds the whole bar on every response, so views and click listeners from an earlier
         // load never stay in it.
@@ -518,7 +536,7 @@ public class ConsultingListFragment_1129 extends Fragment implements View.OnClic
                 case 2:
                     tv_subject.setVisibility(View.VISIBLE);
                     // The type 2 item shows as selected unless a type 6 channel is the current
-                    // selection, because selectecd is only ever null or a type 6 entry.
+                    // selection.
                     if (selectecd == null) {
                         tv_line.setVisibility(View.VISIBLE);
                         tv_subject.setTextColor(getActivity().getResources().getColor(R.color.color_login));
@@ -716,9 +734,13 @@ public class ConsultingListFragment_1129 extends Fragment implements View.OnClic
                 if (channelSelectId == -100) {
                     changeFragment(getActives.get(getActives.size() - 1).getId());
                     new_selectecd_View = tab_more.getChildAt(getActives.size() - 1);
+                    selectecd = getActives.get(getActives.size() - 1);
 
                 } else if (channelSelectId > 0) {
                     changeFragment(channelSelectId);
+                    if (new_selectecd_View != null) {
+                        selectecd = (ChannelEntity) new_selectecd_View.getTag();
+                    }
                 }
             }
         }
