@@ -100,7 +100,9 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
         ButterKnife.bind(this, view);
         // Registration comes after ButterKnife.bind, so mRefreshLayout is already bound if a
         // sticky event arrives during register.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The screen width is handed to the adapter for sizing item images.
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
 
@@ -134,12 +136,15 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
         this.tagId = tagId;
         page = 1;
         isFirstTime = false;
+        requestQueue.cancelAll(this);
         getListByTagClassId();
     }
 
 
     private void init() {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         mClassicsHeader.setEnableLastTime(false);
 
@@ -328,6 +333,9 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
         super.onDestroy();
         //反注册EventBus
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     //订阅方法
@@ -355,6 +363,7 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
             Constant.isLoading = true;
             isFirstTime = true;
         }
+        final int reqPage = page;
         String url = "https://api.chemforum.example/index.php/api/push_news/getListByTagClassId?page=" + page
                 + "&tagId=" + tagId;
         CINAPP.getInstance().logE("getListByTagClassId", CINAPP.getInstance().getMethodGETUrl(url));
@@ -398,7 +407,7 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
 
                                 // Page 1 replaces everything, and setNewSize(0) means no rows
                                 // count as newly prepended.
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     datas.clear();
                                     datas.addAll(dataList);
                                     // This is a static field on ClassicsHeader, so the text is
@@ -426,16 +435,16 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
                                 mRecyclerView.scrollToPosition(0);
 
                             } else {
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     datas.clear();
                                     myConsultingListAdapter.setNewSize(0);
                                     myConsultingListAdapter.setNewData(datas);
                                 }
-                                CINAPP.getInstance().logE(page + "=page, else sub_index getListByTagClassId getRecoVideoList call ");
+                                CINAPP.getInstance().logE(reqPage + "=page, else sub_index getListByTagClassId getRecoVideoList call ");
                             }
 
                         } catch (Exception e) {
-                            if (page == 1) {
+                            if (reqPage == 1) {
                                 datas.clear();
                                 myConsultingListAdapter.setNewSize(0);
                                 myConsultingListAdapter.setNewData(datas);
@@ -450,7 +459,7 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
                         mRefreshLayout.finishRefresh();
                         myConsultingListAdapter.loadMoreComplete();
 
-                        if (page == 1) {
+                        if (reqPage == 1) {
                             loading.dismiss();
                             Constant.isLoading = false;
                         }
@@ -462,7 +471,7 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
                         // ChooseDirectionActivity on pages 5, 10, 15. Otherwise a logged-out user
                         // who has not tapped "no more" gets the login popup on pages 3, 6, 9.
                         if (is_alert > 0 && alert_refresh_num > 0) {
-                            if (page % alert_refresh_num == 0 && CINAPP.getInstance().getUId() > 0 && !CINAPP.getInstance().isChooseDirection()) {
+                            if (reqPage % alert_refresh_num == 0 && CINAPP.getInstance().getUId() > 0 && !CINAPP.getInstance().isChooseDirection()) {
                                 intent = new Intent(getActivity(), ChooseDirectionActivity.class);
                                 intent.putExtra("Action", "modify");
                                 startActivityForResult(intent, 123);
@@ -470,7 +479,7 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
                             }
                         } else {
                             if (id <= 0 && !CINAPP.getInstance().isChooseInit()) {
-                                if (page % 3 == 0) {
+                                if (reqPage % 3 == 0) {
                                     showLoginPop();
                                 }
                             }
@@ -484,11 +493,11 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
                 CINAPP.getInstance().logE("getPostList", error.toString());
                 mRefreshLayout.finishRefresh();
                 myConsultingListAdapter.loadMoreComplete();
-                if (page == 1) {
+                if (reqPage == 1) {
                     loading.dismiss();
                     Constant.isLoading = false;
                 }
-                if (page == 1) {
+                if (reqPage == 1) {
                     datas.clear();
                     myConsultingListAdapter.setNewSize(0);
                     myConsultingListAdapter.setNewData(datas);
@@ -497,14 +506,14 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
                 int is_alert = CINAPP.getInstance().getIs_alert();
                 int alert_refresh_num = CINAPP.getInstance().getAlert_refresh_num();
                 if (is_alert > 0 && alert_refresh_num > 0) {
-                    if (page % alert_refresh_num == 0 && CINAPP.getInstance().getUId() > 0 && !CINAPP.getInstance().isChooseDirection()) {
+                    if (reqPage % alert_refresh_num == 0 && CINAPP.getInstance().getUId() > 0 && !CINAPP.getInstance().isChooseDirection()) {
                         intent = new Intent(getActivity(), ChooseDirectionActivity.class);
                         intent.putExtra("Action", "modify");
                         startActivityForResult(intent, 123);
                     }
                 } else {
                     if (id <= 0 && !CINAPP.getInstance().isChooseInit()) {
-                        if (page % 3 == 0) {
+                        if (reqPage % 3 == 0) {
                             showLoginPop();
                         }
                     }
@@ -514,6 +523,7 @@ public class ConsultingListFragment_ChannelFragment extends BaseFragment impleme
         // Timeout is 5500 ms with 3 retries and a backoff multiplier of 1.0. Every attempt gets
         // the same 5500 ms, for up to 4 attempts.
         stringRequest.setRetryPolicy(new DefaultRetryPolicy(5500, 3, 1.0f));
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
 
     }
