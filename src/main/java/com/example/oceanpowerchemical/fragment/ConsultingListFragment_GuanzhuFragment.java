@@ -95,7 +95,9 @@ public class ConsultingListFragment_GuanzhuFragment extends VideoBaseFragment im
 	}
 
 	private void init() {
-		requestQueue = Volley.newRequestQueue(getActivity());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getActivity());
+		}
 		no_date.setVisibility(View.GONE);
 		mRefreshLayout.addOnRefreshListener(this);
 		myPostAdapter = new MyFollowPostAdapter(datas, imgwidth);
@@ -135,8 +137,8 @@ public class ConsultingListFragment_GuanzhuFragment extends VideoBaseFragment im
 	@Override
 	public void onLoadMoreRequested() {
 		refreshType = 2;
-		// page is advanced before the request is sent; the handlers test it again to decide
-		// whether to close the dialog.
+		// page is advanced before the request is sent and stepped back if it fails; the handlers
+		// test it again to decide whether to close the dialog.
 		page++;
 		myPost();
 	}
@@ -160,8 +162,8 @@ public class ConsultingListFragment_GuanzhuFragment extends VideoBaseFragment im
 						CINAPP.getInstance().logE("MyPostActivity ReturnData", s);
 						//获取请求状态
 						ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
-						// A body that does not parse, or a code other than 200, shows the empty
-						// text and leaves the list as it was.
+						// A body that does not parse, or a code other than 200, leaves the list as
+						// it was: a load-more fails, anything else shows the empty text.
 						if (returnData != null && returnData.getCode() == 200) { //请求成功
 							GetMyFollowPostData getLists = MyTool.GsonToBean(s, GetMyFollowPostData.class);
 							if (refreshType == 1) { //下拉刷新
@@ -181,7 +183,12 @@ public class ConsultingListFragment_GuanzhuFragment extends VideoBaseFragment im
 								myPostAdapter.loadMoreEnd(false);
 							}
 						} else { //请求失败
-							no_date.setVisibility(View.VISIBLE);
+							if (refreshType == 2) {
+								page--;
+								myPostAdapter.loadMoreFail();
+							} else {
+								no_date.setVisibility(View.VISIBLE);
+							}
 						}
 
 						// Runs for both success and failure codes so the pull-to-refresh spinner
@@ -196,6 +203,10 @@ public class ConsultingListFragment_GuanzhuFragment extends VideoBaseFragment im
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
 				CINAPP.getInstance().logE("MyPostActivity", volleyError.toString());
+				if (refreshType == 2) {
+					page--;
+					myPostAdapter.loadMoreFail();
+				}
 				mRefreshLayout.refreshComplete();
 				if (page == 1) {
 					loading.dismiss();
@@ -208,6 +219,9 @@ public class ConsultingListFragment_GuanzhuFragment extends VideoBaseFragment im
 
 	@Override
 	public void onDestroy() {
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 		super.onDestroy();
 	}
 }
