@@ -3,6 +3,7 @@ package com.example.oceanpowerchemical.fragment;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -129,7 +130,9 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         return view;
     }
@@ -324,7 +327,7 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
         if (TextUtils.isEmpty(txt_search)) {
             url = "https://api.forum.example/index.php/api/Friend/get_people_might_list?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page;
         } else {
-            url = "https://api.forum.example/index.php/api/Friend/get_member_list?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page + "&username=" + txt_search;
+            url = "https://api.forum.example/index.php/api/Friend/get_member_list?user_id=" + CINAPP.getInstance().getUId() + "&page=" + page + "&username=" + Uri.encode(txt_search);
         }
         CINAPP.getInstance().logE("getMemberList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
@@ -366,7 +369,13 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("getMemberList error", arg0.toString());
-                no_date.setVisibility(View.VISIBLE);
+                if (refreshType == 2) {
+                    page--;
+                    myAdapter.loadMoreFail();
+                }
+                if (myAdapter.getData().size() == 0) {
+                    no_date.setVisibility(View.VISIBLE);
+                }
                 mRefreshLayout.refreshComplete();
                 loading.dismiss();
             }
@@ -428,6 +437,20 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
+    }
+
     /**
      * Sticky: on register, the last sticky FirstEvent is delivered at once. POSTING runs the
      * handler on the poster's thread.
@@ -442,6 +465,8 @@ public class Friend_addFragment extends Friend_Fragment implements VRefreshLayou
         // selection mode clears all checks first.
         if ("3".equals(event.getCode())) {
             if (event.getMsg().equals("MyFriend_Refresh")) {
+                refreshType = 1;
+                page = 1;
                 getMemberList(et_search.getText().toString());
             }else if (event.getMsg().equals("SHOW_SEL_FRIEND")) {
                 checkAll(false);
