@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.LinearLayoutManager;
@@ -114,7 +115,9 @@ public class Friend_allFragment extends Friend_Fragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registration here is paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         return view;
     }
@@ -168,7 +171,9 @@ public class Friend_allFragment extends Friend_Fragment implements
         });
 
         // A single queue serves all requests of this fragment.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         // Groups are fetched up front, so they are ready before the group dialog is first built.
         getFriendgroupList();
@@ -300,7 +305,7 @@ public class Friend_allFragment extends Friend_Fragment implements
                 +"&page=" + page;
         // The name filter is added only for non-empty text. Empty text lists all friends.
         if(!TextUtils.isEmpty(txt_search)){
-            url=url+"&fusername="+txt_search;
+            url=url+"&fusername="+Uri.encode(txt_search);
         }
         CINAPP.getInstance().logE("getFriendList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
 
@@ -348,10 +353,16 @@ public class Friend_allFragment extends Friend_Fragment implements
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getFriendList error", error.toString());
-                // On a network error the empty view is shown and the spinner is closed, whatever
-                // the current list holds.
-                no_date.setVisibility(View.VISIBLE);
+                // On a network error the spinner is closed, and the empty view is shown only when
+                // the list holds no rows.
+                if(myCollectionAdapter.getData().size()==0){
+                    no_date.setVisibility(View.VISIBLE);
+                }
                 mRefreshLayout.refreshComplete();
+                if (refreshType == 2) {
+                    page = page - 1;
+                    myCollectionAdapter.loadMoreFail();
+                }
             }
         });
         // With multiplier 1.0, each retry doubles the timeout. Up to 3 retries follow the first
@@ -399,6 +410,9 @@ public class Friend_allFragment extends Friend_Fragment implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
 
     }
 
@@ -416,6 +430,8 @@ public class Friend_allFragment extends Friend_Fragment implements
         }
         if("0".equals(event.getCode())){
             if(event.getMsg().equals("MyFriend_Refresh")){
+                refreshType = 1;
+                page = 1;
                 getFriendList(et_search.getText().toString());
             }
             else if(event.getMsg().equals("SHOW_SEL_FRIEND")){
@@ -677,9 +693,13 @@ public class Friend_allFragment extends Friend_Fragment implements
 
     private void showFriendGroupDialog() {
         CINAPP.getInstance().logE("showFriendGroupDialog");
-        // The dialog is built once and reused. Its list shows whatever mFriendGroupDatas held the
-        // first time it was opened.
-        if (friendGroupDialog == null) {
+        // The dialog is reused once it holds the group list; until then it is rebuilt on each
+        // opening, and the groups are requested again if none have loaded.
+        if (mFriendGroupDatas == null || mFriendGroupDatas.size() == 0) {
+            getFriendgroupList();
+        }
+        if (friendGroupDialog == null || (!friendGroupDialog.isShowing()
+                && ((RecyclerView) friendGroupDialog.findViewById(R.id.listview)).getAdapter() == null)) {
             initFriendGroupDialog();
         }
         if (!friendGroupDialog.isShowing()) {
