@@ -92,10 +92,12 @@ public class Friend_fensiFragment extends Friend_Fragment
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Because the subscriber is sticky, register() can deliver the last sticky FirstEvent at
-        // once. That happens here, before init() has created the adapter and request queue.
+        // once, so it runs after init() has created the adapter and request queue.
         // onDestroy unregisters.
-        EventBus.getDefault().register(this);
         init();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 
@@ -154,7 +156,9 @@ public class Friend_fensiFragment extends Friend_Fragment
             }
         });
 
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         // Groups are fetched once per view creation, ahead of any grouping dialog.
         getFriendgroupList();
@@ -248,7 +252,7 @@ public class Friend_fensiFragment extends Friend_Fragment
                     case R.id.tv_more:
                         // Tapping the same row's more button again closes the menu, while another
                         // row's button moves the menu to that row.
-                        if (position == clicked_position) {
+                        if (position == clicked_position && ll_actions_bg.getVisibility() == View.VISIBLE) {
                             clicked_position = -1;
                             ll_actions_bg.setVisibility(View.GONE);
                         } else {
@@ -339,11 +343,11 @@ public class Friend_fensiFragment extends Friend_Fragment
                                 no_date.setVisibility(View.VISIBLE);
                             }
                             // Runs after both refresh and load-more responses. Any exception
-                            // thrown above is swallowed, and then this line is skipped.
+                            // thrown above skips this line, and the catch block completes instead.
                             mRefreshLayout.refreshComplete();
                         } catch (Exception e) {
-
-
+                            mRefreshLayout.refreshComplete();
+                            Toast.makeText(mContext, mContext.getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -351,7 +355,13 @@ public class Friend_fensiFragment extends Friend_Fragment
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("getFollowList error", arg0.toString());
-                no_date.setVisibility(View.VISIBLE);
+                if (refreshType == 2) {
+                    page--;
+                    myAdapter.loadMoreFail();
+                }
+                if (myAdapter.getData().size() == 0) {
+                    no_date.setVisibility(View.VISIBLE);
+                }
                 mRefreshLayout.refreshComplete();
             }
         });
@@ -388,6 +398,7 @@ public class Friend_fensiFragment extends Friend_Fragment
                             Toast.makeText(getActivity().getApplicationContext(), getActivity().getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                         } else if (mData.getCode() == 200) {
                             mFriendGroupDatas = mData.getData();
+                            friendGroupDialog = null;
                         } else {
                             Toast.makeText(getActivity().getApplicationContext(), "" + mData.getMsg(), Toast.LENGTH_SHORT).show();
                         }
@@ -409,7 +420,9 @@ public class Friend_fensiFragment extends Friend_Fragment
     @Override
     public void onDestroy() {
         super.onDestroy();
-
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -421,15 +434,18 @@ public class Friend_fensiFragment extends Friend_Fragment
     public void onEventPost(FirstEvent event) {
         CINAPP.getInstance().logE("onEventPost MyVideoCollectionFragment",
                 "msg = " + event.getMsg() + ", getCode = " + event.getCode());
-        // Reuses the current page and refreshType as they are. After a load-more, the response is
-        // appended to the list rather than replacing it.
+        // Restarts from page one and replaces the list, as a pull-to-refresh does.
         if (event.getMsg().equals("refresh")
                 && "Friend_fensiFragment".equals(event.getCode())) {
+            refreshType = 1;
+            page = 1;
             getFollowList();
         }
         // Code "2" addresses this list's selection mode and grouping actions.
         if ("2".equals(event.getCode())) {
             if (event.getMsg().equals("MyFriend_Refresh")) {
+                refreshType = 1;
+                page = 1;
                 getFollowList();
             }
             // Entering selection mode clears any checks left from an earlier selection.
@@ -724,8 +740,8 @@ public class Friend_fensiFragment extends Friend_Fragment
      */
     private void showFriendGroupDialog() {
         CINAPP.getInstance().logE("showFriendGroupDialog");
-        // The dialog is built once, on first show, from mFriendGroupDatas as it is at that moment.
-        // If the group list had not arrived yet, the dialog has no items.
+        // The dialog is built on first show, from mFriendGroupDatas as it is at that moment.
+        // If the group list had not arrived yet, it is built again on the next show after it arrives.
         if (null == friendGroupDialog) {
             initFriendGroupDialog();
         }
