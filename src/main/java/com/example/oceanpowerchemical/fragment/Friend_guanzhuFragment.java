@@ -120,7 +120,9 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
         View view = super.onCreateView(inflater, container, savedInstanceState);
         // Registered here and unregistered in onDestroy, so events keep arriving while the view is
         // torn down and rebuilt.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         return view;
     }
@@ -155,7 +157,9 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
                 clicked_position = -1;
             }
         });
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         getFriendgroupList();
         mRefreshLayout.addOnRefreshListener(this);
@@ -196,6 +200,7 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
                 intent.putExtra("username",
                         "" + mData.get(clicked_position).getFusername());
                 startActivity(intent);
+                clicked_position = -1;
 
             }
         });
@@ -370,7 +375,13 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getFollowList error", error.toString());
-                no_date.setVisibility(View.VISIBLE);
+                if (refreshType == 2) {
+                    page = page - 1;
+                    myAdapter.loadMoreFail();
+                }
+                if (myAdapter.getData().size() == 0) {
+                    no_date.setVisibility(View.VISIBLE);
+                }
                 mRefreshLayout.refreshComplete();
             }
         });
@@ -432,6 +443,9 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -444,8 +458,10 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
         CINAPP.getInstance().logE("onEventPost MyVideoCollectionFragment", "msg = " + event.getMsg() + ", getCode = " + event.getCode());
 
         // A "refresh" message whose code names the fans fragment reloads this list as well. It
-        // uses the current page and refreshType, not a reset to page 1.
+        // restarts from page 1 and replaces the list.
         if (event.getMsg().equals("refresh") && "Friend_fensiFragment".equals(event.getCode())) {
+            refreshType = 1;
+            page = 1;
             getFollowList();
         }
 
@@ -454,6 +470,8 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
         if ("1".equals(event.getCode())) {
 
             if (event.getMsg().equals("MyFriend_Refresh")) {//刷新
+                refreshType = 1;
+                page = 1;
                 getFollowList();
             } else if (event.getMsg().equals("SHOW_SEL_FRIEND")) {
                 checkAll(false);
@@ -757,10 +775,9 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
 
     private void showFriendGroupDialog(){
         CINAPP.getInstance().logE("showFriendGroupDialog");
-        // The dialog is built once and reused. The group list it shows is whatever
-        // mFriendGroupDatas held at its first opening. If that list was empty then, no adapter is
-        // attached.
-        if(friendGroupDialog==null){
+        // The dialog is rebuilt each time it opens, so it shows what mFriendGroupDatas holds then.
+        // If that list is empty, no adapter is attached.
+        if(friendGroupDialog==null || !friendGroupDialog.isShowing()){
             initFriendGroupDialog();
         }
         if (!friendGroupDialog.isShowing())
