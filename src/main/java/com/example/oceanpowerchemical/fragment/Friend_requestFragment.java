@@ -86,7 +86,9 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = super.onCreateView(inflater, container, savedInstanceState);
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
 
         return rootView;
@@ -135,7 +137,9 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
             }
         });
         // The queue must exist before either request below is sent.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         getFriendgroupList();
         mRefreshLayout.addOnRefreshListener(this);
         getFriendRequestList();
@@ -151,6 +155,7 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
             @Override
             public void onClick(View v) {
                 ll_actions_bg.setVisibility(View.GONE);
+                clicked_position = -1;
             }
         });
         send_message.setOnClickListener(new View.OnClickListener() {
@@ -161,6 +166,7 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
                 intent.putExtra("title", "发消息");
                 // Valid only while a row's menu is open; clicked_position is -1 otherwise.
                 intent.putExtra("username", "" + mData.get(clicked_position).getFusername());
+                clicked_position = -1;
                 startActivity(intent);
 
             }
@@ -337,7 +343,13 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
                     public void onErrorResponse(VolleyError arg0) {
 
                         CINAPP.getInstance().logE("getFriendRequestList error", arg0.toString());
-                        no_date.setVisibility(View.VISIBLE);
+                        if (refreshType == 2) {
+                            page--;
+                            myAdapter.loadMoreFail();
+                        }
+                        if (myAdapter.getData().size() == 0) {
+                            no_date.setVisibility(View.VISIBLE);
+                        }
                         mRefreshLayout.refreshComplete();
                     }
                 });
@@ -406,6 +418,9 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -424,8 +439,10 @@ public class Friend_requestFragment extends Friend_Fragment implements VRefreshL
 
         if ("4".equals(event.getCode())) {
 
-            // Reloads with the current page and refreshType; neither is reset here.
+            // Reloads from page 1 and replaces the list.
             if (event.getMsg().equals("MyFriend_Refresh")) {
+                refreshType = 1;
+                page = 1;
                 getFriendRequestList();
             } else if (event.getMsg().equals("SHOW_SEL_FRIEND")) {
                 checkAll(false);
