@@ -78,7 +78,9 @@ public class InformationFragment extends Fragment  {
         ButterKnife.bind(this, view);
         // Registration comes before init. A sticky "refresh" event is therefore handled here, with
         // the views bound but before init has built url.
-        EventBus.getDefault().register(this);//注册EventBus
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//注册EventBus
+        }
         init();
         return view;
     }
@@ -95,7 +97,9 @@ public class InformationFragment extends Fragment  {
             }
         });
 
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         tvTitle.setText(title); //设置title
 
@@ -289,6 +293,9 @@ public class InformationFragment extends Fragment  {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);//反注册EventBus
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     // 在访问的方法上添加注解
