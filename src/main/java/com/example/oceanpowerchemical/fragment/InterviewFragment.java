@@ -153,15 +153,37 @@ public class InterviewFragment extends Fragment implements VRefreshLayout.OnRefr
                             mRefreshLayout.refreshComplete();
                         }else if (returnData.getCode() == 1002){
                             myInterviewAdapter.loadMoreEnd(false);
+                            mRefreshLayout.refreshComplete();
+                        }else {
+                            mRefreshLayout.refreshComplete();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                mRefreshLayout.refreshComplete();
+                if (refreshType == 2) {
+                    page--;
+                    myInterviewAdapter.loadMoreFail();
+                }
 
             }
         });
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
     }
 }
