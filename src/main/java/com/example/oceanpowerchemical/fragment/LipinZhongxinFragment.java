@@ -64,7 +64,9 @@ public class LipinZhongxinFragment extends Fragment implements VRefreshLayout.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hongbao, null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         getGift();
         return view;
@@ -151,6 +153,10 @@ public class LipinZhongxinFragment extends Fragment implements VRefreshLayout.On
                 // and dismiss below still run.
                 if (result == null) {
                     Toast.makeText(getActivity(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                    if (refreshType == 2) {
+                        page--;
+                        myhongbaoAdapter.loadMoreFail();
+                    }
                 } else {
                     //判断返回的Json数据是否操作成功
                     if (result.getCode() == 200) {
@@ -164,9 +170,10 @@ public class LipinZhongxinFragment extends Fragment implements VRefreshLayout.On
                             myhongbaoAdapter.addData(result.getList());
                             myhongbaoAdapter.loadMoreComplete();
                         }
-                        // Load-more is ended after every successful response, including appended
-                        // pages.
-                        myhongbaoAdapter.loadMoreEnd(false);
+                        // Load-more is ended once a successful response returns no rows.
+                        if (result.getList().isEmpty()) {
+                            myhongbaoAdapter.loadMoreEnd(false);
+                        }
                     } else {
                         //数据加载结束，隐藏加载更多View
                         myhongbaoAdapter.loadMoreEnd(false);
@@ -184,6 +191,10 @@ public class LipinZhongxinFragment extends Fragment implements VRefreshLayout.On
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("getGift ", arg0.toString());
+                if (refreshType == 2) {
+                    page--;
+                    myhongbaoAdapter.loadMoreFail();
+                }
                 no_date.setVisibility(View.VISIBLE);
                 mRefreshLayout.refreshComplete();
                 loading.dismiss();
@@ -198,6 +209,14 @@ public class LipinZhongxinFragment extends Fragment implements VRefreshLayout.On
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setLabel(getString(R.string.on_loading))
                 .setDimAmount(0.5f);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Override
