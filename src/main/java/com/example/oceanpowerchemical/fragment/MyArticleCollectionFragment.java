@@ -84,7 +84,9 @@ public class MyArticleCollectionFragment extends Fragment implements VRefreshLay
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_collection_new, null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
         initLoading();
         init();
@@ -100,7 +102,9 @@ public class MyArticleCollectionFragment extends Fragment implements VRefreshLay
 
     private void init() {
         no_date.setVisibility(View.GONE);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         mRefreshLayout.addOnRefreshListener(this);
         myCollectionAdapter = new MyCollectionAdapter_new(datas, imgwidth);
         myCollectionAdapter.setMain(false);
@@ -217,6 +221,8 @@ public class MyArticleCollectionFragment extends Fragment implements VRefreshLay
                 }
                 if (myCollectionAdapter.getData().size() == 0) {
                     no_date.setVisibility(View.VISIBLE);
+                } else {
+                    no_date.setVisibility(View.GONE);
                 }
                 mRefreshLayout.refreshComplete();
                 // This matches the show condition, which only ever fires on page 1.
@@ -234,6 +240,10 @@ public class MyArticleCollectionFragment extends Fragment implements VRefreshLay
                 if (page == 1) {
                     loading.dismiss();
                 }
+                if (refreshType == 2) {
+                    page--;
+                    myCollectionAdapter.loadMoreFail();
+                }
             }
         });
         requestQueue.add(stringRequest);
@@ -243,6 +253,9 @@ public class MyArticleCollectionFragment extends Fragment implements VRefreshLay
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
