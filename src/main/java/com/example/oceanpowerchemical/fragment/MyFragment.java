@@ -292,7 +292,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         CINAPP.getInstance().logE("","MyFragment = onCreateView bind");
         init(view);
         // Paired with unregister() in onDestroy().
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
     private void init(View view) {
@@ -301,7 +303,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
         tvUserPhone.setOnClickListener(this);
         // All requests in this class go through this queue, so it has to exist before onResume()
         // fires any of them.
-        requestQueue= Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue= Volley.newRequestQueue(getActivity());
+        }
         llAvatar.setOnClickListener(this);
         btn_login.setOnClickListener(this);
         tvCollection.setOnClickListener(this);
@@ -811,6 +815,10 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onDestroy() {
         super.onDestroy();
+        handler1.removeCallbacksAndMessages(null);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         EventBus.getDefault().unregister(this);
     }
 
@@ -1081,6 +1089,12 @@ public class MyFragment extends BaseFragment implements View.OnClickListener{
                 public void onClick(View view) {
                     isClose = true;
                     dialog.dismiss();
+                }
+            });
+            builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface dialogInterface) {
+                    isClose = true;
                 }
             });
             dialog = builder.create();
