@@ -81,7 +81,9 @@ public class MyHistroyFragment extends Fragment implements VRefreshLayout.OnRefr
     public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState){
         View view = inflater.inflate(R.layout.fragment_article_collection,null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // Seconds since the epoch, e.g. 1700000000123 ms becomes 1700000000. This is sent as the
         // time parameter until a response replaces it.
         time = System.currentTimeMillis()/1000 ;
@@ -93,7 +95,9 @@ public class MyHistroyFragment extends Fragment implements VRefreshLayout.OnRefr
 
     private void init() {
         no_date.setVisibility(View.GONE);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         mRefreshLayout.addOnRefreshListener(this);
         mData = new ArrayList<>();
         // The request is only queued here. Volley delivers its callbacks later on the main thread,
@@ -281,10 +285,16 @@ public class MyHistroyFragment extends Fragment implements VRefreshLayout.OnRefr
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("getReadList", error.toString());
-                no_date.setVisibility(View.VISIBLE);
+                if (myAdapter.getData().size() == 0) {
+                    no_date.setVisibility(View.VISIBLE);
+                }
                 mRefreshLayout.refreshComplete();
                 if(page==1){
                     loading.dismiss();
+                }
+                if (refreshType == 2) {
+                    page--;
+                    myAdapter.loadMoreFail();
                 }
             }
         });
@@ -296,6 +306,9 @@ public class MyHistroyFragment extends Fragment implements VRefreshLayout.OnRefr
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
@@ -309,13 +322,13 @@ public class MyHistroyFragment extends Fragment implements VRefreshLayout.OnRefr
 
         // A "refresh" event reloads the list only when its code names MyTopicCollectionFragment.
         if(event.getMsg().equals("refresh") && "MyTopicCollectionFragment".equals(event.getCode())){
-            getReadList();
+            onRefresh();
         }
 
         if("0".equals(event.getCode())) {
             if(event.getMsg().equals("histroy_Refresh"))
             {
-                getReadList();
+                onRefresh();
             }
 
             if (event.getMsg().equals("SHOW_DEL")) {
@@ -438,10 +451,13 @@ public class MyHistroyFragment extends Fragment implements VRefreshLayout.OnRefr
     }
 
     /**
-     * Returns 0 if every item is checked, 1 if none is, and 2 otherwise. mData must hold at least
-     * one item, since index 0 is read first.
+     * Returns 0 if every item is checked, 1 if none is, and 2 otherwise. An empty list counts as
+     * none checked.
      */
     private int isAllChecked() {
+        if (mData.isEmpty()) {
+            return 1;
+        }
         boolean result = mData.get(0).isChecked();
         if(result) {
             for (ConsultingList_Index_DataBean data : mData) {
