@@ -30,6 +30,7 @@ import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.MyHongbaoData;
 import com.example.oceanpowerchemical.json.ReturnData;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -88,7 +89,9 @@ public class MyHongbaoFragment extends Fragment implements VRefreshLayout.OnRefr
     }
 
     private void init() {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         showLoading();
         mRefreshLayout.addOnRefreshListener(this);
         // Inflated against the list's parent without attaching it. The header carries the no_date
@@ -170,10 +173,10 @@ public class MyHongbaoFragment extends Fragment implements VRefreshLayout.OnRefr
                         CINAPP.getInstance().logE("getPostgiftMoney 我的红包=", arg0);
                         Gson gson = new Gson();
                         // First parsed only for its code. The full MyHongbaoData parse happens
-                        // only on 200, so any other code leaves the current list unchanged.
-                        // Malformed JSON throws JsonSyntaxException here.
-                        ReturnData returnData = gson.fromJson(arg0, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        // only on 200, so any other code or an unreadable answer leaves the
+                        // current list unchanged.
+                        ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
+                        if (returnData != null && returnData.getCode() == 200) {
                             MyHongbaoData result = gson.fromJson(arg0, MyHongbaoData.class);
                             if (refreshType == 1) {
                                 // Cleared and refilled in place so mData stays the list the click
@@ -230,6 +233,9 @@ public class MyHongbaoFragment extends Fragment implements VRefreshLayout.OnRefr
         super.onDestroy();
         //解除注册
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 
