@@ -52,7 +52,9 @@ public class MyJifen_Guize_Fragment extends Fragment {
         inflaterView = inflater.inflate(R.layout.fragment_my_jifen_guize, null);
         ButterKnife.bind(this, inflaterView);
         //注册订阅者
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         requestQueue = CINAPP.getInstance().getRequestQueue();
         init();
         return inflaterView;
