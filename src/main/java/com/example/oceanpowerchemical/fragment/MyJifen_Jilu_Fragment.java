@@ -137,7 +137,9 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
         inflaterView = inflater.inflate(R.layout.fragment_my_jifen_jilu, null);
         ButterKnife.bind(this, inflaterView);
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         requestQueue = CINAPP.getInstance().getRequestQueue();
 
@@ -326,6 +328,7 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
         itemBean2.setId("1");
         itemBean2.setName("收入");
 
+        incomeType.clear();
         incomeType.add(itemBean0);
         incomeType.add(itemBean1);
         incomeType.add(itemBean2);
@@ -548,13 +551,17 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
                     } else {
 
                         // With a readable error reply, load-more is stopped and the server message
-                        // is shown. With an unreadable reply only a generic toast appears and
-                        // load-more is left as it was.
+                        // is shown. With an unreadable reply a generic toast appears and a pending
+                        // load-more is marked failed and its page number given back.
                         if (reData != null) {
                             jifen_JiluAdapter.loadMoreEnd(false);
                             Toast.makeText(getContext(), reData.getMsg(), Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(getContext(), "获取数据出错！", Toast.LENGTH_SHORT).show();
+                            if (refreshType == 2) {
+                                page -= 1;
+                                jifen_JiluAdapter.loadMoreFail();
+                            }
                         }
                         CINAPP.getInstance().logE("Error JifenShouyiList dashangListData = null");
                     }
@@ -575,6 +582,10 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
                 public void onErrorResponse(VolleyError arg0) {
 
                     CINAPP.getInstance().logE("JifenShouyiList", arg0.toString());
+                    if (refreshType == 2) {
+                        page -= 1;
+                        jifen_JiluAdapter.loadMoreFail();
+                    }
                     mRefreshLayout.refreshComplete();
                 }
             }) {
@@ -662,6 +673,10 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
                                 Toast.makeText(getContext(), reData.getMsg(), Toast.LENGTH_SHORT).show();
                             } else {
                                 Toast.makeText(getContext(), "获取数据出错！", Toast.LENGTH_SHORT).show();
+                                if (refreshType1 == 2) {
+                                    page1 -= 1;
+                                    jifen_JiluALLAdapter.loadMoreFail();
+                                }
                             }
 
                             CINAPP.getInstance().logE("Error getJifenShouyiListALL dashangListData = null");
@@ -681,7 +696,10 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
                     public void onErrorResponse(VolleyError arg0) {
 
                         CINAPP.getInstance().logE("getJifenShouyiListALL", arg0.toString());
-
+                        if (refreshType1 == 2) {
+                            page1 -= 1;
+                            jifen_JiluALLAdapter.loadMoreFail();
+                        }
                         mRefreshLayout1.refreshComplete();
                     }
                 });
