@@ -1,9 +1,11 @@
 package com.example.oceanpowerchemical.fragment;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -52,6 +54,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 public class MyMessageDetailFragment extends Fragment {
@@ -80,6 +83,14 @@ public class MyMessageDetailFragment extends Fragment {
         return inflaterView;
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
     protected void getMyArguments() {
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -91,7 +102,9 @@ public class MyMessageDetailFragment extends Fragment {
     }
 
     protected void init() {
-        requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
         initWebiew();
         webView.loadUrl(url);
         CINAPP.getInstance().logE("MyMessageDetailFragment", "url=" + url + "/title=" + title);
@@ -101,7 +114,7 @@ public class MyMessageDetailFragment extends Fragment {
     protected void initWebiew() {
         if (Build.VERSION.SDK_INT >= 21) {
             // 设置https,http可以混合显示
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(false);
 
@@ -173,7 +186,15 @@ public class MyMessageDetailFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // 重写此方法表明点击网页里面的链接还是在当前的webView里跳转,不跳到浏览器那边
+                // Forum links stay in this web view; links to other sites open in an outside app.
+                if (!isOwnPage(url)) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 if (url.indexOf("http://bbs.forum.example/forum.php?mod=viewthread") != -1) {
                     webView.loadUrl(url);
@@ -316,6 +337,10 @@ public class MyMessageDetailFragment extends Fragment {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("aaa", arg0.toString());
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity().getApplicationContext(),
+                            getActivity().getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -337,5 +362,11 @@ public class MyMessageDetailFragment extends Fragment {
     }
 
     protected void reLoad() {
+    }
+
+    private boolean isOwnPage(String link) {
+        String host = Uri.parse(link).getHost();
+        return host == null || (url != null && host.equals(Uri.parse(url).getHost()))
+                || host.equalsIgnoreCase("forum.example") || host.toLowerCase(Locale.US).endsWith(".forum.example");
     }
 }
