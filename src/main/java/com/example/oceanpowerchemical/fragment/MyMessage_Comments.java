@@ -70,8 +70,8 @@ public class MyMessage_Comments extends Fragment implements VRefreshLayout.OnRef
 
     private MyMessage_CommentsAdapter message_CommentsAdapter;
     /**
-     * 1 replaces the list with the response and 2 appends to it. The response handler reads it on
-     * arrival, so it reflects whichever request was started last.
+     * 1 replaces the list with the response and 2 appends to it. Each request keeps the value it
+     * was sent with, and its response is handled by that value.
      */
     private int refreshType;
     private RequestQueue requestQueue;
@@ -215,10 +215,15 @@ public class MyMessage_Comments extends Fragment implements VRefreshLayout.OnRef
         // The URL carries the access token and secret, so only the page is logged
         CINAPP.getInstance().logE("MyMessage_Comments getMessagesUrl", "page=" + page);
 
+        final int requestType = refreshType;
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(getMessagesUrl), new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
 
+                // A load-more answer that arrives after a refresh has started is dropped.
+                if (requestType == 2 && refreshType != 2) {
+                    return;
+                }
                 CINAPP.getInstance().logE("MyMessage_Comments getMessages", response);
                 // Strips "<blockquote>" and "</blockquote>" from the raw response text before
                 // parsing, so the parsed data holds neither tag.
@@ -229,7 +234,7 @@ public class MyMessage_Comments extends Fragment implements VRefreshLayout.OnRef
                     if (message_Comments.getCode() == 200) {
                         CINAPP.getInstance().logE("MyMessage_Comments getMessages", response);
 
-                        if (refreshType == 2) {
+                        if (requestType == 2) {
                             message_CommentsAdapter.addData(message_Comments.getData());
                             message_CommentsAdapter.loadMoreComplete();
                         } else {
@@ -247,6 +252,9 @@ public class MyMessage_Comments extends Fragment implements VRefreshLayout.OnRef
                         // A non-200 code also ends load-more.
                         message_CommentsAdapter.loadMoreEnd(false);
                     }
+                } else if (requestType == 2) {
+                    page--;
+                    message_CommentsAdapter.loadMoreFail();
                 }
                 // The empty-state view depends on the adapter's whole list, not on this response
                 // alone. Only onRefresh and init hide it again.
@@ -260,8 +268,14 @@ public class MyMessage_Comments extends Fragment implements VRefreshLayout.OnRef
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("MyMessage_Comments getMessages", error.toString());
-                // Any network error shows the empty-state view, even when rows are already listed.
-                no_date.setVisibility(View.VISIBLE);
+                if (requestType == 2 && refreshType == 2) {
+                    page--;
+                    message_CommentsAdapter.loadMoreFail();
+                }
+                // A network error shows the empty-state view only when no rows are listed.
+                if (message_CommentsAdapter.getData().size() == 0) {
+                    no_date.setVisibility(View.VISIBLE);
+                }
                 mRefreshLayout.refreshComplete();
             }
         });
