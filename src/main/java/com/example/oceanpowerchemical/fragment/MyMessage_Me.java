@@ -78,7 +78,9 @@ public class MyMessage_Me extends Fragment implements VRefreshLayout.OnRefreshLi
         ButterKnife.bind(this, inflaterView);
         // Unregistered in onDestroy. Because the subscriber is sticky, a previously posted sticky
         // FirstEvent is delivered inside this call, before init() runs.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         requestQueue = CINAPP.getInstance().getRequestQueue();
         init();
         // Loads the first page as soon as the view is built, with no wait for the tab to become
@@ -216,8 +218,12 @@ public class MyMessage_Me extends Fragment implements VRefreshLayout.OnRefreshLi
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("MyMessage_Me getMessages", error.toString());
-                // Any network error shows the empty-state view, even when rows are already listed.
-                no_date.setVisibility(View.VISIBLE);
+                if (refreshType == 2) {
+                    page--;
+                    myMessage_MeAdapter.loadMoreFail();
+                }
+                // A network error shows the empty-state view only when no rows are listed.
+                if (myMessage_MeAdapter.getData().size() == 0) no_date.setVisibility(View.VISIBLE);
                 mRefreshLayout.refreshComplete();
 
             }
