@@ -29,6 +29,7 @@ import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.interfaces.FirstEvent;
 import com.example.oceanpowerchemical.json.MySuipianData;
 import com.example.oceanpowerchemical.json.ReturnData;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.google.gson.Gson;
 import com.kaopiz.kprogresshud.KProgressHUD;
@@ -74,7 +75,9 @@ public class MySuiPianFragment extends Fragment implements VRefreshLayout.OnRefr
         ButterKnife.bind(this, view);
         // Registered here and unregistered in onDestroy. Because the subscriber is sticky, the
         // last sticky FirstEvent is delivered as soon as this call runs.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         init();
         getPostgiftHash();
         return view;
@@ -82,7 +85,9 @@ public class MySuiPianFragment extends Fragment implements VRefreshLayout.OnRefr
 
     private void init(){
         // Uses its own request queue rather than the application-wide one.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         // Creates the progress HUD that getPostgiftHash shows, so it must run before the first
         // request.
         showLoading();
@@ -166,8 +171,8 @@ public class MySuiPianFragment extends Fragment implements VRefreshLayout.OnRefr
                         Gson gson = new Gson();
                         // The body is parsed twice: first just for the code, then as the list type
                         // once the code is 200.
-                        ReturnData returnData = gson.fromJson(arg0, ReturnData.class);
-                        if(returnData.getCode() == 200){
+                        ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
+                        if(returnData != null && returnData.getCode() == 200){
                             MySuipianData result = gson.fromJson(arg0, MySuipianData.class);
                             if(refreshType == 1){
                                 mData.clear();
@@ -217,6 +222,9 @@ public class MySuiPianFragment extends Fragment implements VRefreshLayout.OnRefr
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 
