@@ -75,7 +75,9 @@ public class MyTopicCollectionFragment extends Fragment implements VRefreshLayou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_collection_new, null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if(!EventBus.getDefault().isRegistered(this)){
+            EventBus.getDefault().register(this);
+        }
         init();
         return view;
     }
@@ -85,7 +87,9 @@ public class MyTopicCollectionFragment extends Fragment implements VRefreshLayou
         no_date.setVisibility(View.GONE);
 
         // 实例化RequestQueue
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if(requestQueue == null){
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         showLoading();
 
@@ -192,13 +196,15 @@ public class MyTopicCollectionFragment extends Fragment implements VRefreshLayou
                                 mData.clear();
                                 mData.addAll(getTopicList.getData());
                                 CINAPP.getInstance().saveCatch("TopicListHome", (Serializable) mData);
-                                if(mData.get(0).getCate_id() == 0){
+                                if(mData.size() > 0 && mData.get(0).getCate_id() == 0){
                                     myCollectionAdapter.setNewData(mData.get(0).getList());
                                 }else{
                                     myCollectionAdapter.setNewData(null);
                                 }
                             }else{
-                                myCollectionAdapter.addData(mData.get(0).getList());
+                                if(getTopicList.getData().size() > 0){
+                                    myCollectionAdapter.addData(getTopicList.getData().get(0).getList());
+                                }
                                 myCollectionAdapter.loadMoreComplete();
                             }
 
@@ -220,6 +226,10 @@ public class MyTopicCollectionFragment extends Fragment implements VRefreshLayou
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CINAPP.getInstance().logE("aaa", error.toString());
+                        if(refreshType == 2){
+                            page--;
+                            myCollectionAdapter.loadMoreFail();
+                        }
                         no_date.setVisibility(View.VISIBLE);
                         // 关闭下拉动画
                         mRefreshLayout.refreshComplete();
@@ -244,6 +254,9 @@ public class MyTopicCollectionFragment extends Fragment implements VRefreshLayou
         super.onDestroy();
         //取消注册
         EventBus.getDefault().unregister(this);
+        if(requestQueue != null){
+            requestQueue.stop();
+        }
     }
 
     // 事件处理
@@ -314,6 +327,9 @@ public class MyTopicCollectionFragment extends Fragment implements VRefreshLayou
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CINAPP.getInstance().logE("delCollections", error.toString());
+                        try{
+                            Toast.makeText(getActivity(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
+                        }catch(Exception e){};
                     }
                 }){
             @Override
@@ -344,6 +360,9 @@ public class MyTopicCollectionFragment extends Fragment implements VRefreshLayou
     private boolean isDelAll = false;
     // 返回0 则全部选中了 1 全部没有选中 2 一半选中 一半没有选中
     private int isAllChecked(){
+        if(mData.size() == 0 || mData.get(0).getList().size() == 0){
+            return 1;
+        }
         boolean isAllChecked = mData.get(0).getList().get(0).isChecked();
         if(isAllChecked) {
             for (GetTopicListHome.DataBean.ListBean data : mData.get(0).getList()) {
@@ -382,6 +401,9 @@ public class MyTopicCollectionFragment extends Fragment implements VRefreshLayou
     // 获取选中的个数
     public int getCheckedNum(){
         int num = 0;
+        if(mData.size() == 0){
+            return num;
+        }
         for (GetTopicListHome.DataBean.ListBean data : mData.get(0).getList()) {
             if(data.isChecked()){
                 num += 1;
@@ -390,6 +412,9 @@ public class MyTopicCollectionFragment extends Fragment implements VRefreshLayou
         return num;
     }
     public void checkAll(boolean isCheck){
+        if(mData.size() == 0){
+            return;
+        }
         for (GetTopicListHome.DataBean.ListBean data : mData.get(0).getList()) {
             data.setChecked(isCheck);
         }
