@@ -69,10 +69,12 @@ public class MyVideoCollectionFragment extends Fragment implements VRefreshLayou
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_collection_new, null);
         ButterKnife.bind(this, view);
+        init();
         // The subscription is sticky, so the last posted FirstEvent is delivered during register()
         // as well as later. It is paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
-        init();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -82,7 +84,9 @@ public class MyVideoCollectionFragment extends Fragment implements VRefreshLayou
     private void init() {
         no_date.setVisibility(View.GONE);
         //建立请求队列
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         mRefreshLayout.addOnRefreshListener(this);
         myCollectionAdapter = new MyVideoCollectionAdapter(datas);
@@ -212,6 +216,10 @@ public class MyVideoCollectionFragment extends Fragment implements VRefreshLayou
                 CINAPP.getInstance().logE("MyVideoCollectionFragment", error.toString());
                 // Any network error shows the empty-state text, whatever data is already listed.
                 no_date.setVisibility(View.VISIBLE);
+                if (refreshType == 2) {
+                    page--;
+                    myCollectionAdapter.loadMoreFail();
+                }
                 mRefreshLayout.refreshComplete();
             }
         });
@@ -222,6 +230,15 @@ public class MyVideoCollectionFragment extends Fragment implements VRefreshLayou
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
@@ -348,6 +365,9 @@ public class MyVideoCollectionFragment extends Fragment implements VRefreshLayou
      */
     private int isAllChecked() {
         int i = 0;
+        if (datas.isEmpty()) {
+            return 1;
+        }
         boolean result = datas.get(0).isChecked();
         if (result) {
             for (GetVideoCollectList.DataBean data : datas) {
