@@ -88,7 +88,9 @@ public class MyVideoCollectionFragment_new extends Fragment implements VRefreshL
 
     private void init() {
         no_date.setVisibility(View.GONE);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         mRefreshLayout.addOnRefreshListener(this);
         // imgwidth comes from the screen measurement in onCreateView and must be set before the
         // adapter is built.
@@ -143,7 +145,6 @@ public class MyVideoCollectionFragment_new extends Fragment implements VRefreshL
                         intent.putExtra("verify_title", datas.get(position).getVerify_title());
                         // The detail screen receives the thread tid under the key "pid".
                         intent.putExtra("pid", datas.get(position).getTid());
-                        startActivity(intent);
                         startActivityForResult(intent, 222);
                     }
                 }
@@ -236,6 +237,10 @@ public class MyVideoCollectionFragment_new extends Fragment implements VRefreshL
                 // earlier pages are still listed.
                 no_date.setVisibility(View.VISIBLE);
                 mRefreshLayout.refreshComplete();
+                if (refreshType == 2) {
+                    page--;
+                    myCollectionAdapter.loadMoreFail();
+                }
                 if(page==1){
                     loading.dismiss();
                 }
@@ -249,6 +254,9 @@ public class MyVideoCollectionFragment_new extends Fragment implements VRefreshL
         super.onDestroy();
         // Pairs with the register call in onCreateView.
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
     /**
      * The subscription is sticky, so the last posted FirstEvent is delivered on registration as
@@ -357,11 +365,14 @@ public class MyVideoCollectionFragment_new extends Fragment implements VRefreshL
 
     /**
      * Returns 0 when every item is checked, 1 when none is, 2 when mixed. It reads the first item
-     * first, so datas must hold at least one entry. Example: [checked, checked, unchecked] starts
+     * first; an empty datas counts as none checked. Example: [checked, checked, unchecked] starts
      * true, drops to false on the third item, and gives 2.
      */
     private int isAllChecked(){
         int status = 0;//0: all checked, 1: none checked, 2: mixed
+        if (datas.isEmpty()) {
+            return 1;
+        }
         boolean result = datas.get(0).isChecked();
         // When the first item is checked, result stays true only if every item is checked. In the
         // else branch, result turns true as soon as any item is checked, which means mixed.
