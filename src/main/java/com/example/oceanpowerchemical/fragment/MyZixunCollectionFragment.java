@@ -79,8 +79,10 @@ public class MyZixunCollectionFragment extends Fragment implements VRefreshLayou
         ButterKnife.bind(this, view);
         // Events are sticky, so the latest FirstEvent already posted is delivered at registration.
         // Unregistration happens only in onDestroy, not when the view goes away.
-        EventBus.getDefault().register(this);
         init();
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return view;
     }
 
@@ -132,7 +134,7 @@ public class MyZixunCollectionFragment extends Fragment implements VRefreshLayou
 
     @Override
     public void onLoadMoreRequested() {
-        // page is advanced before the request and is not rolled back if the request fails.
+        // page is advanced before the request and is rolled back if the request fails.
         refreshType = 2;
         page++;
         myCollect();
@@ -192,10 +194,20 @@ public class MyZixunCollectionFragment extends Fragment implements VRefreshLayou
                 CINAPP.getInstance().logE("MyVideoCollectionFragment", arg0.toString());
                 // A network error shows the empty text even if rows are still listed.
                 no_date.setVisibility(View.VISIBLE);
+                if (refreshType == 2) {
+                    page--;
+                    myCollectionAdapter.loadMoreFail();
+                }
                 mRefreshLayout.refreshComplete();
             }
         });
         requestQueue.add(stringRequest);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        requestQueue.stop();
     }
 
     @Override
@@ -210,11 +222,13 @@ public class MyZixunCollectionFragment extends Fragment implements VRefreshLayou
         // Only events with code "3" are handled here, and the message decides the action.
         if ("3".equals(firstEvent.getCode())) {
             if (firstEvent.getMsg().equals("refresh")) {
+                no_date.setVisibility(View.GONE);
                 refreshType = 1;
                 page = 1;
                 myCollect();
             }
             if (firstEvent.getMsg().equals("ZixunCollection_Refresh")) {
+                no_date.setVisibility(View.GONE);
                 refreshType = 1;
                 page = 1;
                 myCollect();
@@ -228,7 +242,7 @@ public class MyZixunCollectionFragment extends Fragment implements VRefreshLayou
                 // checks everything. A mixed selection inverts the last select-all choice, so
                 // after a check-all and one manual uncheck, the next tap unchecks everything.
                 boolean isDelAll_temp = isDelAll;
-                // isAllChecked reads datas.get(0), so this needs at least one loaded row.
+                // isAllChecked treats an empty list as none checked.
                 switch (isAllChecked()) {
                     case 0:
                         isDelAll = false;
@@ -319,8 +333,11 @@ public class MyZixunCollectionFragment extends Fragment implements VRefreshLayou
 
     // 判断是否全选 0:全选 1:全不选 2:部分选中
     private int isAllChecked() {
-        // Precondition: datas is non-empty. The first row decides which scan runs, and each scan
-        // keeps its flag once it flips.
+        // An empty list counts as none checked. The first row decides which scan runs, and each
+        // scan keeps its flag once it flips.
+        if (datas.isEmpty()) {
+            return 1;
+        }
         boolean isAll = datas.get(0).isChecked();
         if (isAll) {
             for (GetZixunCollectList.DataBean cs : datas) {
