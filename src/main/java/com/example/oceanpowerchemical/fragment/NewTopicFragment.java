@@ -68,15 +68,17 @@ public class NewTopicFragment extends BaseFragment implements AdapterView.OnItem
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_new_topic, null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
         init(view);
+        EventBus.getDefault().register(this);
         return view;
     }
 
     private void init(View view) {
         imgBack.setVisibility(View.GONE);
         tvTitle.setText("社区");
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         // Only builds the HUD, which getTopicList shows, so the cached path never displays it.
         showLoading();
         // Built on the initial empty list. mData is reassigned below, and setData pushes the new
@@ -86,8 +88,11 @@ public class NewTopicFragment extends BaseFragment implements AdapterView.OnItem
         mData = (List) CINAPP.getInstance().getCatch("TopicListHome");
         if (mData != null) {
             try {
-                // Exceptions are swallowed here, for example when mPosition is past the end of a
-                // shorter cached list.
+                // Exceptions are swallowed here. A mPosition past the end of a shorter cached list
+                // falls back to the first category.
+                if (mPosition >= mData.size()) {
+                    mPosition = 0;
+                }
                 setData(mPosition);
             } catch (Exception e) {
             }
@@ -135,18 +140,24 @@ public class NewTopicFragment extends BaseFragment implements AdapterView.OnItem
                     // The cache is written before the empty check, so an empty list is cached too.
                     CINAPP.getInstance().saveCatch("TopicListHome", (Serializable) mData);
                     if (mData.size() < 1) {
-                        // An empty list triggers another request with the same position. This
-                        // repeats until at least one category arrives, and the HUD stays up
-                        // meanwhile.
-                        getTopicList(position);
+                        // An empty list closes the HUD; the next refresh requests it again.
+                        loading.dismiss();
                     } else {
                         try {
-                            setData(position);
+                            // A position past the end of the new list falls back to the first
+                            // category, which is then the one marked.
+                            if (position >= mData.size()) {
+                                mPosition = 0;
+                            }
+                            setData(position < mData.size() ? position : 0);
                         } catch (Exception e) {
+                            loading.dismiss();
                         }
                     }
                 } else {
-                    Toast.makeText(getActivity(), returnData.getMsg(), Toast.LENGTH_SHORT).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), returnData.getMsg(), Toast.LENGTH_SHORT).show();
+                    }
                     loading.dismiss();
                 }
             }
@@ -188,6 +199,9 @@ public class NewTopicFragment extends BaseFragment implements AdapterView.OnItem
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
