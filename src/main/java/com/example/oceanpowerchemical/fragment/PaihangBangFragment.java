@@ -55,8 +55,8 @@ public class PaihangBangFragment extends Fragment implements VRefreshLayout.OnRe
 
 
     /**
-     * This is set only by newInstance and is not kept in the arguments Bundle, so a fragment
-     * re-created by the framework starts with 0.
+     * This is set by newInstance and kept in the arguments Bundle, so a fragment re-created by
+     * the framework restores it.
      */
     private int type;//排行榜时间筛选类别
     /**
@@ -72,16 +72,24 @@ public class PaihangBangFragment extends Fragment implements VRefreshLayout.OnRe
     public static PaihangBangFragment newInstance(int type) {
         PaihangBangFragment newF = new PaihangBangFragment();
         newF.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        newF.setArguments(args);
         return newF;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_paihang, null);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         ButterKnife.bind(this, view);
         // This is paired with the unregister in onDestroy. Because the subscriber is sticky, the
         // last posted FirstEvent is delivered as soon as it registers.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // init must run first, because getRankingList uses the HUD and the request queue it
         // creates.
         init();
@@ -91,7 +99,9 @@ public class PaihangBangFragment extends Fragment implements VRefreshLayout.OnRe
 
     private void init() {
         no_date.setVisibility(View.GONE);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         showLoading();
         mRefreshLayout.addOnRefreshListener(this);
         hongbaoBangAdapter = new PaihangBangAdapter(mData);
@@ -183,6 +193,10 @@ public class PaihangBangFragment extends Fragment implements VRefreshLayout.OnRe
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                if (refreshType == 2) {
+                    page--;
+                    hongbaoBangAdapter.loadMoreFail();
+                }
                 // On a network error the empty hint is shown even when earlier pages are still
                 // listed.
                 no_date.setVisibility(View.VISIBLE);
@@ -205,6 +219,9 @@ public class PaihangBangFragment extends Fragment implements VRefreshLayout.OnRe
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     // ThreadMode指定在哪个线程操作
