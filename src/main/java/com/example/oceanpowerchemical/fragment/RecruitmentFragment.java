@@ -31,6 +31,7 @@ import com.example.oceanpowerchemical.json.GetJobLists;
 import com.example.oceanpowerchemical.json.ReturnData;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -93,6 +94,14 @@ public class RecruitmentFragment extends Fragment implements VRefreshLayout.OnRe
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+    }
+
+    @Override
     public void onRefresh() {
         page = 1;
         refreshType = 1;
@@ -115,8 +124,13 @@ public class RecruitmentFragment extends Fragment implements VRefreshLayout.OnRe
                 Gson gson = new Gson();
                 // The response is parsed twice: first into ReturnData to read the code, then into
                 // GetJobLists for the rows.
-                ReturnData returnData = gson.fromJson(response,ReturnData.class);
-                if(returnData.getCode() == 200){
+                ReturnData returnData;
+                try {
+                    returnData = gson.fromJson(response,ReturnData.class);
+                } catch (JsonParseException e) {
+                    returnData = null;
+                }
+                if(returnData != null && returnData.getCode() == 200){
                     GetJobLists getJobData = gson.fromJson(response,GetJobLists.class);
                     if(refreshType == 1){
                         jobList.clear();
@@ -131,19 +145,25 @@ public class RecruitmentFragment extends Fragment implements VRefreshLayout.OnRe
                     if(getJobData.getData().size() < 10){
                         recruitmentAdapter.loadMoreEnd(false);
                     }
-                    // The refresh indicator is closed only when the code is 200.
+                    // The refresh indicator is closed on every response.
                     mRefreshLayout.refreshComplete();
                 }else {
                     recruitmentAdapter.loadMoreEnd(false);
+                    mRefreshLayout.refreshComplete();
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // A network error is only logged; the list and the load-more state are left as
-                // they were.
+                // A network error is logged; the list is left as it was and a failed load-more
+                // can be retried.
                 CINAPP.getInstance().logE("aaa", error.toString());
+                if(refreshType == 2){
+                    page--;
+                    recruitmentAdapter.loadMoreFail();
+                }
+                mRefreshLayout.refreshComplete();
             }
         });
         requestQueue.add(stringRequest);
