@@ -80,7 +80,9 @@ public class SearchContentFragment extends Fragment implements VRefreshLayout.On
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflaterView = inflater.inflate(R.layout.fragment_article_collection, null);
         ButterKnife.bind(this, inflaterView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // This must be computed before init, because the adapter is built there with this width.
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
         // The fragment has to be created with an arguments Bundle, and "key" may be absent or
@@ -163,6 +165,14 @@ public class SearchContentFragment extends Fragment implements VRefreshLayout.On
         refreshType = 2;
         page++;
         getResult(key);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -264,6 +274,10 @@ public class SearchContentFragment extends Fragment implements VRefreshLayout.On
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
                 mRefreshLayout.refreshComplete();
+                if (refreshType == 2) {
+                    page--;
+                    seekPostAdapter.loadMoreFail();
+                }
                 CINAPP.getInstance().logE("getResult", error.toString());
             }
         }) {
@@ -280,6 +294,7 @@ public class SearchContentFragment extends Fragment implements VRefreshLayout.On
                 return CINAPP.getInstance().getMethodPostMap(map);
             }
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 }
