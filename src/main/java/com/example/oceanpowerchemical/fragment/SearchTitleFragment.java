@@ -85,7 +85,9 @@ public class SearchTitleFragment extends Fragment implements VRefreshLayout.OnRe
                              Bundle savedInstanceState) {
         inflaterView = inflater.inflate(R.layout.fragment_article_collection, null);
         ButterKnife.bind(this, inflaterView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         requestQueue = CINAPP.getInstance().getRequestQueue();
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
         init();
@@ -159,6 +161,14 @@ public class SearchTitleFragment extends Fragment implements VRefreshLayout.OnRe
         // The page is raised before the request is sent, so the request asks for the next page.
         page++;
         getResult(key);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (requestQueue != null) {
+            requestQueue.cancelAll(this);
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -258,8 +268,11 @@ public class SearchTitleFragment extends Fragment implements VRefreshLayout.OnRe
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
-                // A network error leaves the list as it is and only stops the dialog, the spinner
-                // and the load-more footer.
+                // A network error leaves the list as it is and stops the dialog, the spinner
+                // and the load-more footer; a failed load more steps the page back for a retry.
+                if (refreshType == 2) {
+                    page--;
+                }
                 pd.dismiss();
                 mRefreshLayout.refreshComplete();
                 seekPostAdapter.loadMoreComplete();
@@ -281,6 +294,7 @@ public class SearchTitleFragment extends Fragment implements VRefreshLayout.OnRe
                 return CINAPP.getInstance().getMethodPostMap(map);
             }
         };
+        stringRequest.setTag(this);
         requestQueue.add(stringRequest);
     }
 
