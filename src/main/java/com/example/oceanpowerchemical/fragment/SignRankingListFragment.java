@@ -68,6 +68,9 @@ public class SignRankingListFragment extends Fragment implements VRefreshLayout.
     public static SignRankingListFragment newInstance(int type) {
         SignRankingListFragment newFragment = new SignRankingListFragment();
         newFragment.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
@@ -76,7 +79,12 @@ public class SignRankingListFragment extends Fragment implements VRefreshLayout.
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_collection, null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+        if (getArguments() != null) {
+            type = getArguments().getInt("type", type);
+        }
         init();
         // The queue must be set before getRankingList runs, because that call adds the request to
         // it.
@@ -190,6 +198,10 @@ public class SignRankingListFragment extends Fragment implements VRefreshLayout.
                 // Any network error shows the empty-state text, even when rows from earlier pages
                 // are already on screen.
                 no_date.setVisibility(View.VISIBLE);
+                if (refreshType == 2) {
+                    page--;
+                    mAdapter.loadMoreFail();
+                }
                 mRefreshLayout.refreshComplete();
 
             }
