@@ -58,7 +58,9 @@ public class Subscription_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflaterView = inflater.inflate(R.layout.activity_channel, null);
         ButterKnife.bind(this, inflaterView);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // The list is looked up by id directly, while hint is bound through ButterKnife.
         mRecy = (RecyclerView) inflaterView.findViewById(R.id.recy);
         init();
