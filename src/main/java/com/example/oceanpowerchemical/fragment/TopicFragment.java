@@ -19,7 +19,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.example.oceanpowerchemical.R;
@@ -59,10 +58,12 @@ public class TopicFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If an earlier view exists, it is detached from its parent before a fresh one is
-        // inflated. This step expects the earlier view to still have a parent.
+        // inflated, if it still has one.
         if (view != null) {
             ViewGroup parent = (ViewGroup) view.getParent();
-            parent.removeView(view);
+            if (parent != null) {
+                parent.removeView(view);
+            }
         }
 
         view = inflater.inflate(R.layout.fragment_topic, null);
@@ -76,7 +77,7 @@ public class TopicFragment extends Fragment
     }
 
     private void init(View view) {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        requestQueue = CINAPP.getInstance().getRequestQueue();
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         partnerCircleAdapter = new PartnerCircleAdapter(mData);
         rvList.setAdapter(partnerCircleAdapter);
@@ -105,7 +106,7 @@ public class TopicFragment extends Fragment
                             startActivity(new Intent(getActivity(), LoginActivity.class));
                         } else {
                             // Disabled so repeated taps do not send repeated requests while one is
-                            // pending. The success listener in addFocus enables it again.
+                            // pending. The listeners in addFocus enable it again.
                             view.setEnabled(false);
                             int is_focus = mData.get(position).getIs_focus();
                             // Toggles the state: a current is_focus of 1 sends focus 0, and any
@@ -157,6 +158,7 @@ public class TopicFragment extends Fragment
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                view.setEnabled(true);
             }
         }) {
             @Override
