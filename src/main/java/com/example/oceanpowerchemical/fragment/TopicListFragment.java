@@ -116,13 +116,15 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
 
         decorView = inflater.inflate(R.layout.fragment_topic_list, null);
         ButterKnife.bind(this, decorView);
-        // Paired with the unregister in onDestroy. The subscriber is sticky, so a matching event
-        // posted before this call is delivered on registration.
-        EventBus.getDefault().register(this);
 
         CINAPP.getInstance().setVersonCode(VersionUtils.getVerCode(getActivity()));
 
         init();
+        // Paired with the unregister in onDestroy. The subscriber is sticky, so a matching event
+        // posted before this call is delivered on registration.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         initEvents();
         initDatas();
 
@@ -138,7 +140,9 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
     private ProgressDialog pd;
 
     private void init() {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         img_qr_code.setOnClickListener(this);
         tv_add_direction.setOnClickListener(this);
@@ -167,6 +171,7 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
                 lineWidth = tab_title_width / 3;
                 layoutParams = (RelativeLayout.LayoutParams) tvLine.getLayoutParams();
                 layoutParams.width = lineWidth;
+                layoutParams.leftMargin = mViewpager.getCurrentItem() * lineWidth;
                 tvLine.setLayoutParams(layoutParams);
             }
         });
@@ -317,6 +322,9 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
@@ -361,6 +369,8 @@ public class TopicListFragment extends BaseFragment implements View.OnClickListe
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
+                Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+                pd.dismiss();
             }
         }) {
             @Override
