@@ -81,14 +81,18 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
 		ButterKnife.bind(this, decorView);
 		// Registered here and unregistered in onDestroy. Because the subscriber is sticky, the
 		// last FirstEvent posted is delivered as soon as this call runs.
-		EventBus.getDefault().register(this);
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
+		}
 		// The HUD has to exist before init, because getTopicList calls loading.show().
 		showLoading();
 		init();
 		return decorView;
 	}
 	private void init(){
-		requestQueue = Volley.newRequestQueue(getActivity());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getActivity());
+		}
 
 
 		// A list saved under "TopicListHome" by an earlier response builds the tabs without a
@@ -162,6 +166,9 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
 	public void onDestroy() {
 		super.onDestroy();
 		EventBus.getDefault().unregister(this);
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 
 
@@ -207,7 +214,8 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
 						ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
 						CINAPP.getInstance().logE("getTopicList arg0",arg0);
 						if(returnData  == null){
-							Toast.makeText(getActivity().getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+							if (getActivity() != null) Toast.makeText(getActivity().getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
+							loading.dismiss();
 						}else if(returnData.getCode() == 200){
 							GetTopicListHome getTopicList = MyTool.GsonToBean(arg0, GetTopicListHome.class);
 							mData.clear();
@@ -215,18 +223,18 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
 							// The cast needs mData's runtime list type to be Serializable.
 							// ArrayList is.
 							CINAPP.getInstance().saveCatch("TopicListHome",(Serializable) mData);
-							// An empty topic list sends another request right away, and the HUD
-							// stays up.
+							// An empty topic list closes the HUD without sending another request.
 							if(mData.size() < 1){
-								getTopicList();
+								loading.dismiss();
 							}else{
+								loading.dismiss();
 								try {
 									initTopicClass();
 								} catch (Exception e) {
 								}
 							}
 						}else{
-							Toast.makeText(getActivity(), returnData.getMsg(), Toast.LENGTH_SHORT).show();
+							if (getActivity() != null) Toast.makeText(getActivity(), returnData.getMsg(), Toast.LENGTH_SHORT).show();
 							loading.dismiss();
 						}
 					}
@@ -262,8 +270,7 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
 		}
 		mViewpager = (ChildViewPager) ViewFindUtils.find(decorView,
 				R.id.viewpager);
-		mAdapter = new MyPagerAdapter(getActivity()
-				.getSupportFragmentManager());
+		mAdapter = new MyPagerAdapter(getChildFragmentManager());
 		mViewpager.setAdapter(mAdapter);
 		mViewpager
 				.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
