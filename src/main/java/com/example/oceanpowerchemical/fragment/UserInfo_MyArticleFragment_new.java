@@ -59,11 +59,14 @@ public class UserInfo_MyArticleFragment_new extends Fragment {
     }
 
     /**
-     * user_id is stored as a plain field and is read only when the request URL is built.
+     * user_id is kept in this field and in the arguments Bundle, so a re-created fragment keeps it.
      */
     public static UserInfo_MyArticleFragment_new newInstance(int user_id) {
         UserInfo_MyArticleFragment_new fragment = new UserInfo_MyArticleFragment_new();
         fragment.user_id = user_id;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -71,10 +74,15 @@ public class UserInfo_MyArticleFragment_new extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.no_fresh_list, null);
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            user_id = getArguments().getInt("user_id", user_id);
+        }
 
         // Registered here and unregistered in onDestroy. Because the subscriber is sticky, the
         // last posted FirstEvent is delivered as soon as registration happens.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // The thumbnail width is a third of the screen value after 20 is taken off for gaps. For
         // example, 1080 gives (1080 - 20) / 3 = 353. The adapter gets this value after it passes
@@ -89,7 +97,9 @@ public class UserInfo_MyArticleFragment_new extends Fragment {
 
     private void init() {
         no_date.setVisibility(View.GONE);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         myPostAdapter = new UserInfo_MyPostListAdapter(getActivity(), datas, WindowUtils.dp2px(getActivity().getApplicationContext(), imgwidth));
         rvList.setAdapter(myPostAdapter);
         rvList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -108,6 +118,9 @@ public class UserInfo_MyArticleFragment_new extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
