@@ -70,6 +70,9 @@ public class UserInfo_MyNoticeListFragment extends Fragment implements VRefreshL
     public static UserInfo_MyNoticeListFragment newInstance(int user_id) {
         UserInfo_MyNoticeListFragment fragment1 = new UserInfo_MyNoticeListFragment();
         fragment1.user_id = user_id;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        fragment1.setArguments(args);
         return fragment1;
     }
 
@@ -77,6 +80,9 @@ public class UserInfo_MyNoticeListFragment extends Fragment implements VRefreshL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflaterView = inflater.inflate(R.layout.fragment_article_collection, null);
         ButterKnife.bind(this, inflaterView);
+        if (getArguments() != null) {
+            user_id = getArguments().getInt("user_id", user_id);
+        }
         // Uses the application-wide request queue, not one created per fragment.
         requestQueue = CINAPP.getInstance().getRequestQueue();
         init();
@@ -138,6 +144,8 @@ public class UserInfo_MyNoticeListFragment extends Fragment implements VRefreshL
      */
     protected void getMessages() {
         String getMessagesUrl = "https://appapi.forum.example/index.php/api/User/getMyNoticeList?user_id=" + user_id + "&page=" + page + "&page_size=" + CINAPP.page_size;
+        final int type = refreshType;
+        final int requestPage = page;
         CINAPP.getInstance().logE("UserInfo_MyNoticeListFragment getMessagesUrl", CINAPP.getInstance().getMethodGETUrl(getMessagesUrl));
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(getMessagesUrl),
                 new Response.Listener<String>() {
@@ -151,10 +159,10 @@ public class UserInfo_MyNoticeListFragment extends Fragment implements VRefreshL
                             // refreshType starts at 0, so the first load takes the replace branch.
                             // A value of 3 neither appends nor replaces, but it still runs the
                             // page-size and empty checks below.
-                            if (refreshType == 2) {
+                            if (type == 2) {
                                 message_SystemAdapter.addData(result.getData());
                                 message_SystemAdapter.loadMoreComplete();
-                            } else if (refreshType != 3) {
+                            } else if (type != 3) {
                                 mData.clear();
                                 mData.addAll(result.getData());
                                 message_SystemAdapter.notifyDataSetChanged();
@@ -185,6 +193,12 @@ public class UserInfo_MyNoticeListFragment extends Fragment implements VRefreshL
             @Override
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("UserInfo_MyNoticeListFragment getMessages", error.toString());
+                if (type == 2) {
+                    if (page == requestPage) {
+                        page--;
+                    }
+                    message_SystemAdapter.loadMoreFail();
+                }
                 // On failure the no-data view is shown even if rows are already listed.
                 no_date.setVisibility(View.VISIBLE);
                 mRefreshLayout.refreshComplete();
