@@ -89,19 +89,23 @@ public class UserInfo_ShortVideosFragment  extends VideosFragment  implements VR
     private User_ShortVideoAdapter myVideoAdapter;
 
     /**
-     * Set before each getVideoList call and read only when the response arrives. The value at that
-     * moment decides whether the page replaces or extends the list.
+     * Set before each getVideoList call, which keeps its value with the request. That kept value
+     * decides whether the page replaces or extends the list.
      */
     private int refreshType; //1:refresh 2:loadmore
 
     /**
-     * user_id and vtype go into the request URL. id, type and name come from the arguments bundle
-     * instead.
+     * user_id and vtype go into the request URL. They are also kept in the arguments bundle, with
+     * id, type and name, so a re-created fragment keeps them.
      */
     public static  UserInfo_ShortVideosFragment newInstance(int vtype, int user_id) {
         UserInfo_ShortVideosFragment newFragment = new UserInfo_ShortVideosFragment();
         newFragment.user_id = user_id;
         newFragment.vtype = vtype;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        args.putInt("vtype", vtype);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
@@ -124,6 +128,8 @@ public class UserInfo_ShortVideosFragment  extends VideosFragment  implements VR
             id = bundle.getInt("id");
             type = bundle.getInt("type");
             name = bundle.getString("name");
+            user_id = bundle.getInt("user_id", user_id);
+            vtype = bundle.getInt("vtype", vtype);
         }
 
         CINAPP.getInstance().logE("VideosFragment" ,"onCreateView name = " + name);
@@ -131,6 +137,7 @@ public class UserInfo_ShortVideosFragment  extends VideosFragment  implements VR
         init();
 
         refreshType = 1;
+        page = 1;
         getVideoList();
 
         return inflaterView;
@@ -231,6 +238,8 @@ public class UserInfo_ShortVideosFragment  extends VideosFragment  implements VR
 
     @Override
     protected void getVideoList() {
+        final int requestType = refreshType;
+        final int requestPage = page;
         //获取视屏列表数据
         String getVideoListUrl = "https://appapi.forum.example/index.php/api/video/getPushVideoList?authorid=" + user_id
                 + "&user_id=" + CINAPP.getInstance().getUId()
@@ -258,7 +267,7 @@ public class UserInfo_ShortVideosFragment  extends VideosFragment  implements VR
                             // Appending goes through the adapter and closes the load-more footer.
                             // Replacing clears and refills mData and hands it back to the adapter,
                             // so both keep sharing one list.
-                            if(refreshType == 2){ // 加载更多
+                            if(requestType == 2){ // 加载更多
                                 //第一页之前的刷新，数据都是以刷新的方式.其它是加载数据
                                 myVideoAdapter.addData(getVideoListData.getData());
                                 myVideoAdapter.loadMoreComplete();
@@ -302,6 +311,11 @@ public class UserInfo_ShortVideosFragment  extends VideosFragment  implements VR
                         // already holds.
                         no_date.setVisibility(View.VISIBLE);
                         mRefreshLayout.refreshComplete();
+                        if (requestType == 2) {
+                            if (page == requestPage)
+                                page--;
+                            myVideoAdapter.loadMoreFail();
+                        }
                     }
 
                 });
@@ -421,7 +435,7 @@ public class UserInfo_ShortVideosFragment  extends VideosFragment  implements VR
 
             // When the page becomes visible with nothing loaded, it starts a fresh first-page
             // load.
-            if(mData == null || mData.size() == 0) {
+            if(inflaterView != null && (mData == null || mData.size() == 0)) {
 
                 refreshType = 1;
                 page = 1;
