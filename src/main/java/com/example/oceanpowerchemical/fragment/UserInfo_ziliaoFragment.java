@@ -93,12 +93,15 @@ public class UserInfo_ziliaoFragment extends Fragment implements VRefreshLayout.
 
 
     /**
-     * user_id is kept only in this field, not in the fragment arguments. It decides whether the
+     * user_id is kept in this field and in the fragment arguments. It decides whether the
      * private rows are shown, so it must be set before initDate runs.
      */
     public static UserInfo_ziliaoFragment newInstance(int user_id){
         UserInfo_ziliaoFragment newFragment = new UserInfo_ziliaoFragment();
         newFragment.user_id = user_id;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
@@ -122,8 +125,13 @@ public class UserInfo_ziliaoFragment extends Fragment implements VRefreshLayout.
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_userinfo_ziliao_header, null);
         ButterKnife.bind(this, view);
+        if (getArguments() != null) {
+            user_id = getArguments().getInt("user_id", user_id);
+        }
         // 注册事件
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         init(view);
 
