@@ -162,7 +162,9 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
 
 
         // Must exist before getVideoTopItem below, which enqueues on it.
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         mVideoPaihangbangFragment = new VideoPaihangbangFragment();
         getVideoTopItem();
 
@@ -309,6 +311,9 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
         super.onDestroy();
         //解除注册
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
@@ -356,6 +361,10 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("aaa", arg0.toString());
+                pd.dismiss();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
+                }
             }
         }) {
             @Override
@@ -386,6 +395,9 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
                     @Override
                     public void onResponse(String s) {
                         CINAPP.getInstance().logE("getVideoTopItem", s);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         GetVideoMenuData getVideoMenuData = MyTool.GsonToBean(s, GetVideoMenuData.class);
                         // Only a 200 reply replaces mDataBean and rebuilds the tabs; on failure or
                         // a parse error the previous tabs stay as they are.
@@ -411,6 +423,9 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
      */
     public void initTopItem(List<ChannelEntity> listDataBean) {
         tab_more.removeAllViews();
+        FragmentTransaction oldTransaction = fragmentManager.beginTransaction();
+        hideFragments(oldTransaction);
+        oldTransaction.commitAllowingStateLoss();
 
         // Pre-filled with eight nulls so get(type) works for any type from 0 to 7 without an index
         // error.
@@ -463,7 +478,9 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
                         intent.putExtra("title", "论坛大讲堂");
                         startActivity(intent);
                     } else {
-                        ((TextView) oldView.findViewById(R.id.tv_subject)).setTextColor(getActivity().getResources().getColor(R.color.black));
+                        if (oldView != null) {
+                            ((TextView) oldView.findViewById(R.id.tv_subject)).setTextColor(getActivity().getResources().getColor(R.color.black));
+                        }
                         ((TextView) v.findViewById(R.id.tv_subject)).setTextColor(getActivity().getResources().getColor(R.color.color_login));
                         oldView = v;
                         // Tapping the channel already shown does not swap the child fragment.
@@ -477,7 +494,7 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
             });
             tab_more.addView(view);
         }
-        // An empty or unsuccessful list leaves the current layout and child as they were.
+        // An empty list leaves the current layout as it was, with no child shown.
         // Otherwise type 2 is shown when nothing has been chosen yet.
         if (listDataBean != null && listDataBean.size() > 0) {
             hs_local.setVisibility(View.GONE);
@@ -538,7 +555,7 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
                     bundle4.putInt("type", 1);
                     bundle4.putInt("id", 8);    //关注
                     special1.setArguments(bundle4);
-                    mVideoFragments.add(1, special1);
+                    mVideoFragments.set(1, special1);
                     transaction.add(R.id.fragment_channel, special1);
                     special1.reLoad();
                 } else {
@@ -552,9 +569,9 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
                 if (special2 == null) {
                     special2 = new Video_ShortVideosFragment();
                     special2 = Video_ShortVideosFragment.newInstance(1, -1);
-                    Bundle bundle2 = new Bundle();
+                    Bundle bundle2 = special2.getArguments();
                     special2.setArguments(bundle2);
-                    mVideoFragments.add(2, special2);
+                    mVideoFragments.set(2, special2);
                     transaction.add(R.id.fragment_channel, special2);
                     special2.reLoad();
                 } else {
@@ -570,7 +587,7 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
                     bundle3.putInt("type", 1);
                     bundle3.putInt("id", 7);
                     special3.setArguments(bundle3);
-                    mVideoFragments.add(3, special3);
+                    mVideoFragments.set(3, special3);
                     transaction.add(R.id.fragment_channel, special3);
                     special3.reLoad();
                 } else {
@@ -589,7 +606,7 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
                     bundle1.putInt("type", 1);
                     bundle1.putInt("id", 0);
                     special4.setArguments(bundle1);
-                    mVideoFragments.add(4, special4);
+                    mVideoFragments.set(4, special4);
 
                     transaction.add(R.id.fragment_channel, special4);
                 } else {
@@ -600,13 +617,16 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
                 //web视图
                 VideoBaseFragment special7 = mVideoFragments.get(7);
                 if (special7 == null) {
+                    if (getData(7) == null) {
+                        break;
+                    }
                     special7 = new WebDealingFragment();
                     Bundle bundle7 = new Bundle();
                     // The URL comes from the menu entry of type 7, so this case needs mDataBean
                     // loaded and holding such an entry.
                     bundle7.putString("url", getData(7).getUrl());
                     special7.setArguments(bundle7);
-                    mVideoFragments.add(7, special7);
+                    mVideoFragments.set(7, special7);
                     transaction.add(R.id.fragment_channel, special7);
                 } else {
                     transaction.add(R.id.fragment_channel, special7);
