@@ -80,7 +80,7 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
     private RequestQueue requestQueue;
     /**
      * Refresh mode is 1 to replace the list with the fetched page and 2 to append it. It is set
-     * before each request and read when that response arrives.
+     * before each request, which keeps that value for its response.
      */
     private int refreshType = 1;
     private int refreshType1 = 1;
@@ -129,6 +129,20 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
         // fetches the third list.
         btn_total.setChecked(true);
         return inflaterView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (requestQueue != null) {
+            requestQueue.cancelAll(new RequestQueue.RequestFilter() {
+                @Override
+                public boolean apply(Request<?> request) {
+                    return true;
+                }
+            });
+            requestQueue.stop();
+        }
     }
     private void initViews() {
 
@@ -236,7 +250,7 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
                 if (mData1 != null && mData1.size() != 0) {
                     break;
                 }
-                no_date1.setVisibility(View.VISIBLE);
+                no_date1.setVisibility(View.GONE);
                 refreshType1 = 1;
                 page1 = 1;
                 getRankingList1();
@@ -246,7 +260,7 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
                 if (mData2 != null && mData2.size() != 0) {
                     break;
                 }
-                no_date2.setVisibility(View.VISIBLE);
+                no_date2.setVisibility(View.GONE);
                 refreshType2 = 1;
                 page2 = 1;
                 getRankingList2();
@@ -261,6 +275,8 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
     private void getRankingList() {
 
         String url = "https://appapi.forum.example/index.php/api/video/getRankingList?cycle=2&vtype=1&page=" + page;
+        final int type = refreshType;
+        final int requestPage = page;
 
         CINAPP.getInstance().logE("getRankingList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
@@ -276,7 +292,7 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
                 } else if (returnData.getCode() == 200) {
                     // In replace mode mData is refilled and then passed to setNewData. In append
                     // mode only the adapter is given the new rows.
-                    if (refreshType == 1) {
+                    if (type == 1) {
                         mData.clear();
                         mData.addAll(returnData.getDatanum());
                         paihangBangAdapter.setNewData(mData);
@@ -307,6 +323,11 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
                 // stops the refresh indicator.
                 CINAPP.getInstance().logE("aaa", error.toString());
                 no_date.setVisibility(View.VISIBLE);
+                if (type == 2) {
+                    if (page == requestPage)
+                        page--;
+                    paihangBangAdapter.loadMoreFail();
+                }
                 mRefreshLayout.refreshComplete();
             }
         });
@@ -319,6 +340,8 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
     private void getRankingList1() {
 
         String url = "https://appapi.forum.example/index.php/api/video/getRankingList?cycle=1&vtype=1&page=" + page1;
+        final int type = refreshType1;
+        final int requestPage = page1;
 
         CINAPP.getInstance().logE("getRankingList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
@@ -330,7 +353,7 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
                 if (returnData == null) {
                     Toast.makeText(getActivity().getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                 } else if (returnData.getCode() == 200) {
-                    if (refreshType1 == 1) {
+                    if (type == 1) {
                         mData1.clear();
                         mData1.addAll(returnData.getDatanum());
                         paihangBangAdapter1.setNewData(mData1);
@@ -354,6 +377,11 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
                 no_date1.setVisibility(View.VISIBLE);
+                if (type == 2) {
+                    if (page1 == requestPage)
+                        page1--;
+                    paihangBangAdapter1.loadMoreFail();
+                }
                 mRefreshLayout1.refreshComplete();
             }
         });
@@ -366,6 +394,8 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
     private void getRankingList2() {
 
         String url = "https://appapi.forum.example/index.php/api/video/getRankingList?cycle=0&vtype=1&page=" + page2;
+        final int type = refreshType2;
+        final int requestPage = page2;
 
         CINAPP.getInstance().logE("getRankingList", "url==" + CINAPP.getInstance().getMethodGETUrl(url));
         StringRequest stringRequest = new StringRequest(Request.Method.GET, CINAPP.getInstance().getMethodGETUrl(url), new Response.Listener<String>() {
@@ -377,7 +407,7 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
                 if (returnData == null) {
                     Toast.makeText(getActivity().getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
                 } else if (returnData.getCode() == 200) {
-                    if (refreshType2 == 1) {
+                    if (type == 1) {
                         mData2.clear();
                         mData2.addAll(returnData.getDatanum());
                         paihangBangAdapter2.setNewData(mData2);
@@ -401,6 +431,11 @@ public class VideoPaihangbangFragment extends VideoBaseFragment implements Radio
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
                 no_date2.setVisibility(View.VISIBLE);
+                if (type == 2) {
+                    if (page2 == requestPage)
+                        page2--;
+                    paihangBangAdapter2.loadMoreFail();
+                }
                 mRefreshLayout2.refreshComplete();
             }
         });
