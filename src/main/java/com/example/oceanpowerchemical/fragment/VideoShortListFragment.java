@@ -105,7 +105,9 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
         ButterKnife.bind(this, decorView);
         // Registered here but unregistered only in onDestroy, so the subscription outlives a
         // destroyed and recreated view.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // The app version code is stored on the application object before the first request is
         // sent.
@@ -117,7 +119,9 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
 
     private void init() {
         fragmentManager = getChildFragmentManager();
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         img_qr_code.setOnClickListener(this);
         tv_add_direction.setOnClickListener(this);
         tvSeek.setOnClickListener(this);
@@ -187,6 +191,9 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**
@@ -209,7 +216,7 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
                 public void run() {
                     // initTopItem highlights the tab whose type equals channelSelectType, so the
                     // value set here decides which tab is selected in the rebuild.
-                    channelSelectType = tuijianTab;
+                    channelSelectType = 2;
                     initTopItem(mData);
                 }
             });
@@ -219,7 +226,7 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tuijianTab = paihangTab;
+                    channelSelectType = 4;
                     initTopItem(mData);
                 }
             });
@@ -261,13 +268,15 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
                         } else if (returnData != null) {
                             Toast.makeText(getActivity(), returnData.getMsg(), Toast.LENGTH_SHORT).show();
                         }
-                        // pd is dismissed only here; the error listener leaves it showing.
+                        // pd is dismissed here and in the error listener.
                         pd.dismiss();
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("aaa", arg0.toString());
+                pd.dismiss();
+                Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
             }
 
         }) {
@@ -419,10 +428,21 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
     /**
      * Rebuilds the channel bar: removes the old tab views, inflates one tab per channel, appends a
      * fragment for each known type, then shows the selected channel's fragment. Types other than
-     * 1–5 and 7 get a tab but no fragment.
+     * 1–5 and 7 get a tab and a null entry in place of a fragment.
      */
     public void initTopItem(List<ChannelEntity> listDataBean) {
+        if (getActivity() == null) {
+            return;
+        }
         tab_more.removeAllViews();
+        FragmentTransaction removeFt = fragmentManager.beginTransaction();
+        for (VideoBaseFragment fragment : mVideoFragments) {
+            if (fragment != null && fragment.isAdded()) {
+                removeFt.remove(fragment);
+            }
+        }
+        removeFt.commitAllowingStateLoss();
+        mVideoFragments.clear();
         for (int index = 0; index < listDataBean.size(); index++) {
             ChannelEntity mDataBean = listDataBean.get(index);
 
@@ -473,7 +493,7 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
                     Video_ShortVideosFragment videosFragment5 = new Video_ShortVideosFragment();
                     videosFragment5 = Video_ShortVideosFragment.newInstance(1, -1);
                     bundle.putString("name", mDataBean.getName());
-                    videosFragment5.setArguments(bundle);
+                    videosFragment5.getArguments().putAll(bundle);
                     mVideoFragments.add(videosFragment5);
 
                     tv_subject.setVisibility(View.VISIBLE);
@@ -518,6 +538,9 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
                     img_subject.setVisibility(View.VISIBLE);
                     ImageLoader.getInstance().displayImage(mDataBean.getLogo(), img_subject, MyTool.getImageOptions());
                     break;
+                default:
+                    mVideoFragments.add(null);
+                    break;
             }
             // This position is the index of this entry's fragment in mVideoFragments, provided
             // each earlier channel added exactly one fragment; changeFragment reads it back from
@@ -539,10 +562,11 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
                     } else {
 
                         changeFragment(dateBean);
-                        // Resets the old highlight before marking the tapped tab.
-                        // new_selectecd_View must already hold a tab from initTopItem.
-                        TextView tv_subject = new_selectecd_View.findViewById(R.id.tv_subject);
-                        tv_subject.setTextColor(getActivity().getResources().getColor(R.color.black));
+                        // Resets the old highlight, if any, before marking the tapped tab.
+                        if (new_selectecd_View != null) {
+                            TextView tv_subject = new_selectecd_View.findViewById(R.id.tv_subject);
+                            tv_subject.setTextColor(getActivity().getResources().getColor(R.color.black));
+                        }
                         TextView new_tv_subject = v.findViewById(R.id.tv_subject);
                         new_tv_subject.setTextColor(getActivity().getResources().getColor(R.color.color_login));
                         new_selectecd_View = v;
@@ -554,7 +578,9 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
         }
         // selectecd comes from this build or from an earlier one, because the field is not cleared
         // between rebuilds.
-        changeFragment(selectecd);
+        if (selectecd != null) {
+            changeFragment(selectecd);
+        }
     }
 
     //  隐藏所有Fragment
@@ -637,7 +663,9 @@ public class VideoShortListFragment extends BaseFragment implements View.OnClick
                     break;
             }
             CINAPP.getInstance().logE("changeFragment =null =", "" + mDataBean.getPosition());
-            ft.add(R.id.fragment_video, mVideoFragments.get(mDataBean.getPosition()));
+            if (mVideoFragments.get(mDataBean.getPosition()) != null) {
+                ft.add(R.id.fragment_video, mVideoFragments.get(mDataBean.getPosition()));
+            }
 
         }
         // commitAllowingStateLoss lets this run after the host has saved its state without
