@@ -118,6 +118,10 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
      */
     private int refreshType; //1 下拉刷新，2 加载更多
     /**
+     * True while a page-1 list request is outstanding. Load-more waits until it has answered.
+     */
+    private boolean refreshPending;
+    /**
      * Index into mData captured when the "more" button is tapped. Share, like, collect and report
      * all read mData at this index when they run, not when the popup opened.
      */
@@ -132,13 +136,17 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
     public Context mContext;
 
     /**
-     * vtype and authorid are kept only in fields. onCreateView reads id, type and name from the
-     * arguments Bundle, not these two.
+     * vtype and authorid are kept in fields and in the arguments Bundle. onCreateView reads id,
+     * type and name from the Bundle, and these two as well when present.
      */
     public static Video_ShortVideosFragment newInstance(int vtype, int authorid) {
         Video_ShortVideosFragment newFragment =  new Video_ShortVideosFragment();
         newFragment.vtype = vtype;
         newFragment.authorid = authorid;
+        Bundle args = new Bundle();
+        args.putInt("vtype", vtype);
+        args.putInt("authorid", authorid);
+        newFragment.setArguments(args);
         return newFragment;
     }
     @Override
@@ -147,7 +155,9 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
         // freshly inflated one.
         if (inflaterView != null){
             ViewGroup parent = (ViewGroup)inflaterView.getParent();
-            parent.removeView(inflaterView);
+            if (parent != null) {
+                parent.removeView(inflaterView);
+            }
         }
         mContext = getContext();
         // Inflated with a null root, so the layout params of the root element are not applied
@@ -165,6 +175,8 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
             id = bundle.getInt("id");
             type = bundle.getInt("type");
             name = bundle.getString("name");
+            vtype = bundle.getInt("vtype", vtype);
+            authorid = bundle.getInt("authorid", authorid);
         }
         CINAPP.getInstance().logE("VideosFragment", "onCreateView name = " +name);
         // The HUD must exist before init(), because list requests triggered later call
@@ -305,6 +317,10 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
     @Override
     public void onLoadMoreRequested() {
         CINAPP.getInstance().logE("VideosFragment","onLoadMoreRequested name = " +name);
+        if (refreshPending) {
+            myVideoAdapter.loadMoreFail();
+            return;
+        }
         refreshType = 2;
         page++;
         getVideoList();
@@ -324,6 +340,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
             return;
         }
         CINAPP.getInstance().logE("getVideoListUrl", "isFirstTime -"+ isFirstTime +",page = "+page);
+        refreshPending = refreshType == 1;
         // The HUD and the global Constant.isLoading flag are raised only on the very first load of
         // page 1.
         if (!isFirstTime  && page <= 1) {
@@ -348,6 +365,7 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                     @Override
                     public void onResponse(String arg0) {
                         CINAPP.getInstance().logE("getVideoList", arg0);
+                        refreshPending = false;
                         // A null result means the body could not be parsed into
                         // GetNewVideoListData.
                         GetNewVideoListData getVideoListData = MyTool.GsonToBean(arg0, GetNewVideoListData.class);
@@ -401,13 +419,19 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("getVideoList", arg0.toString());
-                // On a network error the empty view is shown regardless of how many items are
-                // already listed.
-                no_date.setVisibility(View.VISIBLE);
+                refreshPending = false;
+                // On a network error the empty view is shown only when nothing is listed.
+                if (myVideoAdapter.getData().size() == 0) {
+                    no_date.setVisibility(View.VISIBLE);
+                }
                 mRefreshLayout.refreshComplete();
                 if (page == 1){
                     loading.dismiss();
                     Constant.isLoading = false;
+                }
+                if (refreshType == 2) {
+                    page--;
+                    myVideoAdapter.loadMoreFail();
                 }
             }
         });
@@ -939,9 +963,8 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
          */
         List<ReportingTypeList> reportingTypeList = new ArrayList<>();
         /**
-         * On code 200 the field is replaced with the server list rather than filled. The report
-         * adapter is built from whatever list the field holds when the report popup is first
-         * created.
+         * On code 200 the list is refilled in place with the server list. The report adapter is
+         * built on this same list when the report popup is first created.
          */
         protected void reportingTypeList() {
             if (requestQueue == null) {
@@ -957,7 +980,11 @@ public class Video_ShortVideosFragment extends VideosFragment implements VRefres
                             GetReportingTypeListData getVideoListData = MyTool.GsonToBean(arg0, GetReportingTypeListData.class);
                             if (getVideoListData != null) {
                                 if (getVideoListData.getCode() == 200){
-                                    reportingTypeList = getVideoListData.getData() ;
+                                    reportingTypeList.clear();
+                                    reportingTypeList.addAll(getVideoListData.getData());
+                                    if (mReportingTypeAdapter != null) {
+                                        mReportingTypeAdapter.notifyDataSetChanged();
+                                    }
                                 }
                             }
                         }
