@@ -82,7 +82,9 @@ public class ZixunListFragment extends Fragment implements View.OnClickListener 
         ButterKnife.bind(this, view);
 
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // Must be set before init(), which passes it to the adapter.
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
@@ -253,7 +255,7 @@ public class ZixunListFragment extends Fragment implements View.OnClickListener 
                                             myZixunAdapter.setNewData(datas);
                                             // Scrolls back to the top because the list was
                                             // replaced.
-                                            mRefreshLayout.setScrollY(0);
+                                            rvList.scrollToPosition(0);
 
                                         } else {
                                             myZixunAdapter.addData(getLists.getList());
@@ -268,8 +270,16 @@ public class ZixunListFragment extends Fragment implements View.OnClickListener 
                                         }
                                     }
                                 }
+                                if ((returnData == null || returnData.getCode() != 200) && refreshType == 2) {
+                                    page--;
+                                    myZixunAdapter.loadMoreFail();
+                                }
                             }catch (Exception e){
                                 CINAPP.getInstance().logE("getZixunList Exception",  e.getMessage());
+                                if (refreshType == 2) {
+                                    page--;
+                                    myZixunAdapter.loadMoreFail();
+                                }
                             }
                             // Runs after success and after parse errors so the refresh indicator
                             // always stops.
@@ -282,6 +292,11 @@ public class ZixunListFragment extends Fragment implements View.OnClickListener 
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     CINAPP.getInstance().logE("getZixunList", error.toString());
+                    if (refreshType == 2) {
+                        page--;
+                        myZixunAdapter.loadMoreFail();
+                    }
+                    mRefreshLayout.refreshComplete();
                     EventBus.getDefault().post(new FirstEvent("GetZixunList", "end"));
                 }
             });
