@@ -62,7 +62,7 @@ public class GetPostCommentList {
      * Mixes types: used and userful are ints, while lowest, highest and max are kept as text. The
      * sample even shows lowest as empty, so parse before comparing.
      */
-    public static class CreditBean {
+    public static class CreditBean implements Serializable {
 
         /**
          * used : 0
