@@ -106,6 +106,8 @@ public class Video_SmallVideosFragment extends VideosFragment implements VRefres
         }
 
         CINAPP.getInstance().logE("VideosFragment", "onCreateView name = " + name);
+        refreshType = 1;
+        page = 1;
         init();
         getVideoList();
 
@@ -270,12 +272,13 @@ public class Video_SmallVideosFragment extends VideosFragment implements VRefres
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CINAPP.getInstance().logE("getVideoList", error.toString());
-                        // On a network error the empty view is shown even if items are already
-                        // listed.
-                        no_date.setVisibility(View.VISIBLE);
+                        // On a network error the empty view is shown only if nothing is listed.
                         if (refreshType == 2) {
                             page -= 1;
                             myVideoAdapter.loadMoreFail();
+                        }
+                        if (myVideoAdapter.getData().size() == 0) {
+                            no_date.setVisibility(View.VISIBLE);
                         }
                         mRefreshLayout.refreshComplete();
                     }
@@ -346,10 +349,10 @@ public class Video_SmallVideosFragment extends VideosFragment implements VRefres
     }
 
     /**
-     * Because the subscription is sticky, registering delivers the last posted FirstEvent at once.
+     * The subscription is not sticky, so only events posted while this fragment is registered arrive.
      * POSTING runs this handler on whichever thread posted the event.
      */
-    @Subscribe(sticky = true, threadMode = ThreadMode.POSTING)
+    @Subscribe(sticky = false, threadMode = ThreadMode.POSTING)
     public void onEventPost(FirstEvent event) {
         String msg = "onEventMainThread收到了消息：" + event.getMsg();
         CINAPP.getInstance().logE("aaa", msg);
