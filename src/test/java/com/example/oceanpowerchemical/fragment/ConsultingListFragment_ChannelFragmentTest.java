@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,5 +64,27 @@ public class ConsultingListFragment_ChannelFragmentTest extends HomeTest {
         RecyclerView rv = list(child(activity, ConsultingListFragment_ChannelFragment.class), R.id.recyclerView);
         waitFor(() -> rv.getAdapter().getItemCount() == 1);
         assertTrue(child(activity, ConsultingListFragment_MainFragment.class).isHidden());
+    }
+
+    @Test
+    public void recommendTappedAfterAPickedChannelStaysWhenHomeShowsAgain() {
+        CINAPP.getInstance().setUId(7);
+        server.put(CHANNEL, "{\"code\":200,\"data\":[" + post(23, "选中频道帖") + "]}");
+        MainActivity activity = open();
+        home(activity).getView().findViewById(R.id.tv_dir).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(pick.intent, 1, new Intent().putExtra("tagid", 9).putExtra("type", 6));
+        request("getListByTagClassId");
+        channel(activity, "推荐");
+        settle();
+        assertFalse(child(activity, ConsultingListFragment_MainFragment.class).isHidden());
+
+        activity.findViewById(R.id.btn_my).performClick();
+        server.clear();
+        activity.findViewById(R.id.btn_consulting).performClick();
+        request("directionListUser");
+        settle();
+        assertFalse(child(activity, ConsultingListFragment_MainFragment.class).isHidden());
+        assertTrue(child(activity, ConsultingListFragment_ChannelFragment.class).isHidden());
     }
 }
