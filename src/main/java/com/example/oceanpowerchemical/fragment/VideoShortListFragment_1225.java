@@ -195,7 +195,8 @@ public class VideoShortListFragment_1225 extends BaseFragment implements View.On
     }
 
     /**
-     * Blocking dialog for the scanned-code login. Only CodeLogin's response listener dismisses it.
+     * Blocking dialog for the scanned-code login. CodeLogin's response and error listeners
+     * dismiss it.
      */
     private void initDialog() {
 
@@ -292,6 +293,8 @@ public class VideoShortListFragment_1225 extends BaseFragment implements View.On
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("aaa", arg0.toString());
+                pd.dismiss();
+                Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
