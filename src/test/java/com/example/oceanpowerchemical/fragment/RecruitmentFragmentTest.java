@@ -34,4 +34,16 @@ public class RecruitmentFragmentTest extends UserPagesTest {
         assertEquals(RecruitmentDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(32, detail.getIntExtra("id", -1));
     }
+
+    @Test
+    public void anEmptyAnswerLeavesTheListEmpty() {
+        server.put("app.site.example/index.php/api/Job/getList", "");
+        MainActivity main = open(MainActivity.class, new Intent());
+        ((RadioButton) main.findViewById(R.id.btn_recruitment)).setChecked(true);
+        waitFor(() -> true);
+        View jobs = page(main, RecruitmentFragment.class);
+        request("Job/getList");
+        settle();
+        assertEquals(0, ((RecyclerView) jobs.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+    }
 }
