@@ -18,6 +18,7 @@ import com.example.oceanpowerchemical.application.CINAPP;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class CaptureActivityTest extends ServerTest {
@@ -54,5 +55,19 @@ public class CaptureActivityTest extends ServerTest {
         assertEquals("t7", login.params.get("token"));
         waitFor(() -> "网页已登录".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("网页已登录", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aFailedLoginClosesTheDialogOnTheHomeTab() {
+        CINAPP.getInstance().setUId(7);
+        MainActivity main = Ui.open(MainActivity.class, null);
+        Ui.forgetStarted();
+        main.findViewById(R.id.img_qr_code).performClick();
+        CaptureActivity capture = Ui.open(CaptureActivity.class, Ui.started());
+        ((EditText) capture.findViewById(R.id.et_result)).setText("qr-123");
+        capture.findViewById(R.id.btn_ok).performClick();
+        request("Qrlogin/login");
+        waitFor(() -> "登录失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }
