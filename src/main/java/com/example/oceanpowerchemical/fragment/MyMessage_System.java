@@ -194,9 +194,14 @@ public class MyMessage_System extends Fragment implements VRefreshLayout.OnRefre
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("MyMessage_System getMessages", arg0.toString());
-                // Any network error shows the empty-state view, even when earlier pages are still
-                // listed.
-                no_date.setVisibility(View.VISIBLE);
+                if(refreshType == 2){
+                    page--;
+                    message_SystemAdapter.loadMoreFail();
+                }
+                // A network error shows the empty-state view only when no rows are listed.
+                if(message_SystemAdapter.getData().size() == 0){
+                    no_date.setVisibility(View.VISIBLE);
+                }
                 mRefreshLayout.refreshComplete();
             }
         });
