@@ -86,6 +86,31 @@ public class MyFriendActivityTest extends UserPagesTest {
     }
 
     @Test
+    public void followingFansBackReloadsTheFollowsFromTheFirstPage() {
+        server.put(API + "User/doFollow", "{\"code\":200,\"msg\":\"已关注\"}");
+        MyFriendActivity activity = openFriends(R.id.tab_3);
+        View fans = page(activity, Friend_fensiFragment.class);
+        RecyclerView fanRows = list(fans, R.id.rv_list, 1);
+        RecyclerView follows = list(page(activity, Friend_guanzhuFragment.class), R.id.rv_list, 1);
+        StringBuilder ten = new StringBuilder();
+        for (int i = 1; i <= 10; i++) {
+            ten.append(i > 1 ? "," : "").append("{\"fuid\":").append(i).append(",\"fusername\":\"u").append(i).append("\",\"status\":0}");
+        }
+        server.put(API + "Friend/get_follow_list", "{\"code\":200,\"data\":[" + ten + "]}");
+        menuAction(fans, fanRows, 0);
+        waitFor(() -> follows.getAdapter().getItemCount() == 10);
+        server.put(API + "Friend/get_follow_list", PEOPLE);
+        row(follows, 9);
+        waitFor(() -> follows.getAdapter().getItemCount() == 12);
+        assertEquals("2", server.last("get_follow_list").params.get("page"));
+
+        menuAction(fans, fanRows, 1);
+        waitFor(() -> follows.getAdapter().getItemCount() == 2);
+        assertEquals("1", server.last("get_follow_list").params.get("page"));
+        assertEquals(2, follows.getAdapter().getItemCount());
+    }
+
+    @Test
     public void asksAFoundUserToBeFriendInAGroup() {
         server.put(API + "Friend/add_friend", "{\"code\":200}");
         View add = page(openFriends(R.id.tab_4), Friend_addFragment.class);
