@@ -60,6 +60,22 @@ public class MyCollectionActivityTest extends UserPagesTest {
     }
 
     @Test
+    public void anEmptyTopicCollectionOpens() {
+        login();
+        server.put(TOPICS + "getTopicList", "{\"code\":200,\"data\":[]}");
+        server.put(POSTS + "myCollectThread", threads(21, 22));
+        server.put(VIDEOS + "myCollectThread", threads(31, 32));
+        MyCollectionActivity activity = open(MyCollectionActivity.class, new Intent());
+        View topics = page(activity, MyTopicCollectionFragment.class);
+        waitFor(() -> topics.findViewById(R.id.no_date).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, topics.findViewById(R.id.no_date).getVisibility());
+        activity.findViewById(R.id.img_right).performClick();
+        activity.findViewById(R.id.del_open).performClick();
+        activity.findViewById(R.id.del_btn).performClick();
+        assertNull(server.last("topic/doCollect"));
+    }
+
+    @Test
     public void deletesAllCollectedPosts() {
         server.put(POSTS + "doCollect", "{\"code\":200}");
         MyCollectionActivity activity = openCollections();
