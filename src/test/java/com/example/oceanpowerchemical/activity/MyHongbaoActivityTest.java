@@ -60,6 +60,16 @@ public class MyHongbaoActivityTest extends UserPagesTest {
     }
 
     @Test
+    public void anUnreadableEnvelopeAnswerShowsTheEmptyList() {
+        login();
+        server.put("bbs.forum.example/plugin.php", "<html>502 Bad Gateway</html>");
+        MyHongbaoActivity activity = open(MyHongbaoActivity.class, new Intent().putExtra("title", "天降红包"));
+        RecyclerView envelopes = page(activity, MyHongbaoFragment.class).findViewById(R.id.rv_list);
+        waitFor(() -> row(envelopes, 0).findViewById(R.id.no_date).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, row(envelopes, 0).findViewById(R.id.no_date).getVisibility());
+    }
+
+    @Test
     public void showsFragmentsRanksAndGifts() {
         MyHongbaoActivity activity = openEnvelopes();
         activity.findViewById(R.id.tab_2).performClick();
