@@ -73,11 +73,14 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
     private int user_id;
 
     /**
-     * user_id is set directly on the field; no arguments Bundle is used.
+     * user_id is kept in this field and in the arguments Bundle, so a re-created fragment keeps it.
      */
     public static UserInfo_MyArticleFragment newInstance(int user_id) {
         UserInfo_MyArticleFragment newFragment = new UserInfo_MyArticleFragment();
         newFragment.user_id = user_id;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
@@ -87,6 +90,9 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
         View view = inflater.inflate(R.layout.fragment_my_guanzhu,null);
         //绑定ButterKnife
         ButterKnife.bind(this,view);
+        if (getArguments() != null) {
+            user_id = getArguments().getInt("user_id", user_id);
+        }
         EventBus.getDefault().register(this);
         // imgwidth must be read before init, which passes it to the adapter.
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());

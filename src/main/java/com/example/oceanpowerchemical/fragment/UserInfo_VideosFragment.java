@@ -72,12 +72,15 @@ public class UserInfo_VideosFragment extends VideosFragment implements VRefreshL
     private int user_id;
 
     /**
-     * user_id is stored only in a field. The arguments bundle is read separately in onCreateView,
-     * for id, type and name.
+     * user_id is kept in this field and in the arguments bundle, which onCreateView reads along
+     * with id, type and name, so a re-created fragment keeps it.
      */
     public static UserInfo_VideosFragment newInstance(int user_id) {
         UserInfo_VideosFragment newFragment = new UserInfo_VideosFragment();
         newFragment.user_id =user_id;
+        Bundle args = new Bundle();
+        args.putInt("user_id", user_id);
+        newFragment.setArguments(args);
         return newFragment;
     }
 
@@ -99,6 +102,7 @@ public class UserInfo_VideosFragment extends VideosFragment implements VRefreshL
             id = bundle.getInt("id");
             type = bundle.getInt("type");
             name = bundle.getString("name");
+            user_id = bundle.getInt("user_id", user_id);
         }
         CINAPP.getInstance().logE("VideosFragment", "onCreateView name = " + name);
         init();
