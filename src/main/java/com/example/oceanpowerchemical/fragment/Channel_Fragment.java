@@ -55,9 +55,10 @@ public class Channel_Fragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         inflaterView = inflater.inflate(R.layout.activity_channel, null);
         ButterKnife.bind(this, inflaterView);
-        // Registered without a check, so this relies on onCreateView running only once per
-        // instance before onDestroy.
-        EventBus.getDefault().register(this);//订阅者注册
+        // Registered only once per instance, as the view may be created again before onDestroy.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);//订阅者注册
+        }
         mRecy = (RecyclerView) inflaterView.findViewById(R.id.recy);
 
         init();

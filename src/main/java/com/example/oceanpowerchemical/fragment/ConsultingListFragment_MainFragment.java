@@ -102,7 +102,9 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_consulting_list_fir, null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
 
         isFirstTime = false;

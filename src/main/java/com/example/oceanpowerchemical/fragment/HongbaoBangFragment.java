@@ -73,7 +73,9 @@ public class HongbaoBangFragment extends Fragment implements VRefreshLayout.OnRe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_hongbao, null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // init must run before getPostgiftRank, because it creates requestQueue and loading, which
         // the request uses at once.
         init();

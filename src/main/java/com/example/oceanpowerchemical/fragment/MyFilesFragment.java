@@ -55,7 +55,9 @@ public class MyFilesFragment extends Fragment implements VRefreshLayout.OnRefres
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_article_collection_new, null);
         ButterKnife.bind(this, view);
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mRefreshLayout.addOnRefreshListener(this);
         myFileAdapter = new MyFileAdapter(mData);
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -101,7 +101,9 @@ public class MyJifen_MeFragment extends Fragment {
         ButterKnife.bind(this, inflaterView);
         // Registered here and released in onDestroy. The subscriber is sticky, so registering
         // delivers the last sticky FirstEvent right away.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // This must be set before onResume, because userInfo() adds its request to this queue.
         requestQueue = CINAPP.getInstance().getRequestQueue();
         //初始化控件

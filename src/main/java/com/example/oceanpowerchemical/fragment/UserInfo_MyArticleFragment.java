@@ -93,7 +93,9 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
         if (getArguments() != null) {
             user_id = getArguments().getInt("user_id", user_id);
         }
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         // imgwidth must be read before init, which passes it to the adapter.
         imgwidth = WindowUtils.getAndroiodScreenProperty(getActivity());
         init();

@@ -88,7 +88,9 @@ public class VideoClassesFragment extends Fragment implements View.OnClickListen
         // This must come after bind(): the sticky FirstEvent is delivered during register() and
         // touches imgRight. At that point mData is still empty, so a "goclass" event does nothing.
         // Unregistered in onDestroy.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         CINAPP.getInstance().setVersonCode(VersionUtils.getVerCode(getActivity()));
         init();

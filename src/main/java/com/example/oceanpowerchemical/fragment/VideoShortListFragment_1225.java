@@ -121,7 +121,9 @@ public class VideoShortListFragment_1225 extends BaseFragment implements View.On
         ButterKnife.bind(this, decorView);
         // With sticky subscription, registering delivers any pending sticky FirstEvent at once, on
         // this thread.
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
 
         mViewpager = (CustomScrollViewPager) ViewFindUtils.find(decorView, R.id.viewpager);
