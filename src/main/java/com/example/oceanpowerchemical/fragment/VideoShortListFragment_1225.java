@@ -112,10 +112,12 @@ public class VideoShortListFragment_1225 extends BaseFragment implements View.On
 
 
         // A view left from an earlier pass is detached from its old parent before a fresh one is
-        // inflated.
+        // inflated, if it still has one.
         if (decorView != null) {
             ViewGroup parent = (ViewGroup) decorView.getParent();
-            parent.removeView(decorView);
+            if (parent != null) {
+                parent.removeView(decorView);
+            }
         }
         decorView = inflater.inflate(R.layout.fragment_video_short_list_1225, null);
         ButterKnife.bind(this, decorView);
