@@ -123,7 +123,9 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
     }
 
     private void init() {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         mClassicsHeader = (ClassicsHeader) mRefreshLayout.getRefreshHeader();
         mClassicsHeader.setEnableLastTime(false);
@@ -290,6 +292,9 @@ public class ConsultingListFragment_MainFragment extends BaseFragment implements
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     /**

@@ -83,11 +83,13 @@ public class ConsultingListFragment_NewestFragment extends VideoBaseFragment imp
 	}
 
 	/**
-	 * The queue and adapter are rebuilt on every view creation, and the first page is requested at
-	 * once.
+	 * The adapter is rebuilt on every view creation, the queue only once, and the first page is
+	 * requested at once.
 	 */
 	private void init() {
-		requestQueue = Volley.newRequestQueue(getActivity());
+		if (requestQueue == null) {
+			requestQueue = Volley.newRequestQueue(getActivity());
+		}
 
 		no_date.setVisibility(View.GONE);
 		mRefreshLayout.addOnRefreshListener(this);
@@ -222,5 +224,8 @@ public class ConsultingListFragment_NewestFragment extends VideoBaseFragment imp
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (requestQueue != null) {
+			requestQueue.stop();
+		}
 	}
 }

@@ -85,7 +85,9 @@ public class HongbaoBangFragment extends Fragment implements VRefreshLayout.OnRe
 
     private void init() {
         no_date.setVisibility(View.GONE);
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         // Only builds the HUD. getPostgiftRank shows it, so this must run before the first
         // request.
@@ -225,6 +227,9 @@ public class HongbaoBangFragment extends Fragment implements VRefreshLayout.OnRe
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);//反注册EventBus
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     // 在访问的方法上添加注解

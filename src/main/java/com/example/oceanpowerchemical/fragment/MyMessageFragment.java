@@ -82,7 +82,9 @@ public class MyMessageFragment extends Fragment implements View.OnClickListener 
         if (getArguments() != null) {
             currentTab = getArguments().getInt("currentTab", 0);
         }
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         initViews();
         initDatas();
         selectTab(currentTab);
@@ -93,6 +95,14 @@ public class MyMessageFragment extends Fragment implements View.OnClickListener 
 
     public boolean isCreated() {
         return isCreated;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     private void initViews() {

@@ -108,7 +108,9 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
      * 初始化函数
      */
     private void init() {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         no_date.setVisibility(View.GONE);
 
@@ -186,6 +188,9 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
 

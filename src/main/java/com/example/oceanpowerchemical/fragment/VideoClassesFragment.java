@@ -101,7 +101,9 @@ public class VideoClassesFragment extends Fragment implements View.OnClickListen
      * 初始化View和点击事件和首次加载数据
      */
     private void init() {
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
         imgCode.setOnClickListener(this);
         tvSeek.setOnClickListener(this);
         imgRight.setOnClickListener(this);
@@ -204,6 +206,9 @@ public class VideoClassesFragment extends Fragment implements View.OnClickListen
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     // sticky = true--> 粘性事件的订阅者（可以接收注册之前的事件得意思)

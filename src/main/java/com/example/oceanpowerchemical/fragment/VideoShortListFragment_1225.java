@@ -140,7 +140,9 @@ public class VideoShortListFragment_1225 extends BaseFragment implements View.On
 
     private void init() {
         fragmentManager = getChildFragmentManager();
-        requestQueue = Volley.newRequestQueue(getActivity());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity());
+        }
 
         img_qr_code.setOnClickListener(this);
         tv_add_direction.setOnClickListener(this);
@@ -219,6 +221,9 @@ public class VideoShortListFragment_1225 extends BaseFragment implements View.On
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);//反注册
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
     }
 
     //EventBus 发送的不在主线程上，就不能刷新Fragment
