@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -38,5 +39,17 @@ public class NewTopicFragmentTest extends ScreenTest {
         Intent next = started(other);
         assertEquals(TopicPlateActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(6, next.getIntExtra("tid", 0));
+    }
+
+    @Test
+    public void aSavedCategoryPastTheListOpensTheFirst() {
+        NewTopicFragment.mPosition = 5;
+        server.put("appapi.forum.example/index.php/api/topic/getTopicList", TOPICS);
+        NewTopicFragment fragment = host(new NewTopicFragment());
+        waitFor(() -> fragment.getView().findViewById(R.id.rv_list) != null);
+        RecyclerView boards = fragment.getView().findViewById(R.id.rv_list);
+        assertNotNull(boards);
+        assertTrue(texts(row(boards, 1)).startsWith("内部|"));
+        assertEquals(0, NewTopicFragment.mPosition);
     }
 }
