@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import com.example.oceanpowerchemical.R;
@@ -12,6 +13,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TopicsFragmentTest extends ScreenTest {
 
@@ -22,6 +24,14 @@ public class TopicsFragmentTest extends ScreenTest {
         request("getTopicList");
         waitFor(() -> !texts(fragment.getView().findViewById(R.id.title)).isEmpty());
         assertEquals("化工|设备|", texts(fragment.getView().findViewById(R.id.title)));
+    }
+
+    @Test
+    public void theSpinnerClosesOnceTheCategoriesArrive() {
+        server.put("appapi.example/index.php/api/topic/getTopicList", NewTopicFragmentTest.TOPICS);
+        TopicsFragment fragment = host(new TopicsFragment());
+        waitFor(() -> !texts(fragment.getView().findViewById(R.id.title)).isEmpty());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
