@@ -1,7 +1,9 @@
 package com.example.oceanpowerchemical.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -9,8 +11,12 @@ import android.view.View;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.ScreenTest;
 import com.example.oceanpowerchemical.activity.SeekPostActivity;
+import com.example.oceanpowerchemical.application.CINAPP;
+import com.example.oceanpowerchemical.interfaces.FirstEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class TopicListFragmentTest extends ScreenTest {
 
@@ -31,5 +37,16 @@ public class TopicListFragmentTest extends ScreenTest {
         Intent next = started(root);
         assertEquals(SeekPostActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(1, next.getIntExtra("type", 0));
+    }
+
+    @Test
+    public void aFailedQrLoginClosesItsDialog() {
+        CINAPP.getInstance().setToken("t7");
+        host(new TopicListFragment());
+        EventBus.getDefault().post(new FirstEvent("codeConsulting", "q1"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("q1", request("Qrlogin/login").params.get("code"));
+        waitFor(() -> !dialog.isShowing());
+        assertFalse(dialog.isShowing());
     }
 }
