@@ -399,7 +399,7 @@ public class VideoShortListFragment_1225 extends BaseFragment implements View.On
                     Video_ShortVideosFragment tempVideos = new Video_ShortVideosFragment();
                     videosFragment = tempVideos.newInstance(1, -1);
                     bundle.putString("name", mDataBean.getName());
-                    videosFragment.setArguments(bundle);
+                    videosFragment.getArguments().putAll(bundle);
                     mVideoFragments.add(videosFragment);
                     break;
                 case 3://小视频
