@@ -106,9 +106,10 @@ public class UserInfo_VideosFragment extends VideosFragment implements VRefreshL
         }
         CINAPP.getInstance().logE("VideosFragment", "onCreateView name = " + name);
         init();
-        // refreshType 1 replaces the list and 2 appends to it. The response handler reads it to
-        // decide which to do.
+        // refreshType 1 replaces the list and 2 appends to it. Each request keeps the value it
+        // was sent with.
         refreshType = 1;
+        page = 1;
         getVideoList();
 
         return inflaterView;
@@ -194,6 +195,8 @@ public class UserInfo_VideosFragment extends VideosFragment implements VRefreshL
 
     @Override
     protected void getVideoList() {
+        final int requestType = refreshType;
+        final int requestPage = page;
         //AUTHORID   USER_ID   VTYPE
         String getVideoListUrl = "https://appapi.videoforum.example/index.php/api/video/getPushVideoList?authorid=" + user_id + "&user_id=" + CINAPP.getInstance().getUId() + "&vtype=0&page=" + page;
 
@@ -215,7 +218,7 @@ public class UserInfo_VideosFragment extends VideosFragment implements VRefreshL
                                 // On load-more, the new items are appended and the footer is
                                 // released. Otherwise mData is cleared and refilled in place and
                                 // handed back to the adapter.
-                                if (refreshType == 2) {
+                                if (requestType == 2) {
                                     myVideoAdapter.addData(getVideoListData.getData());
                                     myVideoAdapter.loadMoreComplete();
                                 } else {
@@ -253,6 +256,11 @@ public class UserInfo_VideosFragment extends VideosFragment implements VRefreshL
                 // stopped.
                 no_date.setVisibility(View.VISIBLE);
                 mRefreshLayout.refreshComplete();
+                if (requestType == 2) {
+                    if (page == requestPage)
+                        page--;
+                    myVideoAdapter.loadMoreFail();
+                }
             }
         });
         requestQueue.add(stringRequest);
