@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -104,5 +105,15 @@ public class MyCollectionActivityTest extends UserPagesTest {
         assertEquals("删除失败", ShadowToast.getTextOfLatestToast());
         assertNull(server.last("myCollectThread"));
         assertEquals(2, videos.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aCollectedVideoOpensOnce() {
+        MyCollectionActivity activity = openCollections();
+        activity.findViewById(R.id.tab_3).performClick();
+        RecyclerView videos = list(page(activity, MyVideoCollectionFragment_new.class), R.id.rv_list, 1);
+        tap(videos, 0);
+        assertEquals(31, shadowOf(activity).getNextStartedActivity().getIntExtra("pid", 0));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
