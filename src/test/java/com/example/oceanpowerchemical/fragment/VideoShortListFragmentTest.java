@@ -1,14 +1,19 @@
 package com.example.oceanpowerchemical.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.ScreenTest;
+import com.example.oceanpowerchemical.interfaces.FirstEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class VideoShortListFragmentTest extends ScreenTest {
 
@@ -28,5 +33,15 @@ public class VideoShortListFragmentTest extends ScreenTest {
 
         channels.getChildAt(0).performClick();
         assertEquals("0", request("getRankingList").params.get("cycle"));
+    }
+
+    @Test
+    public void aFailedScanLoginClosesItsDialog() {
+        host(new VideoShortListFragment());
+        EventBus.getDefault().post(new FirstEvent("codeConsulting", "c1"));
+        request("Qrlogin/login");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
     }
 }
