@@ -29,4 +29,27 @@ public class Video_SmallVideosFragmentTest extends ScreenTest {
         assertEquals(31, next.getIntExtra("pid", 0));
         assertEquals("bob", next.getStringExtra("username"));
     }
+
+    @Test
+    public void aRecreatedViewLoadsTheFirstPageAgain() {
+        StringBuilder videos = new StringBuilder("{\"code\":200,\"data\":[");
+        for (int i = 0; i < 10; i++) {
+            videos.append(i == 0 ? "" : ",").append("{\"tid\":").append(100 + i).append("}");
+        }
+        server.put("api.chemforum.example/index.php/api/video/getPushVideoList", videos.append("]}").toString());
+        Video_SmallVideosFragment fragment = host(Video_SmallVideosFragment.newInstance());
+        RecyclerView grid = fragment.getView().findViewById(R.id.rv_list);
+        waitFor(() -> grid.getAdapter().getItemCount() == 10);
+        row(grid, 9);
+        request("getPushVideoList", "page", "2");
+        waitFor(() -> grid.getAdapter().getItemCount() == 20);
+
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+        server.clear();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertEquals("1", request("getPushVideoList").params.get("page"));
+        RecyclerView again = fragment.getView().findViewById(R.id.rv_list);
+        settle();
+        assertEquals(10, again.getAdapter().getItemCount());
+    }
 }
