@@ -21,8 +21,7 @@ import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.json.ReturnData;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
+import com.example.oceanpowerchemical.utils.MyTool;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -87,12 +86,7 @@ public class AddFolderActivity extends SlidingActivity implements View.OnClickLi
                     @Override
                     public void onResponse(String s) {
                         CINAPP.getInstance().logE("Add_folder", s);
-                        ReturnData returnData = null;
-                        try {
-                            returnData = new Gson().fromJson(s, ReturnData.class);
-                        } catch (JsonParseException e) {
-                            CINAPP.getInstance().logE("Add_folder", e.toString());
-                        }
+                        ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
                         if (returnData == null) {
                             return;
                         }

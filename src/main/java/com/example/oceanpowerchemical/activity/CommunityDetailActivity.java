@@ -36,7 +36,6 @@ import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.NoScrollGridView;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -239,12 +238,7 @@ public class CommunityDetailActivity extends SlidingActivity implements BaseQuic
                         Gson gson = new Gson();
                         // Parsed first as ReturnData just to read the code. The full answer type
                         // is parsed only when the code is 200.
-                        ReturnData returnData;
-                        try {
-                            returnData = gson.fromJson(response, ReturnData.class);
-                        } catch (JsonParseException e) {
-                            returnData = null;
-                        }
+                        ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         if (returnData == null) {
                             Toast.makeText(mContext, getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                             if (refreshType == 2) {

@@ -28,10 +28,10 @@ import com.example.oceanpowerchemical.base.SlidingActivity;
 import com.example.oceanpowerchemical.json.ConsultingList_Index_DataBean;
 import com.example.oceanpowerchemical.json.GetNewestPostList;
 import com.example.oceanpowerchemical.json.ReturnData;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 import com.kaopiz.kprogresshud.KProgressHUD;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
@@ -179,12 +179,7 @@ public class NewestPostActivity extends SlidingActivity implements View.OnClickL
                 CINAPP.getInstance().logE("myPost", response);
                 Gson gson = new Gson();
                 CINAPP.getInstance().logE("MyPostActivity ReturnData", response);
-                ReturnData returnData = null;
-                try {
-                    returnData = gson.fromJson(response, ReturnData.class);
-                } catch (JsonSyntaxException e) {
-                    CINAPP.getInstance().logE("MyPostActivity", e.toString());
-                }
+                ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 if (returnData != null && returnData.getCode() == 200) {
                     GetNewestPostList getLists = gson.fromJson(response, GetNewestPostList.class);
                     // The else branch covers both load-more (2) and the initial load (0).

@@ -34,7 +34,6 @@ import com.example.oceanpowerchemical.utils.SystemUtil;
 import com.example.oceanpowerchemical.utils.VersionUtils;
 import com.example.oceanpowerchemical.widget.MyCountTimer;
 import com.google.gson.Gson;
-import com.google.gson.JsonSyntaxException;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -182,12 +181,7 @@ public class RegisteredUserActivity extends SlidingActivity implements View.OnCl
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("regUser", response);
                         Gson gson = new Gson();
-                        ReturnData returnData = null;
-                        try {
-                            returnData = gson.fromJson(response, ReturnData.class);
-                        } catch (JsonSyntaxException e) {
-                            CINAPP.getInstance().logE("regUser", e.toString());
-                        }
+                        ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         if (returnData == null) {
                             Toast.makeText(getApplicationContext(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();
                             return;

@@ -218,7 +218,7 @@ public class InformationFragment extends Fragment  {
         });
     }
 
-    private static boolean isForumUrl(Uri uri) {
+    static boolean isForumUrl(Uri uri) {
         String scheme = uri.getScheme();
         String host = uri.getHost();
         if (host == null || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {

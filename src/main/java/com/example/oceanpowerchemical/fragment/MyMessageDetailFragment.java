@@ -54,7 +54,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.Map;
 
 public class MyMessageDetailFragment extends Fragment {
@@ -365,8 +364,9 @@ public class MyMessageDetailFragment extends Fragment {
     }
 
     private boolean isOwnPage(String link) {
-        String host = Uri.parse(link).getHost();
+        Uri uri = Uri.parse(link);
+        String host = uri.getHost();
         return host == null || (url != null && host.equals(Uri.parse(url).getHost()))
-                || host.equalsIgnoreCase("forum.example") || host.toLowerCase(Locale.US).endsWith(".forum.example");
+                || InformationFragment.isForumUrl(uri);
     }
 }

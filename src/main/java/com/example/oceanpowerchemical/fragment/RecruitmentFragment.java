@@ -29,9 +29,9 @@ import com.example.oceanpowerchemical.adapter.RecruitmentAdapter;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.json.GetJobLists;
 import com.example.oceanpowerchemical.json.ReturnData;
+import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.widget.RecyclerViewDivider;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.ArrayList;
@@ -124,12 +124,7 @@ public class RecruitmentFragment extends Fragment implements VRefreshLayout.OnRe
                 Gson gson = new Gson();
                 // The response is parsed twice: first into ReturnData to read the code, then into
                 // GetJobLists for the rows.
-                ReturnData returnData;
-                try {
-                    returnData = gson.fromJson(response,ReturnData.class);
-                } catch (JsonParseException e) {
-                    returnData = null;
-                }
+                ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                 if(returnData != null && returnData.getCode() == 200){
                     GetJobLists getJobData = gson.fromJson(response,GetJobLists.class);
                     if(refreshType == 1){

@@ -223,11 +223,9 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
 							// The cast needs mData's runtime list type to be Serializable.
 							// ArrayList is.
 							CINAPP.getInstance().saveCatch("TopicListHome",(Serializable) mData);
-							// An empty topic list closes the HUD without sending another request.
-							if(mData.size() < 1){
-								loading.dismiss();
-							}else{
-								loading.dismiss();
+							// The HUD closes on every list; an empty one sends no further request.
+							loading.dismiss();
+							if(mData.size() > 0){
 								try {
 									initTopicClass();
 								} catch (Exception e) {

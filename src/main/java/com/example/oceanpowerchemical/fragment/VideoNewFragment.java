@@ -569,8 +569,6 @@ public class VideoNewFragment extends Fragment implements View.OnClickListener{
                 if (special2 == null) {
                     special2 = new Video_ShortVideosFragment();
                     special2 = Video_ShortVideosFragment.newInstance(1, -1);
-                    Bundle bundle2 = special2.getArguments();
-                    special2.setArguments(bundle2);
                     mVideoFragments.set(2, special2);
                     transaction.add(R.id.fragment_channel, special2);
                     special2.reLoad();
