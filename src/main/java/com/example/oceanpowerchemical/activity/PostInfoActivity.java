@@ -858,8 +858,8 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
         tv_comment = (TextView) headView.findViewById(R.id.tv_comment);
         tv_all_comment = (TextView) headView.findViewById(R.id.tv_all_comment);
         tv_my_comment = (TextView) headView.findViewById(R.id.tv_my_comment);
-        view_all_comment_hr = (View) headView.findViewById(R.id.view_all_comment_hr);
-        view_my_comment_hr = (View) headView.findViewById(R.id.view_my_comment_hr);
+        view_all_comment_hr = headView.findViewById(R.id.view_all_comment_hr);
+        view_my_comment_hr = headView.findViewById(R.id.view_my_comment_hr);
 
         // 认证
         img_sign = (ImageView) headView.findViewById(R.id.img_sign);
@@ -4136,7 +4136,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
                     @Override
                     public void onResponse(String arg0) {
                         CINAPP.getInstance().logE("addComment arg0 = " + arg0);
-                        ReturnData returnData = (ReturnData) MyTool.GsonToBean(arg0, ReturnData.class);
+                        ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                         // Only code 200 counts as success. It closes the popup, hides the keyboard
                         // and reloads the comment list from page 1. Any other code shows the
                         // server message, and an unparsable reply shows nothing.

@@ -709,7 +709,7 @@ public class Friend_fensiFragment extends Friend_Fragment
         WindowManager.LayoutParams lp = dialogWindow.getAttributes(); // 获取对话框当前的参数值
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         // measure(0, 0) measures with UNSPECIFIED specs, so the window height becomes the
         // content's natural height.
         root.measure(0, 0);

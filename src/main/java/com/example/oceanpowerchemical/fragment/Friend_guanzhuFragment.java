@@ -748,7 +748,7 @@ public class Friend_guanzhuFragment extends Friend_Fragment implements VRefreshL
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         lp.x = 0; // 新位置X坐标
         lp.y = 0; // 新位置Y坐标
-        lp.width = (int) getResources().getDisplayMetrics().widthPixels; // 宽度
+        lp.width = getResources().getDisplayMetrics().widthPixels; // 宽度
         // measure(0, 0) passes UNSPECIFIED for both dimensions, so the measured height is the
         // content's natural height. That height becomes the dialog window height.
         root.measure(0, 0);

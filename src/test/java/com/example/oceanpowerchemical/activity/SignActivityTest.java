@@ -68,7 +68,7 @@ public class SignActivityTest extends UserPagesTest {
         request("k_misignset_ranking_list");
         waitFor(() -> types().size() == 3);
         assertEquals(new java.util.TreeSet<>(java.util.Arrays.asList("0", "1", "2")), types());
-        RecyclerView ranks = (RecyclerView) ((View) activity.findViewById(R.id.viewpager)).findViewById(R.id.rv_list);
+        RecyclerView ranks = (RecyclerView) activity.findViewById(R.id.viewpager).findViewById(R.id.rv_list);
         waitFor(() -> ranks.getAdapter().getItemCount() > 0);
         assertEquals("【bob】", ((TextView) row(ranks, 0).findViewById(R.id.tv_username)).getText().toString());
     }
