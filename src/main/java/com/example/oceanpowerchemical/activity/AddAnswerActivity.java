@@ -268,8 +268,8 @@ public class AddAnswerActivity extends SlidingActivity implements View.OnClickLi
         List<LocalMedia> result;
         switch (requestCode) {
             case 1011:// 图片选择结果回调
-                // -1 is Activity.RESULT_OK. Cancelling uploads nothing.
-                if (resultCode == -1) {
+                // Cancelling uploads nothing.
+                if (resultCode == RESULT_OK) {
                     result = PictureSelector.obtainMultipleResult(data);
                     for (LocalMedia m : result) {
                         // One separate request per selected image.

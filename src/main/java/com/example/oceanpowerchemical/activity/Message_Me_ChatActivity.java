@@ -448,7 +448,7 @@ public class Message_Me_ChatActivity extends KJActivity implements VRefreshLayou
     private void goToAlbum() {
         // Below API 19 a generic content picker is used; from 19 on the pick goes straight to the
         // external image store. Both use the same request code.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             Intent intent = new Intent();
             intent.setAction(Intent.ACTION_GET_CONTENT);
             intent.setType("image/*");

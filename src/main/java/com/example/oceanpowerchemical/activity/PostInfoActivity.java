@@ -1261,7 +1261,7 @@ public class PostInfoActivity extends SlidingAllActivity implements View.OnClick
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebiew(WebView webView) {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(2);
         }
         webView.setVerticalScrollBarEnabled(false);

@@ -213,7 +213,7 @@ public class PostInfoWebViewActivity extends SlidingActivity implements View.OnC
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebiew() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         webView.setVerticalScrollBarEnabled(false);

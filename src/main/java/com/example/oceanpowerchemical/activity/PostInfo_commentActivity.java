@@ -1588,7 +1588,7 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
                     uploadOssFile(null, new SelectMediaData(2, m));
                 }
             }
-        } else if (resultCode == -1 && requestCode == 333) {
+        } else if (resultCode == RESULT_OK && requestCode == 333) {
             //文件选择
             List<String> list = data.getStringArrayListExtra("paths");
             List<SelectMediaData> oldSelectList = selectFileList;

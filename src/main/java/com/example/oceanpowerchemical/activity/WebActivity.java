@@ -61,7 +61,7 @@ public class WebActivity extends SlidingActivity implements View.OnClickListener
      */
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebiew() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setVerticalScrollBarEnabled(false);

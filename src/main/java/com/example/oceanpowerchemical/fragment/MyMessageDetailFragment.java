@@ -272,7 +272,7 @@ public class MyMessageDetailFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 if (TextUtils.isEmpty(et_comment.getText().toString())) {
-                    Toast.makeText(getActivity().getApplicationContext(), "说点什么吧", 0).show();
+                    Toast.makeText(getActivity().getApplicationContext(), "说点什么吧", Toast.LENGTH_SHORT).show();
                 } else {
                     addComment(tid, post_id, et_comment.getText().toString(), comment_id);
                     popWindow.dismiss();
