@@ -311,7 +311,10 @@ public class JiFenDuihuanActivity extends SlidingActivity implements View.OnClic
                 ll_btn_close.setVisibility(View.GONE);
                 ll_sep1.setVisibility(View.VISIBLE);
                 ll_sep2.setVisibility(View.VISIBLE);
-                dialog.show();
+                // A reply that comes after the screen closed shows no dialog: its window is gone.
+                if (!isFinishing()) {
+                    dialog.show();
+                }
 
                 // Starts the 5 s auto-close. Message 2 after 1 s shows "4s", then message 1 each
                 // second counts down to 0, where the dialog is dismissed.

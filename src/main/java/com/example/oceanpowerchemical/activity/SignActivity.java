@@ -433,7 +433,10 @@ public class SignActivity extends SlidingActivity implements View.OnClickListene
                             info.setIs_sign(1);
                             // The dialog is shown first, then the header is refreshed; both read
                             // the same info object.
-                            showSignedDialog(info);
+                            // A reply that comes after the screen closed shows no dialog: its window is gone.
+                            if (!isFinishing()) {
+                                showSignedDialog(info);
+                            }
                             initInfo();
                         } else {
                             Toast.makeText(getApplicationContext(), returnData.getMsg(), Toast.LENGTH_SHORT).show();

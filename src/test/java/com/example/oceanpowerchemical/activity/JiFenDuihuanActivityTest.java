@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -72,5 +73,17 @@ public class JiFenDuihuanActivityTest extends UserPagesTest {
         assertEquals("5", text(activity, R.id.et_duihuan_jifen));
         assertEquals("50", text(activity, R.id.et_duihuan_caifu));
         assertEquals("抱歉，您的财富不足，请充值财富", dialogTitle());
+    }
+
+    @Test
+    public void anExchangeAnsweredAfterLeavingShowsNoDialog() {
+        server.put(EXCHANGE, "{\"code\":200,\"msg\":\"ok\"}");
+        JiFenDuihuanActivity activity = openWith55();
+        ((EditText) activity.findViewById(R.id.et_duihuan_jifen)).setText("5");
+        activity.findViewById(R.id.tv_jifen_duihuan).performClick();
+        activity.onBackPressed();
+        request("home_app.php");
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -1,6 +1,8 @@
 package com.example.oceanpowerchemical.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -71,5 +73,17 @@ public class SignActivityTest extends UserPagesTest {
         RecyclerView ranks = (RecyclerView) activity.findViewById(R.id.viewpager).findViewById(R.id.rv_list);
         waitFor(() -> ranks.getAdapter().getItemCount() > 0);
         assertEquals("【bob】", ((TextView) row(ranks, 0).findViewById(R.id.tv_username)).getText().toString());
+    }
+
+    @Test
+    public void aSignAnsweredAfterLeavingShowsNoDialog() {
+        server.put(API + "k_misignset", "{\"code\":200,\"data\":{\"is_sign\":0,\"lasted\":3}}");
+        SignActivity activity = openSign();
+        activity.findViewById(R.id.tv_sign).performClick();
+        activity.findViewById(R.id.img_back).performClick();
+        assertTrue(activity.isFinishing());
+        request("User/k_misignset");
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -418,7 +418,10 @@ public class Ruzhu_MeitiActivity extends SlidingActivity implements View.OnClick
                 // The success dialog appears only on code 200. Every other result shows a message
                 // and leaves tv_ok clickable for another try.
                 if (returnData != null && returnData.getCode() == 200) {
-                    showPop();
+                    // A reply that comes after the screen closed shows no dialog: its window is gone.
+                    if (!isFinishing()) {
+                        showPop();
+                    }
                 } else {
                     if (returnData != null) {
                         Toast.makeText(getApplicationContext(), returnData.getMsg(), Toast.LENGTH_SHORT).show();

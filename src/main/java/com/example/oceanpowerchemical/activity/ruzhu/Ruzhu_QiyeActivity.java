@@ -274,7 +274,10 @@ public class Ruzhu_QiyeActivity extends SlidingActivity implements View.OnClickL
                         // A reply that fails to parse gives null and falls to the "parse failed"
                         // toast, not the server message.
                         if (returnData != null && returnData.getCode() == 200) {
-                            showPop();
+                            // A reply that comes after the screen closed shows no dialog: its window is gone.
+                            if (!isFinishing()) {
+                                showPop();
+                            }
 
                         } else {
                             if (returnData != null) {

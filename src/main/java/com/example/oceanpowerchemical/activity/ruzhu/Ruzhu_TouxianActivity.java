@@ -443,7 +443,10 @@ public class Ruzhu_TouxianActivity extends SlidingActivity implements View.OnCli
                         CINAPP.getInstance().logE("addAuthentication", response.toString());
                         ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
                         if (returnData != null && returnData.getCode() == 200) {
-                            showPop();
+                            // A reply that comes after the screen closed shows no dialog: its window is gone.
+                            if (!isFinishing()) {
+                                showPop();
+                            }
                         } else {
                             if (returnData != null) {
                                 Toast.makeText(getApplicationContext(), returnData.getMsg(), Toast.LENGTH_SHORT).show();

@@ -71,4 +71,16 @@ public class Ruzhu_MeitiActivityTest extends UserPagesTest {
         settle();
         assertNull(server.last("addEnterMedia"));
     }
+
+    @Test
+    public void anApplicationAnsweredAfterLeavingShowsNoDialog() {
+        server.put(API + "api/enterprise_entry/addEnterMedia", "{\"code\":200}");
+        Ruzhu_MeitiActivity activity = openWithMobile("13800000007");
+        ((CheckBox) activity.findViewById(R.id.rb_rule)).setChecked(true);
+        activity.findViewById(R.id.tv_ok).performClick();
+        activity.onBackPressed();
+        request("enterprise_entry/addEnterMedia");
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

@@ -50,4 +50,20 @@ public class Ruzhu_QiyeActivityTest extends UserPagesTest {
         activity.findViewById(R.id.tv_do_phone).performClick();
         assertEquals(Intent.ACTION_DIAL, shadowOf(activity).getNextStartedActivity().getAction());
     }
+
+    @Test
+    public void anApplicationAnsweredAfterLeavingShowsNoDialog() {
+        login();
+        server.put("appapi.forum.example/index.php/api/enterprise_entry/addEnterprise", "{\"code\":200}");
+        Ruzhu_QiyeActivity activity = open(Ruzhu_QiyeActivity.class, new Intent().putExtra("type", 1).putExtra("title", "企业入驻"));
+        ((EditText) activity.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) activity.findViewById(R.id.et_content)).setText("13800000007");
+        ((EditText) activity.findViewById(R.id.et_qiye_name)).setText("甲公司");
+        ((CheckBox) activity.findViewById(R.id.rb_rule)).setChecked(true);
+        activity.findViewById(R.id.tv_ok).performClick();
+        activity.onBackPressed();
+        request("enterprise_entry/addEnterprise");
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

@@ -2,6 +2,7 @@ package com.example.oceanpowerchemical.activity.ruzhu;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,5 +88,21 @@ public class Ruzhu_TouxianActivityTest extends UserPagesTest {
         shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, picked);
         settle();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void anApplicationAnsweredAfterLeavingShowsNoDialog() {
+        login();
+        server.put(API + "/api/User/getAuthentication", "{\"code\":200,\"data\":{\"username\":\"爱丽丝\",\"verify_1_title\":\"主编\",\"mobile\":\"13800000007\",\"verify_1_info\":[]}}");
+        server.put(API + "/api/User/addAuthentication", "{\"code\":200}");
+        Ruzhu_TouxianActivity activity = open(Ruzhu_TouxianActivity.class, new Intent());
+        EditText name = activity.findViewById(R.id.et_name);
+        waitFor(() -> "爱丽丝".equals(name.getText().toString()));
+        ((CheckBox) activity.findViewById(R.id.rb_rule)).setChecked(true);
+        activity.findViewById(R.id.tv_ok).performClick();
+        activity.onBackPressed();
+        request("User/addAuthentication");
+        settle();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }
