@@ -1,9 +1,11 @@
 package com.example.oceanpowerchemical.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -113,7 +115,13 @@ public class ArticleDetailActivity extends SlidingActivity implements View.OnCli
                 CINAPP.getInstance().logE("aaa","pid==="+pid+"|||||article_id=="+article_id);
 
                 if (CINAPP.getInstance().getUId() != -1) {
-                    showCommentDialog();
+                    // The page calls this on the WebView's own thread; the popup is built on the UI thread.
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            showCommentDialog();
+                        }
+                    });
                 } else {
                     intent = new Intent(getApplicationContext(), LoginActivity.class);
                     startActivityForResult(intent, 111);
@@ -123,7 +131,17 @@ public class ArticleDetailActivity extends SlidingActivity implements View.OnCli
         webViewD.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Links on the page's own host load here, with the bridges; others open in an outside app.
+                String host = Uri.parse(ArticleDetailActivity.this.url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        CINAPP.getInstance().logE("ArticleDetailActivity", e.toString());
+                    }
+                }
                 return true;
             }
 

@@ -1,8 +1,10 @@
 package com.example.oceanpowerchemical.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -223,7 +225,17 @@ public class DataListActivity extends SlidingActivity implements View.OnClickLis
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Links on the page's own host load here, with the bridges; others open in an outside app.
+                String host = Uri.parse(DataListActivity.this.url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        CINAPP.getInstance().logE("DataListActivity", e.toString());
+                    }
+                }
                 return true;
             }
 

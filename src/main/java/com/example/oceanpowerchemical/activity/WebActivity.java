@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -80,7 +81,17 @@ public class WebActivity extends SlidingActivity implements View.OnClickListener
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                // Links on the page's own host load here, with the bridges; others open in an outside app.
+                String host = Uri.parse(WebActivity.this.url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException e) {
+                        CINAPP.getInstance().logE("WebActivity", e.toString());
+                    }
+                }
                 return true;
             }
 

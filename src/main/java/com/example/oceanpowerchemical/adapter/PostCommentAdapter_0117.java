@@ -130,7 +130,13 @@ public class PostCommentAdapter_0117 extends BaseQuickAdapter<GetPostCommentList
             @JavascriptInterface
             public void resize(float height) {
                 Log.e("zzz", "onGetWebContentHeight position=" + position + " height=" + height);
-                webView.setLayoutParams(new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels, (int) (height * context.getResources().getDisplayMetrics().density)));
+                // The page calls this on the WebView's own thread; the view is resized on the UI thread.
+                webView.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        webView.setLayoutParams(new LinearLayout.LayoutParams(context.getResources().getDisplayMetrics().widthPixels, (int) (height * context.getResources().getDisplayMetrics().density)));
+                    }
+                });
             }
         }, "App");
 

@@ -3,6 +3,7 @@ package com.example.oceanpowerchemical.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,5 +63,35 @@ public class ArticleDetailActivityTest extends ServerTest {
         assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
         assertEquals(111, login.requestCode);
         assertNull(shadowOf(activity.getApplication()).getLatestPopupWindow());
+    }
+
+    @Test
+    public void theCommentCallOnThePagesThreadShowsTheBox() throws Exception {
+        CINAPP.getInstance().setUId(7);
+        ArticleDetailActivity activity = open();
+        WebView web = activity.findViewById(R.id.webView_d);
+        Exception[] failed = {null};
+        Thread page = new Thread(() -> {
+            try {
+                WebActivityTest.callPage(web, "article", "add_comment", 0, 9);
+            } catch (Exception e) {
+                failed[0] = e;
+            }
+        });
+        page.start();
+        page.join();
+        assertNull(failed[0]);
+        settle();
+        assertTrue(shadowOf(activity.getApplication()).getLatestPopupWindow().isShowing());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutside() {
+        ArticleDetailActivity activity = open();
+        WebView web = activity.findViewById(R.id.webView_d);
+        String page = shadowOf(web).getLastLoadedUrl();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/x");
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://other.example/x", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 }

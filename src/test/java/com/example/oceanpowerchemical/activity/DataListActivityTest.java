@@ -62,4 +62,13 @@ public class DataListActivityTest extends ServerTest {
         assertEquals("二级分类", text(activity, R.id.btn_type));
         assertEquals(ALL + "&fassort_id=&assort_id=", shadowOf(web).getLastLoadedUrl());
     }
+
+    @Test
+    public void aLinkToAnotherSiteOpensOutside() {
+        DataListActivity activity = Robolectric.buildActivity(DataListActivity.class, new Intent().putExtra("url", ALL)).setup().get();
+        WebView web = activity.findViewById(R.id.wv_content);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/x");
+        assertEquals(ALL, shadowOf(web).getLastLoadedUrl());
+        assertEquals("https://other.example/x", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
 }

@@ -72,4 +72,18 @@ public class WebActivityTest extends ServerTest {
         assertEquals(WebDealingActivity.class.getName(), link.getComponent().getClassName());
         assertEquals("https://other.example/x", link.getStringExtra("url"));
     }
+
+    @Test
+    public void onlyThePagesOwnHostLoadsWithTheBridges() {
+        WebActivity activity = Robolectric.buildActivity(WebActivity.class,
+                new Intent().putExtra("url", "https://m.forum.example/jobs")).setup().get();
+        WebView web = activity.findViewById(R.id.wv_content);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://m.forum.example/j/5");
+        assertEquals("https://m.forum.example/j/5", shadowOf(web).getLastLoadedUrl());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://other.example/x");
+        assertEquals("https://m.forum.example/j/5", shadowOf(web).getLastLoadedUrl());
+        Intent out = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, out.getAction());
+        assertEquals("https://other.example/x", out.getDataString());
+    }
 }
