@@ -267,8 +267,12 @@ public class VideoClassesFragment extends Fragment implements View.OnClickListen
     private void getVideoClass() {
 
         if (!MyTool.isNetworkConnected(getActivity())) {
-            // Offline, falls back to the list saved under the same key by the last 200 response.
+            // Offline, falls back to the list saved under the same key by the last 200 response, or
+            // to an empty list when none was saved.
             mData = (List<GetVideoClassData.DataBean>) CINAPP.getInstance().getCatch("getVideoClass");
+            if (mData == null) {
+                mData = new ArrayList<>();
+            }
             initVideoClass();
         } else {
             String url = "https://api.videoforum.example/index.php/api/video/getVideoClass";

@@ -1,8 +1,11 @@
 package com.example.oceanpowerchemical.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -15,6 +18,7 @@ import com.example.oceanpowerchemical.json.GetVideoListData;
 import com.google.gson.Gson;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 public class VideoClassesFragmentTest extends ScreenTest {
 
@@ -46,5 +50,14 @@ public class VideoClassesFragmentTest extends ScreenTest {
         clickText(root.findViewById(R.id.title), "课程");
         request("getVideoList", "classid", "3");
         assertEquals(View.VISIBLE, root.findViewById(R.id.img_shouke).getVisibility());
+    }
+
+    @Test
+    public void offlineWithNoSavedClassesOpensWithNoTabs() {
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        VideoClassesFragment fragment = host(new VideoClassesFragment());
+        ViewPager pager = fragment.getView().findViewById(R.id.viewpager);
+        assertEquals(0, pager.getAdapter().getCount());
     }
 }
