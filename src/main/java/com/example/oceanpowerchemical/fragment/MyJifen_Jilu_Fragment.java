@@ -146,8 +146,9 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
         init();
         // Order matters here. initData fills incomeType before any request reads
         // incomeType.get(0). getRettypes loads exttype and optype and then starts the filtered
-        // list itself, because that request reads entry 0 of both lists and cannot run while they
-        // are empty. The unfiltered list sends no filters, so it starts at once.
+        // list itself, because that request reads entry 0 of both lists; while they are empty
+        // (the types failed to load) it sends "0" for both. The unfiltered list sends no filters,
+        // so it starts at once.
         initData();
         getRettypes();
 
@@ -594,12 +595,12 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> params = new HashMap<>();
                 if (exttypeItem == null){
-                    params.put("exttype", exttype.get(0).getId());
+                    params.put("exttype", exttype.isEmpty() ? "0" : exttype.get(0).getId());
                 }else {
                     params.put("exttype", exttypeItem.getId());
                 }
                 if (optypeItem == null){
-                    params.put("optype", optype.get(0).getId());
+                    params.put("optype", optype.isEmpty() ? "0" : optype.get(0).getId());
                 }else {
                     params.put("optype", optypeItem.getId());
                 }

@@ -82,6 +82,20 @@ public class MyJifenActivityTest extends UserPagesTest {
     }
 
     @Test
+    public void theRecordsStillLoadWhenTheFilterTypesFailed() {
+        login();
+        MyJifenActivity activity = openLaidOut(MyJifenActivity.class, new Intent().putExtra("title", "我的积分"));
+        sent("home_app.php", "mod", "rettypes");
+        settle();
+        server.put(RECORDS, "{\"code\":200,\"exttype\":[],\"optype\":[],\"list\":[]}");
+        activity.findViewById(R.id.tab_2).performClick();
+        View records = page(activity, MyJifen_Jilu_Fragment.class);
+        records.findViewById(R.id.sel_shouzhi).performClick();
+        row(popup().findViewById(R.id.rv_list), 2).findViewById(R.id.tv_title).performClick();
+        assertEquals("0", sent("home_app.php", "income", "1").params.get("optype"));
+    }
+
+    @Test
     public void showsTheRules() {
         MyJifenActivity activity = openPoints();
         activity.findViewById(R.id.tab_3).performClick();
