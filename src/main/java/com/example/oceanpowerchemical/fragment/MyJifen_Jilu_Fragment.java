@@ -433,6 +433,7 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
                     public void onResponse(String arg0) {
 
                         CINAPP.getInstance().logE("getRettypes ReturnData", arg0);
+                        if (!isAdded()) return;
 
                         ReturnData data = MyTool.GsonToBean(arg0, ReturnData.class);
 
@@ -517,6 +518,7 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
                 public void onResponse(String arg0) {
 
                     CINAPP.getInstance().logE("JifenShouyiList", arg0);
+                    if (!isAdded()) return;
 
                     ReturnData reData = MyTool.GsonToBean(arg0, ReturnData.class);
 
@@ -640,6 +642,7 @@ public class MyJifen_Jilu_Fragment extends Fragment implements RadioGroup.OnChec
                     public void onResponse(String arg0) {
 
                         CINAPP.getInstance().logE("getJifenShouyiListALL", arg0);
+                        if (!isAdded()) return;
 
                         ReturnData reData = MyTool.GsonToBean(arg0, ReturnData.class);
 

@@ -204,6 +204,8 @@ public class MyJifen_MeFragment extends Fragment {
                 @Override
                 public void onResponse(String response) {
                     CINAPP.getInstance().logE("UserInfoActivity userInfo", response);
+                    // The screen may have been left before the answer came.
+                    if (!isAdded()) return;
                     // The first parse only checks the status code. An unparseable body gives null
                     // and falls into the error toast.
                     ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);

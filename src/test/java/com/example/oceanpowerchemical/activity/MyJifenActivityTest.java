@@ -10,11 +10,14 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.RequestQueue;
 import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.Ui;
 import com.example.oceanpowerchemical.UserPagesTest;
 import com.example.oceanpowerchemical.fragment.MyJifen_Guize_Fragment;
 import com.example.oceanpowerchemical.fragment.MyJifen_Jilu_Fragment;
 import com.example.oceanpowerchemical.fragment.MyJifen_MeFragment;
+import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.application.Constant;
 
 import java.time.Duration;
@@ -93,6 +96,20 @@ public class MyJifenActivityTest extends UserPagesTest {
         records.findViewById(R.id.sel_shouzhi).performClick();
         row(popup().findViewById(R.id.rv_list), 2).findViewById(R.id.tv_title).performClick();
         assertEquals("0", sent("home_app.php", "income", "1").params.get("optype"));
+    }
+
+    @Test
+    public void leavingBeforeAFailedAnswerArrivesKeepsTheAppUp() {
+        login();
+        server.put("api.example/index.php/api/User/userInfo", "{\"code\":500,\"msg\":\"忙\"}");
+        server.put(RECORDS, "{\"code\":500,\"msg\":\"忙\"}");
+        RequestQueue queue = CINAPP.getInstance().getRequestQueue();
+        queue.stop();
+        open(MyJifenActivity.class, new Intent().putExtra("title", "我的积分"));
+        Ui.closeAll();
+        queue.start();
+        sent("userInfo", "from_uid", "7");
+        settle();
     }
 
     @Test
