@@ -148,7 +148,7 @@ public class ConsultingListFragment_NewestFragment extends VideoBaseFragment imp
 	@Override
 	public void onLoadMoreRequested() {
 		// page is incremented before the request. A later page never shows the dialog, so the
-		// handlers only stop the spinners.
+		// handlers only stop the spinners, and on failure give the page back.
 		refreshType = 2;
 		page++;
 		myPost();
@@ -204,16 +204,24 @@ public class ConsultingListFragment_NewestFragment extends VideoBaseFragment imp
 							loading.dismiss();
 							Constant.isLoading = false;
 						}
+						if ((returnData == null || returnData.getCode() != 200) && refreshType == 2) {
+							page--;
+							myPostAdapter.loadMoreFail();
+						}
 					}
 				}, new Response.ErrorListener() {
 			@Override
 			public void onErrorResponse(VolleyError volleyError) {
-				// On a network error the list and no_date stay unchanged; only the spinner and the
-				// first-page dialog are cleared.
+				// On a network error the list and no_date stay unchanged; the spinner and the
+				// first-page dialog are cleared, and a failed later page is given back.
 				mRefreshLayout.refreshComplete();
 				if (page == 1) {
 					loading.dismiss();
 					Constant.isLoading = false;
+				}
+				if (refreshType == 2) {
+					page--;
+					myPostAdapter.loadMoreFail();
 				}
 				CINAPP.getInstance().logE("MyPostActivity", volleyError.toString());
 			}

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.example.oceanpowerchemical.MainActivity;
 import com.example.oceanpowerchemical.R;
@@ -14,10 +15,11 @@ import org.junit.Test;
 
 public class ConsultingListFragment_NewestFragmentTest extends HomeTest {
 
+    static final String NEWEST = "appapi.forum.example/index.php/api/topic_post/getNewestThreadList";
+
     @Test
     public void theNewestTabListsThreadsAndARowOpensThePost() {
-        server.put("appapi.forum.example/index.php/api/topic_post/getNewestThreadList",
-                "{\"code\":200,\"data\":[" + post(41, "最新帖") + "]}");
+        server.put(NEWEST, "{\"code\":200,\"data\":[" + post(41, "最新帖") + "]}");
         MainActivity activity = open();
         channel(activity, "最新");
         assertEquals("1", request("getNewestThreadList").params.get("page"));
@@ -32,5 +34,32 @@ public class ConsultingListFragment_NewestFragmentTest extends HomeTest {
         // this list counts replies and views under its own names
         assertEquals(5, post.getIntExtra("replies", -1));
         assertEquals(60, post.getIntExtra("views", -1));
+    }
+
+    @Test
+    public void aFailedLaterPageIsAskedForAgain() {
+        StringBuilder posts = new StringBuilder("{\"code\":200,\"data\":[");
+        for (int i = 0; i < 10; i++) {
+            posts.append(i == 0 ? "" : ",").append(post(60 + i, "帖" + i));
+        }
+        server.put(NEWEST, posts + "]}");
+        MainActivity activity = open();
+        channel(activity, "最新");
+        request("getNewestThreadList");
+        RecyclerView rv = list(child(activity, ConsultingListFragment_NewestFragment.class), R.id.rv_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 11);
+        server.put(NEWEST, "{\"code\":-1,\"msg\":\"忙\"}");
+        server.clear();
+        Ui.layout(rv);
+        assertEquals("2", request("getNewestThreadList").params.get("page"));
+        settle();
+
+        server.clear();
+        // the user scrolls a phone-sized list back down to its end
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 300);
+        rv.scrollBy(0, 100000);
+        assertEquals("2", request("getNewestThreadList").params.get("page"));
     }
 }
