@@ -58,10 +58,10 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
     private RequestQueue requestQueue;
 
     /**
-     * A refreshType of 1 replaces the list, and any other value appends. It starts at 0, so
-     * responses that arrive before the first refresh or load-more are appended. page starts at 1.
+     * A refreshType of 1 replaces the list, and any other value appends. It starts at 1, so
+     * the first page, which opening asks for twice, replaces the list. page starts at 1.
      */
-    private int refreshType,page = 1;
+    private int refreshType = 1,page = 1;
 
     private List<GetMyPostList_new.DataBean> datas = new ArrayList<>();
     private UserPostAdapter myPostAdapter;
