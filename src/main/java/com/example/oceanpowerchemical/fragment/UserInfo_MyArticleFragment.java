@@ -248,6 +248,10 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
                             // current list unchanged.
                             no_date.setVisibility(View.VISIBLE);
                         }
+                        if ((returnData == null || returnData.getCode() != 200) && refreshType == 2) {
+                            page--;
+                            myPostAdapter.loadMoreFail();
+                        }
                         // This runs after every response the listener receives, including an
                         // unparsable one, so the refresh indicator stops.
                         mRefreshLayout.refreshComplete();
@@ -256,6 +260,11 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("MyPostActivity", arg0.toString());
+                mRefreshLayout.refreshComplete();
+                if (refreshType == 2) {
+                    page--;
+                    myPostAdapter.loadMoreFail();
+                }
             }
         } );
         requestQueue.add(stringRequest);

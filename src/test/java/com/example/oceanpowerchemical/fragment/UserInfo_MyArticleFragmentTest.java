@@ -3,10 +3,12 @@ package com.example.oceanpowerchemical.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.ScreenTest;
+import com.example.oceanpowerchemical.Ui;
 
 import org.junit.Test;
 
@@ -22,5 +24,31 @@ public class UserInfo_MyArticleFragmentTest extends ScreenTest {
         settle();
         RecyclerView list = posts.getView().findViewById(R.id.rv_list);
         assertEquals(1, ((BaseQuickAdapter) list.getAdapter()).getData().size());
+    }
+
+    @Test
+    public void aFailedLaterPageIsAskedForAgain() {
+        StringBuilder posts = new StringBuilder("{\"code\":200,\"data\":[");
+        for (int i = 0; i < 10; i++) {
+            posts.append(i == 0 ? "" : ",").append("{\"tid\":").append(80 + i).append(",\"title\":\"t\",\"pic\":[]}");
+        }
+        server.put(LIST, posts + "]}");
+        UserInfo_MyArticleFragment fragment = host(UserInfo_MyArticleFragment.newInstance(8));
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_list);
+        waitFor(() -> server.requests().size() == 2);
+        settle();
+        server.put(LIST, "{\"code\":-1,\"msg\":\"忙\"}");
+        server.clear();
+        Ui.layout(list);
+        assertEquals("2", request("getPostListPreloading").params.get("page"));
+        settle();
+
+        server.clear();
+        // the user scrolls a phone-sized list back down to its end
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.scrollBy(0, 100000);
+        assertEquals("2", request("getPostListPreloading").params.get("page"));
     }
 }
