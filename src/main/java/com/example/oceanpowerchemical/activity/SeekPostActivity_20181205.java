@@ -37,6 +37,8 @@ import com.example.oceanpowerchemical.widget.searchview.ICallBack;
 import com.example.oceanpowerchemical.widget.searchview.SearchView;
 import com.example.oceanpowerchemical.widget.searchview.bCallBack;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -222,6 +224,23 @@ public class SeekPostActivity_20181205 extends SlidingActivity  implements View.
                     seekPostAdapter.loadMoreEnd(false);
                     seekPostAdapter.loadMoreComplete();
                 }else if(getList.getCode()==200){
+                    // GetSeekPostData types its rows for other lists, so they are read again as
+                    // this adapter's rows. Fewer than 10 rows is the last page, as in
+                    // SearchTitleFragment.
+                    List<GetSeekPostData.DataBean> list = new Gson().fromJson(
+                            JsonParser.parseString(response).getAsJsonObject().get("data"),
+                            new TypeToken<List<GetSeekPostData.DataBean>>(){}.getType());
+                    if(refreshType == 1){
+                        mData.clear();
+                        mData.addAll(list);
+                        seekPostAdapter.setNewData(mData);
+                    }else{
+                        seekPostAdapter.addData(list);
+                        seekPostAdapter.loadMoreComplete();
+                    }
+                    if(list.size() < 10){
+                        seekPostAdapter.loadMoreEnd(false);
+                    }
                     pd.dismiss();
                 }else{
                     pd.dismiss();
