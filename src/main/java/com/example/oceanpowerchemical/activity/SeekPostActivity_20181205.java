@@ -188,10 +188,10 @@ public class SeekPostActivity_20181205 extends SlidingActivity  implements View.
             public void onResponse(String response) {
                 CINAPP.getInstance().logE("getResou", response);
                 Gson gson = new Gson();
-                // Parsed twice: first only for the code, then into the typed list. When the code
-                // is not 200, the previous hot keys are kept.
-                ReturnData returnData = gson.fromJson(response, ReturnData.class);
-                if(returnData.getCode()==200) {
+                // Parsed twice: first only for the code, then into the typed list. When the answer
+                // is unreadable or the code is not 200, the previous hot keys are kept.
+                ReturnData returnData = MyTool.GsonToBean(response, ReturnData.class);
+                if(returnData != null && returnData.getCode()==200) {
                     GetResouList getList = gson.fromJson(response, GetResouList.class);
                     mDataResou = getList.getData();
                     searchView.setResouList(mDataResou);

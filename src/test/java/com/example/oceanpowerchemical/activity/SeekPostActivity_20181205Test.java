@@ -41,4 +41,13 @@ public class SeekPostActivity_20181205Test extends ScreenTest {
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("苯酚精制", ((TextView) row(list, 0).findViewById(R.id.tv_title)).getText().toString());
     }
+
+    @Test
+    public void anUnreadableHotKeysAnswerLeavesTheSearchOpen() {
+        server.put("appapi.forum.example/index.php/api/topic_post/getHotSearchKeys", "<html>502 Bad Gateway</html>");
+        SeekPostActivity_20181205 activity = open(SeekPostActivity_20181205.class, null);
+        request("getHotSearchKeys");
+        settle();
+        assertEquals("搜索|", texts(activity.findViewById(R.id.tv_search)));
+    }
 }
