@@ -139,8 +139,8 @@ public class MyDiskActivity extends SlidingActivity implements View.OnClickListe
                         CINAPP.getInstance().logE("get_folder", s);
                         Gson gson = new Gson();
                         // The body is parsed twice: first as ReturnData to check the code, then as
-                        // GetFolderData only on 200. Any other code leaves the list, the size
-                        // labels and the refresh indicator unchanged.
+                        // GetFolderData only on 200. Any other code leaves the list and the size
+                        // labels unchanged; the refresh indicator stops either way.
                         ReturnData returnData = gson.fromJson(s, ReturnData.class);
                         if (returnData.getCode() == 200) {
                             GetFolderData getLists = gson.fromJson(s, GetFolderData.class);
@@ -159,15 +159,16 @@ public class MyDiskActivity extends SlidingActivity implements View.OnClickListe
                                 expandableListView.collapseGroup(i);
                             }
                             myExpandableListAdapter.notifyDataSetChanged();
-                            mRefreshLayout.refreshComplete();
 
                         }
+                        mRefreshLayout.refreshComplete();
                     }
                 },
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
                         CINAPP.getInstance().logE("aaa", volleyError.toString());
+                        mRefreshLayout.refreshComplete();
                     }
                 });
         requestQueue.add(stringRequest);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.UserPagesTest;
+import com.leelay.freshlayout.verticalre.VRefreshLayout;
 
 import java.util.Map;
 
@@ -94,5 +95,22 @@ public class MyDiskActivityTest extends UserPagesTest {
         assertEquals("0", add.getStringExtra("pid"));
         shadowOf(activity).receiveResult(add, Activity.RESULT_OK, null);
         waitFor(() -> server.requests().stream().filter(r -> r.path.endsWith("get_folder")).count() == 2);
+    }
+
+    @Test
+    public void aFailedRefreshStopsTheSpinner() {
+        login();
+        MyDiskActivity activity = open(MyDiskActivity.class, new Intent());
+        VRefreshLayout refresh = activity.findViewById(R.id.refresh_layout);
+        View list = activity.findViewById(R.id.rv_list);
+        // no answer is put, so the server fails the refresh; then it answers with an error code
+        refresh.autoRefresh();
+        waitFor(() -> server.requests().stream().filter(r -> r.path.endsWith("get_folder")).count() == 2);
+        settle();
+        assertEquals(0f, list.getTranslationY(), 0f);
+        server.put(DISK + "get_folder", "{\"code\":500,\"msg\":\"忙\"}");
+        refresh.autoRefresh();
+        waitFor(() -> list.getTranslationY() == 0f);
+        assertEquals(0f, list.getTranslationY(), 0f);
     }
 }
