@@ -141,8 +141,8 @@ public class MyDiskActivity extends SlidingActivity implements View.OnClickListe
                         // The body is parsed twice: first as ReturnData to check the code, then as
                         // GetFolderData only on 200. Any other code leaves the list and the size
                         // labels unchanged; the refresh indicator stops either way.
-                        ReturnData returnData = gson.fromJson(s, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
+                        if (returnData != null && returnData.getCode() == 200) {
                             GetFolderData getLists = gson.fromJson(s, GetFolderData.class);
                             tvSize.setText("已使用：" + getLists.getExt().getSize());
                             tvRestSize.setText("剩余：" + getLists.getExt().getRest_size());
@@ -184,11 +184,12 @@ public class MyDiskActivity extends SlidingActivity implements View.OnClickListe
                     public void onResponse(String s) {
 
                         CINAPP.getInstance().logE("Delete_folder", s);
-                        Gson gson = new Gson();
-                        ReturnData returnData = gson.fromJson(s, ReturnData.class);
-                        // Success and failure both show the server's msg; only success reloads the
-                        // list.
-                        if (returnData.getCode() == 200) {
+                        ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
+                        // Success and failure both show the server's msg (an unreadable answer the
+                        // error message); only success reloads the list.
+                        if (returnData == null) {
+                            Toast.makeText(MyDiskActivity.this.getApplicationContext(), R.string.error_message, Toast.LENGTH_SHORT).show();
+                        } else if (returnData.getCode() == 200) {
                             Toast.makeText(MyDiskActivity.this.getApplicationContext(), returnData.getMsg(), Toast.LENGTH_SHORT).show();
                             get_Folder();
                         } else {
@@ -223,9 +224,10 @@ public class MyDiskActivity extends SlidingActivity implements View.OnClickListe
                     public void onResponse(String s) {
 
                         CINAPP.getInstance().logE("Delete_folder", s);
-                        Gson gson = new Gson();
-                        ReturnData returnData = gson.fromJson(s, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
+                        if (returnData == null) {
+                            Toast.makeText(MyDiskActivity.this.getApplicationContext(), R.string.error_message, Toast.LENGTH_SHORT).show();
+                        } else if (returnData.getCode() == 200) {
                             Toast.makeText(MyDiskActivity.this.getApplicationContext(), returnData.getMsg(), Toast.LENGTH_SHORT).show();
                             get_Folder();
                         } else {
@@ -291,9 +293,10 @@ public class MyDiskActivity extends SlidingActivity implements View.OnClickListe
                     public void onResponse(String s) {
 
                         CINAPP.getInstance().logE("Edit_folder", s);
-                        Gson gson = new Gson();
-                        ReturnData returnData = gson.fromJson(s, ReturnData.class);
-                        if (returnData.getCode() == 200) {
+                        ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
+                        if (returnData == null) {
+                            Toast.makeText(MyDiskActivity.this.getApplicationContext(), R.string.error_message, Toast.LENGTH_SHORT).show();
+                        } else if (returnData.getCode() == 200) {
                             Toast.makeText(MyDiskActivity.this.getApplicationContext(), returnData.getMsg(), Toast.LENGTH_SHORT).show();
                             get_Folder();
                             // The dialog closes only on success, so a rejected name can be edited

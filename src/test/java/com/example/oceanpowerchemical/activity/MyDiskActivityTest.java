@@ -113,4 +113,14 @@ public class MyDiskActivityTest extends UserPagesTest {
         waitFor(() -> list.getTranslationY() == 0f);
         assertEquals(0f, list.getTranslationY(), 0f);
     }
+
+    @Test
+    public void anUnreadableFolderAnswerLeavesTheScreenOpen() {
+        login();
+        server.put(DISK + "get_folder", "<html>502 Bad Gateway</html>");
+        MyDiskActivity activity = open(MyDiskActivity.class, new Intent());
+        request("disk/get_folder");
+        settle();
+        assertEquals(0, ((ListView) activity.findViewById(R.id.rv_list)).getCount());
+    }
 }
