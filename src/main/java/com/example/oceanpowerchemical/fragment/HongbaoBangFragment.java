@@ -164,6 +164,10 @@ public class HongbaoBangFragment extends Fragment implements VRefreshLayout.OnRe
                         HongbaobangData result = MyTool.GsonToBean(response, HongbaobangData.class);
                         if (result == null) {
                             Toast.makeText(getActivity(),getResources().getString(R.string.error_message),Toast.LENGTH_SHORT).show();
+                            if (refreshType == 2) {
+                                page--;
+                                hongbaoBangAdapter.loadMoreFail();
+                            }
                         }else {
                             if (result.getCode() == 200) {
                                 if (refreshType == 1) {
@@ -204,6 +208,10 @@ public class HongbaoBangFragment extends Fragment implements VRefreshLayout.OnRe
             public void onErrorResponse(VolleyError error) {
                 CINAPP.getInstance().logE("aaa", error.toString());
                 no_date.setVisibility(View.VISIBLE);
+                if (refreshType == 2) {
+                    page--;
+                    hongbaoBangAdapter.loadMoreFail();
+                }
 
                 mRefreshLayout.refreshComplete();
                 loading.dismiss();

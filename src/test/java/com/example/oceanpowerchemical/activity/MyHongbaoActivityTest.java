@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.example.forumserver.ForumServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.UserPagesTest;
 import com.example.oceanpowerchemical.fragment.HongbaoBangFragment;
@@ -78,5 +79,31 @@ public class MyHongbaoActivityTest extends UserPagesTest {
         assertEquals("bob", text(firstRow(activity, HongbaoBangFragment.class), R.id.tv_name));
         activity.findViewById(R.id.tab_4).performClick();
         assertEquals("保温杯", text(firstRow(activity, LipinZhongxinFragment.class), R.id.tv_num));
+    }
+
+    @Test
+    public void aRankPageTheNetworkFailedIsAskedForAgain() throws Exception {
+        login();
+        StringBuilder ranks = new StringBuilder("{\"code\":200,\"list\":[],\"datanum\":[");
+        for (int i = 0; i < 12; i++) {
+            ranks.append(i == 0 ? "" : ",").append("{\"username\":\"u").append(i).append("\",\"num\":\"9\"}");
+        }
+        server.put("bbs.forum.example/plugin.php", ranks + "]}");
+        MyHongbaoActivity activity = open(MyHongbaoActivity.class, new Intent().putExtra("title", "天降红包"));
+        activity.findViewById(R.id.tab_3).performClick();
+        RecyclerView list = page(activity, HongbaoBangFragment.class).findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        server.stop();
+        row(list, 12);
+        settle();
+
+        server = ForumServer.start(null);
+        server.put("bbs.forum.example/plugin.php", ranks + "]}");
+        // the user scrolls a phone-sized list back down to its end
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 300);
+        list.scrollBy(0, 100000);
+        assertEquals("rank", sent("plugin.php", "page", "2").params.get("do"));
     }
 }
