@@ -188,7 +188,10 @@ public class MyHongbaoFragment extends Fragment implements VRefreshLayout.OnRefr
                                 myhongbaoAdapter.addData(result.getList());
                                 myhongbaoAdapter.loadMoreComplete();
                             }
-                            myhongbaoAdapter.loadMoreEnd(false);
+                            // An empty page ends paging, as in HongbaoBangFragment.
+                            if (result.getList().size() == 0) {
+                                myhongbaoAdapter.loadMoreEnd(false);
+                            }
                         } else {
                             myhongbaoAdapter.loadMoreEnd(false);
                         }

@@ -106,4 +106,19 @@ public class MyHongbaoActivityTest extends UserPagesTest {
         list.scrollBy(0, 100000);
         assertEquals("rank", sent("plugin.php", "page", "2").params.get("do"));
     }
+
+    @Test
+    public void theEnvelopesGoOnToTheirNextPage() {
+        login();
+        StringBuilder envelopes = new StringBuilder("{\"code\":200,\"datanum\":[],\"list\":[");
+        for (int i = 0; i < 12; i++) {
+            envelopes.append(i == 0 ? "" : ",").append("{\"tid\":\"81\",\"pid\":\"3\",\"money\":\"-20\",\"dateline\":\"1700000000\"}");
+        }
+        server.put("bbs.forum.example/plugin.php", envelopes + "]}");
+        MyHongbaoActivity activity = open(MyHongbaoActivity.class, new Intent().putExtra("title", "天降红包"));
+        RecyclerView list = page(activity, MyHongbaoFragment.class).findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 13);
+        row(list, 12);
+        assertEquals("money", sent("plugin.php", "page", "2").params.get("do"));
+    }
 }
