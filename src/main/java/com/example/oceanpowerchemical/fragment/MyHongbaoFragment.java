@@ -151,8 +151,7 @@ public class MyHongbaoFragment extends Fragment implements VRefreshLayout.OnRefr
     @Override
     public void onLoadMoreRequested() {
         refreshType = 2;
-        // The page is advanced before the request is sent, and the error listener leaves it as it
-        // is.
+        // The page is advanced before the request is sent, and the error listener steps it back.
         page++;
         getPostgiftMoney();
     }
@@ -213,6 +212,10 @@ public class MyHongbaoFragment extends Fragment implements VRefreshLayout.OnRefr
                 CINAPP.getInstance().logE("getPostgiftMoney ", arg0.toString());
                 // Shows the empty text on every error, even when earlier pages are still listed.
                 no_date.setVisibility(View.VISIBLE);
+                if (refreshType == 2) {
+                    page--;
+                    myhongbaoAdapter.loadMoreFail();
+                }
                 mRefreshLayout.refreshComplete();
                 loading.dismiss();
             }

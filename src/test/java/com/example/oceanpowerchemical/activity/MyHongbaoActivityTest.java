@@ -21,6 +21,8 @@ import org.junit.Test;
 
 public class MyHongbaoActivityTest extends UserPagesTest {
 
+    private static final String ENVELOPE = "{\"tid\":\"81\",\"pid\":\"3\",\"money\":\"-20\",\"dateline\":\"1700000000\"}";
+
     private MyHongbaoActivity openEnvelopes() {
         login();
         // my envelopes and the ranking come from the same address
@@ -81,44 +83,54 @@ public class MyHongbaoActivityTest extends UserPagesTest {
         assertEquals("保温杯", text(firstRow(activity, LipinZhongxinFragment.class), R.id.tv_num));
     }
 
-    @Test
-    public void aRankPageTheNetworkFailedIsAskedForAgain() throws Exception {
-        login();
-        StringBuilder ranks = new StringBuilder("{\"code\":200,\"list\":[],\"datanum\":[");
+    /** Twelve rows of this kind under field, and an empty list under the other field. */
+    private static String twelve(String field, String other, String row) {
+        StringBuilder body = new StringBuilder("{\"code\":200,\"" + other + "\":[],\"" + field + "\":[");
         for (int i = 0; i < 12; i++) {
-            ranks.append(i == 0 ? "" : ",").append("{\"username\":\"u").append(i).append("\",\"num\":\"9\"}");
+            body.append(i == 0 ? "" : ",").append(row);
         }
-        server.put("bbs.forum.example/plugin.php", ranks + "]}");
-        MyHongbaoActivity activity = open(MyHongbaoActivity.class, new Intent().putExtra("title", "天降红包"));
-        activity.findViewById(R.id.tab_3).performClick();
-        RecyclerView list = page(activity, HongbaoBangFragment.class).findViewById(R.id.rv_list);
+        return body + "]}";
+    }
+
+    /** Opens the screen on this tab, fails the request for its next page on the network, and scrolls to the end again. */
+    private void failTheNextPage(String answer, int tab, Class<? extends Fragment> kind) throws Exception {
+        login();
+        server.put("bbs.forum.example/plugin.php", answer);
+        MyHongbaoActivity activity = open(MyHongbaoActivity.class, new Intent().putExtra("selectTabNum", tab));
+        RecyclerView list = page(activity, kind).findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         server.stop();
         row(list, 12);
         settle();
-
         server = ForumServer.start(null);
-        server.put("bbs.forum.example/plugin.php", ranks + "]}");
+        server.put("bbs.forum.example/plugin.php", answer);
         // the user scrolls a phone-sized list back down to its end
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 300);
         list.scrollBy(0, 100000);
+    }
+
+    @Test
+    public void aRankPageTheNetworkFailedIsAskedForAgain() throws Exception {
+        failTheNextPage(twelve("datanum", "list", "{\"username\":\"u\",\"num\":\"9\"}"), 2, HongbaoBangFragment.class);
         assertEquals("rank", sent("plugin.php", "page", "2").params.get("do"));
     }
 
     @Test
     public void theEnvelopesGoOnToTheirNextPage() {
         login();
-        StringBuilder envelopes = new StringBuilder("{\"code\":200,\"datanum\":[],\"list\":[");
-        for (int i = 0; i < 12; i++) {
-            envelopes.append(i == 0 ? "" : ",").append("{\"tid\":\"81\",\"pid\":\"3\",\"money\":\"-20\",\"dateline\":\"1700000000\"}");
-        }
-        server.put("bbs.forum.example/plugin.php", envelopes + "]}");
+        server.put("bbs.forum.example/plugin.php", twelve("list", "datanum", ENVELOPE));
         MyHongbaoActivity activity = open(MyHongbaoActivity.class, new Intent().putExtra("title", "天降红包"));
         RecyclerView list = page(activity, MyHongbaoFragment.class).findViewById(R.id.rv_list);
         waitFor(() -> list.getAdapter().getItemCount() == 13);
         row(list, 12);
+        assertEquals("money", sent("plugin.php", "page", "2").params.get("do"));
+    }
+
+    @Test
+    public void anEnvelopePageTheNetworkFailedIsAskedForAgain() throws Exception {
+        failTheNextPage(twelve("list", "datanum", ENVELOPE), 0, MyHongbaoFragment.class);
         assertEquals("money", sent("plugin.php", "page", "2").params.get("do"));
     }
 }
