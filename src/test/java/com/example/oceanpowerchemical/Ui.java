@@ -32,6 +32,14 @@ public final class Ui {
         rv.layout(0, 0, 480, 8000);
     }
 
+    /** The user scrolls a phone-sized list down to its end. */
+    public static void scrollToEnd(RecyclerView rv) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 300);
+        rv.scrollBy(0, 100000);
+    }
+
     /** Taps the row that shows the adapter's data item at this index. */
     public static void tap(RecyclerView rv, int index) {
         layout(rv);

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.forumserver.ForumServer;
 import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.Ui;
 import com.example.oceanpowerchemical.UserPagesTest;
 import com.example.oceanpowerchemical.fragment.HongbaoBangFragment;
 import com.example.oceanpowerchemical.fragment.LipinZhongxinFragment;
@@ -104,11 +105,7 @@ public class MyHongbaoActivityTest extends UserPagesTest {
         settle();
         server = ForumServer.start(null);
         server.put("bbs.forum.example/plugin.php", answer);
-        // the user scrolls a phone-sized list back down to its end
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 300);
-        list.scrollBy(0, 100000);
+        Ui.scrollToEnd(list);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.example.forumserver.ForumServer;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.ScreenTest;
+import com.example.oceanpowerchemical.Ui;
 import com.example.oceanpowerchemical.application.CINAPP;
 
 import org.junit.Test;
@@ -111,11 +112,7 @@ public class TopicPlateActivityTest extends ScreenTest {
         settle();
 
         server.clear();
-        // the user scrolls a phone-sized list back down to its end
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 300);
-        list.scrollBy(0, 100000);
+        Ui.scrollToEnd(list);
         assertEquals("2", request("getPostListPreloading").params.get("page"));
     }
 }

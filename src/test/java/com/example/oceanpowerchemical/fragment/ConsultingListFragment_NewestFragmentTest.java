@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.example.oceanpowerchemical.MainActivity;
 import com.example.oceanpowerchemical.R;
@@ -55,11 +54,7 @@ public class ConsultingListFragment_NewestFragmentTest extends HomeTest {
         settle();
 
         server.clear();
-        // the user scrolls a phone-sized list back down to its end
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 300);
-        rv.scrollBy(0, 100000);
+        Ui.scrollToEnd(rv);
         assertEquals("2", request("getNewestThreadList").params.get("page"));
     }
 }

@@ -3,7 +3,6 @@ package com.example.oceanpowerchemical.fragment;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.example.oceanpowerchemical.R;
@@ -44,11 +43,7 @@ public class UserInfo_MyArticleFragmentTest extends ScreenTest {
         settle();
 
         server.clear();
-        // the user scrolls a phone-sized list back down to its end
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 300);
-        list.scrollBy(0, 100000);
+        Ui.scrollToEnd(list);
         assertEquals("2", request("getPostListPreloading").params.get("page"));
     }
 }
