@@ -59,6 +59,19 @@ public abstract class ServerTest {
         return request;
     }
 
+    /** Waits until the server has answered a request whose path ends so, and leaves the answer undelivered. */
+    protected void answerPending(String pathSuffix) {
+        long end = System.currentTimeMillis() + 5000;
+        try {
+            while (server.last(pathSuffix) == null && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+            Thread.sleep(300);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
     /** Lets an answer that is in flight arrive. */
     protected static void settle() {
         long end = System.currentTimeMillis() + 300;

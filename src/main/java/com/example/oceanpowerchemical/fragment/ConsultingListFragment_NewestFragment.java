@@ -170,6 +170,7 @@ public class ConsultingListFragment_NewestFragment extends VideoBaseFragment imp
 					@Override
 					public void onResponse(String s) {
 						CINAPP.getInstance().logE("myPost", s);
+						if (!isAdded()) return;
 						//获取请求状态
 						ReturnData returnData = MyTool.GsonToBean(s, ReturnData.class);
 						// A body that does not parse shows a toast and keeps no_date hidden. A

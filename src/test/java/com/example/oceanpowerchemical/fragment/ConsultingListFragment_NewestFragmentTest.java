@@ -1,8 +1,10 @@
 package com.example.oceanpowerchemical.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import com.example.oceanpowerchemical.MainActivity;
@@ -33,6 +35,18 @@ public class ConsultingListFragment_NewestFragmentTest extends HomeTest {
         // this list counts replies and views under its own names
         assertEquals(5, post.getIntExtra("replies", -1));
         assertEquals(60, post.getIntExtra("views", -1));
+    }
+
+    @Test
+    public void anUnreadableAnswerAfterLeavingKeepsTheAppUp() {
+        server.put(NEWEST, "忙");
+        MainActivity activity = open();
+        channel(activity, "最新");
+        shadowOf(Looper.getMainLooper()).idle();
+        answerPending("getNewestThreadList");
+        home(activity).getChildFragmentManager().beginTransaction()
+                .remove(child(activity, ConsultingListFragment_NewestFragment.class)).commitNow();
+        settle();
     }
 
     @Test
