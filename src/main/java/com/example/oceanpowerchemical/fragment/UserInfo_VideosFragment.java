@@ -209,6 +209,7 @@ public class UserInfo_VideosFragment extends VideosFragment implements VRefreshL
                     @Override
                     public void onResponse(String arg0) {
                         CINAPP.getInstance().logE("getVideoList", arg0);
+                        if (!isAdded()) return;
                         GetNewVideoListData getVideoListData = MyTool.GsonToBean(arg0, GetNewVideoListData.class);
                         if (getVideoListData == null) {
                             Toast.makeText(getActivity().getApplicationContext(), "获取数据失败", Toast.LENGTH_SHORT).show();
@@ -252,9 +253,11 @@ public class UserInfo_VideosFragment extends VideosFragment implements VRefreshL
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("getVideoList", arg0.toString());
-                // On a network error, the empty view is shown and the refresh indicator is
-                // stopped.
-                no_date.setVisibility(View.VISIBLE);
+                // On a network error, the empty view is shown if nothing is listed, and the refresh
+                // indicator is stopped.
+                if (myVideoAdapter.getData().size() == 0) {
+                    no_date.setVisibility(View.VISIBLE);
+                }
                 mRefreshLayout.refreshComplete();
                 if (requestType == 2) {
                     if (page == requestPage)

@@ -167,6 +167,7 @@ public class VideosFragment extends VideoBaseFragment implements VRefreshLayout.
                     @Override
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("getVideoList", response);
+                        if (!isAdded()) return;
 
                         GetVideoListData getVideoListData = MyTool.GsonToBean(response, GetVideoListData.class);
                         //后台数据请求失败
@@ -212,7 +213,9 @@ public class VideosFragment extends VideoBaseFragment implements VRefreshLayout.
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         CINAPP.getInstance().logE("getVideoList", error.toString());
-                        no_date.setVisibility(View.VISIBLE);
+                        if (myVideoAdapter.getData().size() == 0) {
+                            no_date.setVisibility(View.VISIBLE);
+                        }
                         if (refreshType == 2) {
                             page -= 1;
                             myVideoAdapter.loadMoreFail();

@@ -48,6 +48,15 @@ public class VideosFragmentTest extends ScreenTest {
     }
 
     @Test
+    public void anUnreadableAnswerAfterLeavingKeepsTheAppUp() {
+        server.put("api.chemforum.example/index.php/api/video/getVideoList", "忙");
+        VideosFragment fragment = host(new VideosFragment());
+        answerPending("getVideoList");
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        settle();
+    }
+
+    @Test
     public void aGuestIsSentToLogin() {
         RecyclerView list = open();
         tap(list, 1);
