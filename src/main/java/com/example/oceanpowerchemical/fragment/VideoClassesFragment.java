@@ -280,11 +280,11 @@ public class VideoClassesFragment extends Fragment implements View.OnClickListen
                 @Override
                 public void onResponse(String s) {
                     CINAPP.getInstance().logE("getVideoClass", s);
-                    Gson gson = new Gson();
-                    GetVideoClassData data = gson.fromJson(s, GetVideoClassData.class);
-                    // Any other code leaves mData and the tabs unchanged. A network error is only
-                    // logged.
-                    if (data.getCode() == 200) {
+                    if (!isAdded()) return;
+                    GetVideoClassData data = MyTool.GsonToBean(s, GetVideoClassData.class);
+                    // Any other code, or a body that does not parse, leaves mData and the tabs
+                    // unchanged. A network error is only logged.
+                    if (data != null && data.getCode() == 200) {
                         mData = data.getData();
                         // The cast holds because Gson builds List fields as ArrayList.
                         CINAPP.getInstance().saveCatch("getVideoClass", (Serializable) mData);

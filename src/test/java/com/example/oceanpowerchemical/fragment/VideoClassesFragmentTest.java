@@ -1,6 +1,7 @@
 package com.example.oceanpowerchemical.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -50,6 +51,24 @@ public class VideoClassesFragmentTest extends ScreenTest {
         clickText(root.findViewById(R.id.title), "课程");
         request("getVideoList", "classid", "3");
         assertEquals(View.VISIBLE, root.findViewById(R.id.img_shouke).getVisibility());
+    }
+
+    @Test
+    public void classesAnsweredAfterLeavingKeepTheAppUp() {
+        server.put("api.videoforum.example/index.php/api/video/getVideoClass", "{\"code\":200,\"data\":[{\"id\":3,\"type\":1,\"name\":\"课程\"}]}");
+        VideoClassesFragment fragment = host(new VideoClassesFragment());
+        answerPending("getVideoClass");
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        settle();
+    }
+
+    @Test
+    public void anUnreadableClassListLeavesTheScreenOpen() {
+        server.put("api.videoforum.example/index.php/api/video/getVideoClass", "忙");
+        VideoClassesFragment fragment = host(new VideoClassesFragment());
+        request("getVideoClass");
+        settle();
+        assertNull(((ViewPager) fragment.getView().findViewById(R.id.viewpager)).getAdapter());
     }
 
     @Test
