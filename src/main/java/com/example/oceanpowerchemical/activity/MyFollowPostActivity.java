@@ -170,6 +170,10 @@ public class MyFollowPostActivity extends SlidingActivity implements View.OnClic
                     }
                 } else {
                     no_date.setVisibility(View.VISIBLE);
+                    if (refreshType == 2) {
+                        page--;
+                        myPostAdapter.loadMoreFail();
+                    }
                 }
 
                 // refreshComplete is called on success, failure codes and network errors alike, so
@@ -180,8 +184,12 @@ public class MyFollowPostActivity extends SlidingActivity implements View.OnClic
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("MyPostActivity", arg0.toString());
-                // On a network error the list is unchanged and page keeps its advanced value.
+                // On a network error the list is unchanged, and a failed later page is given back.
                 mRefreshLayout.refreshComplete();
+                if (refreshType == 2) {
+                    page--;
+                    myPostAdapter.loadMoreFail();
+                }
             }
         });
         requestQueue.add(stringRequest);

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.example.oceanpowerchemical.R;
+import com.example.oceanpowerchemical.Ui;
 import com.example.oceanpowerchemical.UserPagesTest;
 
 import org.junit.Test;
@@ -31,6 +32,28 @@ public class MyFollowPostActivityTest extends UserPagesTest {
         Intent post = shadowOf(activity).getNextStartedActivity();
         assertEquals(PostInfoActivity.class.getName(), post.getComponent().getClassName());
         assertEquals(42, post.getIntExtra("pid", -1));
+    }
+
+    @Test
+    public void aFailedLaterPageIsAskedForAgain() {
+        login();
+        StringBuilder posts = new StringBuilder("{\"code\":200,\"data\":[");
+        for (int i = 0; i < 10; i++) {
+            posts.append(i == 0 ? "" : ",").append("{\"tid\":").append(60 + i).append(",\"title\":\"帖\"}");
+        }
+        server.put(LIST, posts + "]}");
+        MyFollowPostActivity activity = open(MyFollowPostActivity.class, new Intent());
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getAdapter().getItemCount() == 11);
+        server.put(LIST, "{\"code\":-1}");
+        server.clear();
+        Ui.layout(list);
+        assertEquals("2", request("topic_post/followlist").params.get("page"));
+        settle();
+
+        server.clear();
+        Ui.scrollToEnd(list);
+        assertEquals("2", request("topic_post/followlist").params.get("page"));
     }
 
     @Test
