@@ -159,6 +159,7 @@ public class HongbaoBangFragment extends Fragment implements VRefreshLayout.OnRe
                     @Override
                     public void onResponse(String response) {
                         CINAPP.getInstance().logE("getPostgiftRank ", response);
+                        if (!isAdded()) return;
                         // A null result means the body did not parse. The toast is shown, and the
                         // code still reaches the empty-state check and the dismissal below.
                         HongbaobangData result = MyTool.GsonToBean(response, HongbaobangData.class);
@@ -197,8 +198,8 @@ public class HongbaoBangFragment extends Fragment implements VRefreshLayout.OnRe
 
 
                         // Both the success and error paths stop the pull spinner and dismiss the
-                        // HUD. Every exit from a response must keep doing so, or both stay on
-                        // screen.
+                        // HUD. Every exit from a response to a shown fragment must keep doing so,
+                        // or both stay on screen.
                         mRefreshLayout.refreshComplete();
                         loading.dismiss();
 

@@ -18,6 +18,8 @@ import com.example.oceanpowerchemical.fragment.LipinZhongxinFragment;
 import com.example.oceanpowerchemical.fragment.MyHongbaoFragment;
 import com.example.oceanpowerchemical.fragment.MySuiPianFragment;
 
+import com.leelay.freshlayout.verticalre.VRefreshLayout;
+
 import org.junit.Test;
 
 public class MyHongbaoActivityTest extends UserPagesTest {
@@ -112,6 +114,24 @@ public class MyHongbaoActivityTest extends UserPagesTest {
     public void aRankPageTheNetworkFailedIsAskedForAgain() throws Exception {
         failTheNextPage(twelve("datanum", "list", "{\"username\":\"u\",\"num\":\"9\"}"), 2, HongbaoBangFragment.class);
         assertEquals("rank", sent("plugin.php", "page", "2").params.get("do"));
+    }
+
+    @Test
+    public void anUnreadableRankAnsweredAfterLeavingKeepsTheAppUp() {
+        login();
+        MyHongbaoActivity activity = open(MyHongbaoActivity.class, new Intent().putExtra("selectTabNum", 2));
+        request("plugin.php");
+        settle();
+        server.put("bbs.forum.example/plugin.php", "忙");
+        server.clear();
+        ((VRefreshLayout) page(activity, HongbaoBangFragment.class).findViewById(R.id.refresh_layout)).autoRefresh();
+        answerPending("plugin.php");
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HongbaoBangFragment) {
+                activity.getSupportFragmentManager().beginTransaction().remove(f).commitNow();
+            }
+        }
+        settle();
     }
 
     @Test
