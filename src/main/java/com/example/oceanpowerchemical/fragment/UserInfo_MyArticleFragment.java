@@ -219,6 +219,7 @@ public class UserInfo_MyArticleFragment extends Fragment implements View.OnClick
                     public void onResponse(String arg0) {
                         CINAPP.getInstance().logE("myPost", arg0);
                         CINAPP.getInstance().logE("MyPostActivity ReturnData", arg0);
+                        if (!isAdded()) return;
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                         if(returnData  == null){
                             Toast.makeText(getActivity(), getResources().getString(R.string.error_message), Toast.LENGTH_SHORT).show();

@@ -26,6 +26,15 @@ public class UserInfo_MyArticleFragmentTest extends ScreenTest {
     }
 
     @Test
+    public void anUnreadableAnswerAfterLeavingKeepsTheAppUp() {
+        server.put(LIST, "忙");
+        UserInfo_MyArticleFragment fragment = host(UserInfo_MyArticleFragment.newInstance(8));
+        answerPending("getPostListPreloading");
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        settle();
+    }
+
+    @Test
     public void aFailedLaterPageIsAskedForAgain() {
         StringBuilder posts = new StringBuilder("{\"code\":200,\"data\":[");
         for (int i = 0; i < 10; i++) {
