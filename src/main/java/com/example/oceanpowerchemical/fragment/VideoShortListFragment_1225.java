@@ -202,7 +202,7 @@ public class VideoShortListFragment_1225 extends BaseFragment implements View.On
 
     /**
      * Blocking dialog for the scanned-code login. CodeLogin's response and error listeners
-     * dismiss it.
+     * dismiss it while the fragment is still added.
      */
     private void initDialog() {
 
@@ -286,6 +286,7 @@ public class VideoShortListFragment_1225 extends BaseFragment implements View.On
                     @Override
                     public void onResponse(String arg0) {
                         CINAPP.getInstance().logE("Login", arg0);
+                        if (!isAdded()) return;
                         ReturnData returnData = MyTool.GsonToBean(arg0, ReturnData.class);
                         // Success and failure both show the server message. A body Gson cannot
                         // parse only dismisses the dialog.
@@ -302,6 +303,7 @@ public class VideoShortListFragment_1225 extends BaseFragment implements View.On
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 CINAPP.getInstance().logE("aaa", arg0.toString());
+                if (!isAdded()) return;
                 pd.dismiss();
                 Toast.makeText(getActivity(), "登录失败", Toast.LENGTH_SHORT).show();
             }

@@ -9,7 +9,9 @@ import android.support.v7.widget.RecyclerView;
 import com.example.oceanpowerchemical.R;
 import com.example.oceanpowerchemical.ScreenTest;
 import com.example.oceanpowerchemical.activity.PostInfo_VideoActivity;
+import com.example.oceanpowerchemical.interfaces.FirstEvent;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 
 public class VideoShortListFragment_1225Test extends ScreenTest {
@@ -40,5 +42,15 @@ public class VideoShortListFragment_1225Test extends ScreenTest {
         assertEquals(31, next.getIntExtra("pid", 0));
         assertEquals("https://vod.example/31.mp4", next.getStringExtra("lay_url"));
         assertEquals("反应釜", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void aCodeLoginAnsweredAfterLeavingKeepsTheAppUp() {
+        server.put("app.chemforum.example/index.php/Company/Qrlogin/login", "{\"code\":200,\"msg\":\"已登录\"}");
+        VideoShortListFragment_1225 fragment = host(new VideoShortListFragment_1225());
+        EventBus.getDefault().post(new FirstEvent("codeConsulting", "c1"));
+        answerPending("Qrlogin/login");
+        fragment.getFragmentManager().beginTransaction().remove(fragment).commitNow();
+        settle();
     }
 }
