@@ -29,6 +29,7 @@ import com.example.oceanpowerchemical.activity.ruzhu.Ruzhu_TouxianActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.json.GetCheckPower;
 import com.example.oceanpowerchemical.json.GetPostCommentList;
+import com.example.oceanpowerchemical.utils.AsyncImageGetter;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.NoScrollGridView;
@@ -97,6 +98,7 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
             return drawable;
         }
     };
+    Html.ImageGetter asyncImageGetter = new AsyncImageGetter(imageGetter, this);
 
     @Override
     protected void convert(BaseViewHolder helper, GetPostCommentList.DataBean item) {
@@ -182,12 +184,12 @@ public class PostCommentAdapter extends BaseQuickAdapter<GetPostCommentList.Data
                 CINAPP.getInstance().logE("PostCommentAdapter " + item.getFloor(), "blockquote_user = " + blockquote_user
                         + ", blockquote_content = " + blockquote_content
                         + ", content_content = " + content_content);
-                helper.setText(R.id.tv_content1, Html.fromHtml(blockquote_user, imageGetter, null));
+                helper.setText(R.id.tv_content1, Html.fromHtml(blockquote_user, asyncImageGetter, null));
                 if ("".equals(blockquote_content.trim())) {
                     helper.setVisible(R.id.tv_content2, false);
                 } else {
                     helper.setVisible(R.id.tv_content2, true);
-                    helper.setText(R.id.tv_content2, Html.fromHtml(blockquote_content, imageGetter, null));
+                    helper.setText(R.id.tv_content2, Html.fromHtml(blockquote_content, asyncImageGetter, null));
                 }
 
                 if ("".equals(content_content.trim())) {

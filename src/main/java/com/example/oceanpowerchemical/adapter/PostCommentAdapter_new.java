@@ -29,6 +29,7 @@ import com.example.oceanpowerchemical.activity.ruzhu.Ruzhu_TouxianActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.json.GetCheckPower;
 import com.example.oceanpowerchemical.json.GetPostCommentList;
+import com.example.oceanpowerchemical.utils.AsyncImageGetter;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.example.oceanpowerchemical.widget.NoScrollGridView;
@@ -182,7 +183,7 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
 
                 CINAPP.getInstance().logE( "PostCommentAdapter " + item.getFloor(), "blockquote_user = "+blockquote_user+", blockquote_content = " +blockquote_content+", content_content = "+content_content);
 
-                helper.setText(R.id.tv_content1,Html.fromHtml(blockquote_user, imageGetter, null));
+                helper.setText(R.id.tv_content1,Html.fromHtml(blockquote_user, asyncImageGetter, null));
 
                 // A quote with no text of its own hides the second line instead of showing an
                 // empty view.
@@ -190,7 +191,7 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
                     helper.setVisible(R.id.tv_content2,false);
                 }else{
                     helper.setVisible(R.id.tv_content2,true);
-                    helper.setText(R.id.tv_content2, Html.fromHtml(blockquote_content, imageGetter, null));
+                    helper.setText(R.id.tv_content2, Html.fromHtml(blockquote_content, asyncImageGetter, null));
                 }
 
                 // Nothing after the quote means the main text view is hidden.
@@ -286,8 +287,9 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
     }
 
     /**
-     * Loads each image from its source URL on the calling thread. Any failure, including a
-     * malformed URL, returns null, and the image is left out.
+     * Loads each image from its source URL on the calling thread, a worker thread of
+     * asyncImageGetter. Any failure, including a malformed URL, returns null, and the image is left
+     * out.
      */
     Html.ImageGetter imageGetter = new Html.ImageGetter() {
         public Drawable getDrawable(String source) {
@@ -314,6 +316,7 @@ public class PostCommentAdapter_new extends BaseQuickAdapter<GetPostCommentList.
             return drawable;
         }
     };
+    Html.ImageGetter asyncImageGetter = new AsyncImageGetter(imageGetter, this);
 
     //在URLSpan所在区间设置ClickableSpan，按链接类型跳转到对应页面
     private void setLinkInfoClickable(SpannableStringBuilder clickableHtmlBuilder, URLSpan urlSpan, boolean isend) {

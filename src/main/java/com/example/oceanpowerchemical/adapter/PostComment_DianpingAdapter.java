@@ -28,6 +28,7 @@ import com.example.oceanpowerchemical.activity.ruzhu.Ruzhu_TouxianActivity;
 import com.example.oceanpowerchemical.application.CINAPP;
 import com.example.oceanpowerchemical.json.GetCheckPower;
 import com.example.oceanpowerchemical.json.GetPostCommentList;
+import com.example.oceanpowerchemical.utils.AsyncImageGetter;
 import com.example.oceanpowerchemical.utils.MyTool;
 import com.example.oceanpowerchemical.utils.WindowUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -70,6 +71,7 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
             return drawable;
         }
     };
+    Html.ImageGetter asyncImageGetter = new AsyncImageGetter(imageGetter, this);
 
     public PostComment_DianpingAdapter(Context context, int imgwidth, List<GetPostCommentList.DataBean> data) {
         super(R.layout.item_comments_view, data);
@@ -169,11 +171,11 @@ public class PostComment_DianpingAdapter extends BaseQuickAdapter<GetPostComment
                 CINAPP.getInstance().logE("PostCommentAdapter "+data.getFloor(),"blockquote_user = "+blockquote_user
                         +", blockquote_content = "+blockquote_content+", content_content = "+content_content);
 
-                helper.setText(R.id.tv_content1, Html.fromHtml(blockquote_user, imageGetter, null));
+                helper.setText(R.id.tv_content1, Html.fromHtml(blockquote_user, asyncImageGetter, null));
 
                 if(!"".equals(blockquote_content.trim())){
                     helper.setVisible(R.id.tv_content2, true);
-                    helper.setText(R.id.tv_content2, Html.fromHtml(blockquote_content, imageGetter, null));
+                    helper.setText(R.id.tv_content2, Html.fromHtml(blockquote_content, asyncImageGetter, null));
                 }else{
                     helper.setVisible(R.id.tv_content2, false);
                 }
