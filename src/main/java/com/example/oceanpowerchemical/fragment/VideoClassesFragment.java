@@ -42,7 +42,6 @@ import com.example.oceanpowerchemical.utils.ViewFindUtils;
 import com.example.oceanpowerchemical.widget.RoundImageView;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.flyco.tablayout.listener.OnTabSelectListener;
-import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.Serializable;
