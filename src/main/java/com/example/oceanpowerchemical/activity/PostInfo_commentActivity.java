@@ -288,6 +288,7 @@ public class PostInfo_commentActivity extends SlidingAllActivity implements View
         // dereferenced on the next line and throughout the screen.
         mCommentData = (GetPostCommentList.DataBean) getIntent().getSerializableExtra("comment");
         CINAPP.getInstance().logE(TAG, "comment_id = " + mCommentData.getUsername());
+        permissionsData = (GetCheckPower.CheckPowerDataBean) getIntent().getSerializableExtra("permissions");
         scrWidth = imgwidth = WindowUtils.getAndroiodScreenWidth(this);
         imgheight = WindowUtils.getAndroiodScreenHeight(this);
         // Three thumbnails per row, with 60 px reserved for spacing: a 1080 px wide screen gives

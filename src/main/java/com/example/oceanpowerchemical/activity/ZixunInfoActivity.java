@@ -442,6 +442,7 @@ public class ZixunInfoActivity extends SlidingActivity implements View.OnClickLi
                             intent.putExtra("post_id", t_id + "");
                             intent.putExtra("comment_id", mData.get(position).getPid() + "");
                             intent.putExtra("comment", (Serializable) mData.get(position));
+                            intent.putExtra("permissions", permissionsData);
                             startActivityForResult(intent, 321);
                         } else {
                             intent = new Intent(getApplicationContext(), LoginActivity.class);

@@ -1,5 +1,6 @@
 package com.example.oceanpowerchemical.json;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class GetCheckPower {
@@ -54,7 +55,7 @@ public class GetCheckPower {
         }
     }
 
-    public static class CheckPowerDataBean {
+    public static class CheckPowerDataBean implements Serializable {
 
         private EditBean edit;
         private DeleteBean delete;
@@ -103,7 +104,7 @@ public class GetCheckPower {
         }
     }
 
-    public static class EditBean {
+    public static class EditBean implements Serializable {
 
         private String title;
 
@@ -116,7 +117,7 @@ public class GetCheckPower {
         }
     }
 
-    public static class DeleteBean {
+    public static class DeleteBean implements Serializable {
 
         private String title;
 
@@ -129,29 +130,7 @@ public class GetCheckPower {
         }
     }
 
-    public static class TopBean {
-
-        private String title;
-        private int status;
-
-        public String getTitle() {
-            return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
-        public int getStatus() {
-            return status;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
-        }
-    }
-
-    public static class DigestBean {
+    public static class TopBean implements Serializable {
 
         private String title;
         private int status;
@@ -173,7 +152,29 @@ public class GetCheckPower {
         }
     }
 
-    public static class ClosedBean {
+    public static class DigestBean implements Serializable {
+
+        private String title;
+        private int status;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public int getStatus() {
+            return status;
+        }
+
+        public void setStatus(int status) {
+            this.status = status;
+        }
+    }
+
+    public static class ClosedBean implements Serializable {
 
         private String title;
         private int status;

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -24,6 +25,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class PostInfo_commentActivityTest extends ServerTest {
@@ -71,5 +73,29 @@ public class PostInfo_commentActivityTest extends ServerTest {
         list.getChildAt(1).findViewById(R.id.tv_recomment).performClick();
         reply(replyBox(), "+1");
         assertEquals("72", request("addDianpingComment").params.get("pid"));
+    }
+
+    @Test
+    public void aModeratorOpeningAReplyFromAnArticleMayEditAndDeleteTheComment() {
+        CINAPP.getInstance().setUId(7);
+        String board = "appapi.board.example/index.php/api/";
+        server.put(board + "User/check_power", "{\"code\":200,\"data\":[{\"type\":\"edit\",\"title\":\"编辑\"},{\"type\":\"delete\",\"title\":\"删除\"}]}");
+        server.put(board + "post_comment/getCommentList", "{\"code\":200,\"data\":[{\"pid\":71,\"tid\":61,\"author\":\"dan\",\"message\":\"好文\",\"pics\":[]}]}");
+        ZixunInfoActivity article = Robolectric.buildActivity(ZixunInfoActivity.class, new Intent().putExtra("tid", 61).putExtra("title", "资讯一")).setup().get();
+        request("check_power");
+        RecyclerView comments = article.findViewById(R.id.rv_list);
+        waitFor(() -> ((BaseQuickAdapter) comments.getAdapter()).getData().size() == 1);
+        Ui.layout(comments);
+        Ui.forgetStarted();
+        comments.findViewHolderForAdapterPosition(((BaseQuickAdapter) comments.getAdapter()).getHeaderLayoutCount())
+                .itemView.findViewById(R.id.tv_recomment).performClick();
+
+        PostInfo_commentActivity activity = Robolectric.buildActivity(PostInfo_commentActivity.class, Ui.started()).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_list);
+        waitFor(() -> list.getChildCount() > 0);
+        Ui.layout(list);
+        list.getChildAt(0).findViewById(R.id.tv_more).performClick();
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_edit).getVisibility());
+        assertEquals(View.VISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.ll_del).getVisibility());
     }
 }
